@@ -1,0 +1,8 @@
+package com.belrinix.callback;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface Callback
+{
+}

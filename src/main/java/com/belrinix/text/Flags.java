@@ -1,0 +1,8 @@
+package com.belrinix.text;
+
+/**
+ * Empty interface that declares no constants or methods.
+ */
+public interface Flags
+{
+}

@@ -1,0 +1,18 @@
+package com.game.pub;
+
+import android.app.Application;
+
+public class App  extends Application{
+
+
+
+    @Override
+    public void onCreate() {
+
+        // Runs once per process, before any activity, so setup here is app-wide.
+        super.onCreate();
+
+
+        me.kiip.sdk.a_2.a(me.lorlato.a.i.e_2.a(this, "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.game.pub;
+
+import android.util.Log;
+
+import com.amazon.device.ads.aa;
+import com.amazon.device.ads.ae;
+import com.amazon.device.ads.by;
+import com.badlogic.gdx.Gdx;
+import game.GameScreen;
+
+final class BannerAdListener extends by
+{
+    final OverSeasIAP iap;
+    
+    BannerAdListener(OverSeasIAP iap) {
+        super();
+        this.iap = iap;
+    }
+    
+    @Override
+    public final void a(final aa ad) {
+        // Only the banner sets bannerReady, its height and the idle frame reset; the success log
+        // runs for every ad.
+        if (ad.equals(this.iap.amazonBanner)) {
+            this.iap.bannerReady = true;
+            this.iap.bannerHeight = this.iap.amazonBanner.getHeight();
+            Gdx.app.error("YQIAPGoogle", "bannerH = " + this.iap.bannerHeight);
+            GameScreen.idleFrames = 0;
+        }
+        Gdx.app.error("YQIAPGoogle", "Amazon : onAdLoaded success");
+    }
+    
+    @Override
+    public final void a(final aa ad, final ae error) {
+        Log.w("YQIAPGoogle", "Ad failed to load. Code: " + error.a() + ", Message: " + error.b());
+        Gdx.app.error("YQIAPGoogle", "Amazon : onAdFailedToLoad : " + error.b());
+        // A failed interstitial schedules the next ad. A failed banner has h() called on it and is
+        // then reported to OverSeasIAP.
+        if (ad.equals(this.iap.amazonInterstitial)) {
+            this.iap.scheduleNextAd();
+        }
+        else if (ad.equals(this.iap.amazonBanner)) {
+            if (this.iap.amazonBanner != null) {
+                this.iap.amazonBanner.h();
+            }
+            OverSeasIAP.bannerLoadFailed(this.iap);
+        }
+    }
+    
+    @Override
+    public final void c() {
+        Log.i("YQIAPGoogle", "Ad has been dismissed by the user.");
+        // Reports the dismissal, then retries the current ad.
+        OverSeasIAP.adDismissedByUser(this.iap);
+        this.iap.retryCurrentAd();
+    }
+    
+    @Override
+    public final void a() {
+        Log.i("YQIAPGoogle", "Ad expanded.");
+    }
+    
+    @Override
+    public final void b() {
+        Log.i("YQIAPGoogle", "Ad collapsed.");
+    }
+}

@@ -1,0 +1,963 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.game.pub.AlignedImage;
+import com.game.pub.GCanvas;
+import com.game.pub.ImageTexture;
+import com.game.pub.NumberPainter;
+import com.game.pub.SkillUpDialog;
+import com.game.pub.TouchState;
+import com.game.pub.ImageFactory;
+import com.belrinix.ui.PagedScrollPane;
+import com.belrinix.widget.AnimatedSprite;
+import com.belrinix.widget.SpriteListener;
+
+/**
+ * End-of-level panel. When GameMain.playMode is 0 it draws the win/lose result and returns early.
+ * Any other mode draws the arcade screen, whose layout depends on levelUpMode. Button presses come
+ * back through onFinished as numeric ids.
+ */
+public final class EndScreen extends AlignedImage implements com.belrinix.ui.Renderer, SpriteListener
+{
+	/**
+	 * This flag is static, so it outlives any one EndScreen. Retry (id 900) sets it and back (id
+	 * 1) clears it.
+	 */
+	public static boolean levelUpMode = false;
+
+	private Stage stage;
+	
+	private AnimatedSprite retryButton;
+	private AnimatedSprite menuButton;
+	private AnimatedSprite shareButton;
+	private AnimatedSprite nextButton;
+	private AnimatedSprite rankButton;
+	private AnimatedSprite backButton;
+	private AnimatedSprite bonusButton;
+	
+	private Actor badgeActor;
+	private boolean badgeShown;
+	private Actor starActor1;
+	private Actor star1Effect;
+	private boolean star1Shown;
+	private Actor starActor2;
+	private Actor star2Effect;
+	private boolean star2Shown;
+	private Actor starActor3;
+	private Actor star3Effect;
+	private boolean star3Shown;
+	
+	private AnimationImage skillStar;
+	private AnimationImage lvFloat;
+	private AnimationImage winStar;
+	private AnimationImage loseStar;
+	private float labelX;
+	private float labelY;
+	
+	/**
+	 * Gates the star and badge animations in draw. onEnter sets it, and leaving through
+	 * 903/800/902 clears it so the stars do not replay while the panel slides out.
+	 */
+	private boolean resultShown = false;
+	
+	private final String tag = "EndActor";
+
+	private int spinAngle = 0;
+
+	/**
+	 * Both arrays are indexed by GameMain.getStageIndex(...), so that index must stay within 0..3.
+	 */
+	private final int[] levelOffsets = new int[]{20, 5, 25, 20};
+	private final float[] levelScales = new float[]{1.0f, 0.85f, 0.85f, 0.8f};
+	
+	public EndScreen(GameMain game)
+	{
+		this.game = game;
+	}
+	
+	public final void build()
+	{
+		menuButton = new AnimatedSprite(901, Assets.pack.get(5), 0, 0,
+				0, 0, 0, 0, this);
+		nextButton = new AnimatedSprite(903, Assets.common.get(18), 0, 0,
+				0, 0, 0, 0, this);
+		nextButton.setScale(0.9f);
+		
+		badgeShown = false;
+		badgeActor = new Actor();
+		
+		star1Shown = false;
+		useStar2 = false;
+		starActor1 = new Actor();
+		star1Effect = new Actor();
+		star2Shown = false;
+		useStar3 = false;
+		starActor2 = new Actor();
+		star2Effect = new Actor();
+		star3Shown = false;
+		starActor3 = new Actor();
+		star3Effect = new Actor();
+
+		// The stage is created only on the first build and reused after that. It is registered as
+		// an input processor on every build.
+		if (stage == null)
+			stage = new Stage(480.0f, 854.0f, GCanvas.batch.batch);
+		stage.dispose();
+		stage.d();
+		GCanvas.addInputProcessor(stage);
+		
+		// The arcade branch of draw uses these buttons and listView, so it depends on this branch
+		// having run.
+		if (GameMain.playMode == 1)
+		{
+			retryButton = new AnimatedSprite(900, Assets.pack.get(4), 0, 0,
+					0, 0, 0, 0, this);
+			shareButton = new AnimatedSprite(902, Assets.pack.get(7), 0, 0,
+					0, 0, 0, 0, this);
+			rankButton = new AnimatedSprite(0, Assets.pack.get(6), 0, 0,
+					0, 0, 0, 0, this);
+			backButton = new AnimatedSprite(1, Assets.common.get(8), 0, 0,
+					0, 0, 0, 0, this);
+			rankButton.setStyle(1);
+			shareButton.setStyle(2);
+			
+			// Two passes: count the items with a positive count, then record their indices in
+			// order. For example, counts {0,3,0,1} give rewardIndices {1,3}. With no such items
+			// the array is empty and the list draws no rows.
+			int count = 0;
+			for (int j = 0; j < game.items.length; ++j)
+			{
+				if (game.items[j].getCount() > 0)
+				{
+					++count;
+				}
+			}
+			rewardIndices = new int[count];
+			int counter = 0;
+			for (int k = 0; k < game.items.length; ++k)
+			{
+				if (game.items[k].getCount() > 0)
+				{
+					rewardIndices[counter] = k;
+					++counter;
+				}
+			}
+			
+			// This class supplies drawTrack, drawBarV and drawKnobV for the list.
+			listListener = this;
+			// Prepare the list view for rewards
+			listView = PagedScrollPane.create(listY, listWidth, 370, listHeight, this.stage, listListener);
+			// Each reward row is 60 px tall, so 5 rewards give 300 px of content.
+			listContentHeight = 60 * rewardIndices.length;
+			listView.setScrollOffset(listWidth - 4, listContentHeight);
+			listView.setFlags(true, false);
+			listView.refresh();
+			listView.setVerticalBarSize(30, listHeight);
+			listView.setVerticalKnobSize(30, 50);
+		}
+		else
+		{
+			if (!DialogLayout.compact)
+			{
+				// Only created outside mode 1 and when the layout is not compact. draw checks it
+				// for null.
+				bonusButton = new AnimatedSprite(832, Assets.common.get(14), 0, 0, 0, 0, 0, 0, game.renderer, new Oscillator(1.0f, 1.0f));
+				skillStar = ImageFactory.load("skillstar");
+				skillStar.start();
+			}
+		}
+		
+		if (GameMain.canLevelUp())
+		{
+			if (lvFloat == null)
+			{
+				lvFloat = ImageFactory.load("lvfloat");
+				lvFloat.start();
+			}
+			
+			// The finger sits at y 320, or at 300 when the player has a badge. It starts at x 680,
+			// beyond the 480-wide stage, before its actions run.
+			if (GameMain.getGameMode() == 1 && Tutorial.shown[12])
+			{
+				final ImageTexture finger = Assets.common.get(34);
+				finger.image.reset();
+				int dy = 0;
+				dy = GameMain.getBadgeCount() > 0 ? 20 : dy;
+				final int cy = 320 - dy;
+				finger.image.setVisible(true);
+				finger.image.setPosition(680.0f, cy);
+				
+				// Slide in after a delay, then keep bobbing
+				finger.image.a(Actions.a(1.5f,
+						Actions.a(
+						Actions.a(370f, cy, 0.5f),
+						Actions.c(Actions.a(
+						Actions.b(10f, 10f, 0.4f),
+						Actions.b(-10f, -10f, 0.4f))))
+								));
+				stage.a(finger.image);
+			}
+		}
+
+		if (game.lastWon)
+		{
+			// Loaded once and kept across later builds.
+			if (winStar == null)
+			{
+				winStar = ImageFactory.load("winstar");
+				winStar.show();
+			}
+		}
+		else
+		{
+			if (loseStar == null)
+			{
+				loseStar = ImageFactory.load("losestar");
+				loseStar.show();
+			}
+		}
+	}
+	
+	public final void onEnter()
+	{
+		// Enables the star and badge animations in draw.
+		resultShown = true;
+		if (GameMain.levelEnded)
+		{
+			final boolean newRecord = GameMain.newBest;
+			
+			if (GameMain.getGameMode() == 1
+					&& GameMain.getTeeth() >= 20)
+			{
+				Tutorial.setStep(10);
+			}
+		}
+	}
+	
+	GameMain game;
+	
+	@Override
+	public final void draw(SpriteBatch spriteBatch, float delta)
+	{
+		// draw ends the shared batch first. Every exit path must call beginBatch again, as the
+		// mode-0 return and the method end do.
+		GCanvas.batch.endBatch();
+		
+		final float cx = alignedX();
+		final float cy = alignedY();
+		
+		final ImageTexture panel = Assets.backgrounds.get(3);
+		final float frameWidth = panel.getWidth();
+		final float frameHeight = panel.getHeight();
+		float tx = cx;
+		tx += 0;
+		float ty = cy;
+		ty += 0;
+		float dyn = frameHeight * s();
+		float dxn = frameWidth * r();
+		GCanvas.batch.drawFrameRotated(panel, tx, ty, dxn, dyn, 33,
+				0);
+		
+		//Background Image
+		GCanvas.batch.drawFrame(Assets.backgrounds.get(1), tx, ty - 30, 33);
+
+		// Mode: Win / Lose result
+		if (GameMain.playMode == 0)
+		{
+			// Every mode-0 position is an offset from this value.
+			final float panelY = cy - 664;
+			if (game.lastWon)
+			{
+				// Reward amount, centered
+				final int titleY = (int)panelY + 415;
+				final int labelWidth = Assets.pack.get(14).width;
+				final int prefixWidth = Assets.pack.get(16).width;
+				final int digitSpacing = Assets.pack.get(15).width / 10 - 4;
+				// The reward line is centred on x 240, half the 480-wide stage. With a 100 px
+				// label, a 20 px prefix and a 240 px digit sheet (spacing 240/10 - 4 = 20), the
+				// reward 250 is 180 px wide and starts at x 150.
+				final int totalWidth = labelWidth + prefixWidth + ("" + game.getRewardAmount()).length() * digitSpacing;
+				// The return value is ignored: the next line draws Assets.pack.current, which
+				// follows this get.
+				Assets.pack.get(14);
+				GCanvas.batch.drawFrame(Assets.pack.current, 240 - totalWidth/2, titleY, 6);
+				Assets.pack.get(16);
+				GCanvas.batch.drawFrame(Assets.pack.current, 240 - totalWidth/2 + labelWidth, titleY, 6);
+				Assets.pack.get(15);
+				NumberPainter.drawNumber(Assets.pack.current, game.getRewardAmount(), 10,
+						labelWidth + (240 - totalWidth/2) + prefixWidth, titleY, 6, digitSpacing);
+				
+				// Empty star slots
+				for (int slot = 0; slot < 3; slot++)
+				{
+					Assets.pack.get(13);
+					GCanvas.batch.drawFrame(Assets.pack.current, slot * 130 + 110,
+							(slot == 1 ? -30 : 0) + (panelY + 140f), 3);
+				}
+				
+				if (resultShown)
+				{
+					// Each star's actions are set up once, guarded by its Shown flag, and then
+					// advanced by the frame delta on every draw.
+					if (game.getStarCount() > 0)
+					{
+						if (!star1Shown)
+						{
+							starActor1.f(4);
+							FirstStarCallback starCallback = new FirstStarCallback(this);
+							starActor1.a(Actions.a(Actions.b(Actions.c(1f, 1f, 0.3f), Actions.a(0.3f)), starCallback));
+							FirstStarEffectCallback effectCallback = new FirstStarEffectCallback(this);
+							star1Effect.f(0);
+							star1Effect.a(Actions.a(0.2f, Actions.a(effectCallback, Actions.c(1f, 1f, 0.1f))));
+							star1Shown = true;
+						}
+						starActor1.a(Gdx.graphics.getDeltaTime());
+						star1Effect.a(Gdx.graphics.getDeltaTime());
+						ImageTexture glow = Assets.pack.get(2);
+						GCanvas.batch.drawFrameRotated(glow, 110f, (int)panelY + 140,
+								(int)star1Effect.r() * glow.getWidth(), (int)star1Effect.s() * glow.getHeight(), 3, 0);
+						ImageTexture starImage = Assets.pack.get(12);
+						GCanvas.batch.drawFrameTransformed(starImage, 110f, (int)panelY + 140,
+								(int)starActor1.r() * starImage.getWidth(), (int)starActor1.s() * starImage.getHeight(),
+								(int)starActor1.r() * starImage.getWidth() / 2, (int)starActor1.s() * starImage.getHeight() / 2,
+								starActor1.t(), 3, false, false);
+					}
+					
+					// useStar2 and useStar3 are false after build, so the second and third stars
+					// stay hidden until those flags are set, even when earned.
+					if (game.getStarCount() >= 2 && useStar2)
+					{
+						if (!star2Shown)
+						{
+							starActor2.f(4);
+							SecondStarCallback starCallback = new SecondStarCallback(this);
+							starActor2.a(Actions.a(Actions.b(Actions.c(1f, 1f, 0.3f), Actions.a(0.3f)), starCallback));
+							SecondStarEffectCallback effectCallback = new SecondStarEffectCallback(this);
+							star2Effect.f(0);
+							star2Effect.a(Actions.a(0.2f, Actions.a(effectCallback, Actions.c(1f, 1f, 0.1f))));
+							star2Shown = true;
+						}
+						starActor2.a(Gdx.graphics.getDeltaTime());
+						star2Effect.a(Gdx.graphics.getDeltaTime());
+						ImageTexture glow = Assets.pack.get(2);
+						GCanvas.batch.drawFrameRotated(glow, 240f, (int)panelY + 140 - 30,
+								(int)star2Effect.r() * glow.getWidth(), (int)star2Effect.s() * glow.getHeight(), 3, 0);
+						ImageTexture starImage = Assets.pack.get(12);
+						GCanvas.batch.drawFrameTransformed(starImage, 240f, (int)panelY + 140 - 30,
+								(int)starActor2.r() * starImage.getWidth(), (int)starActor2.s() * starImage.getHeight(),
+								(int)starActor2.r() * starImage.getWidth() / 2, (int)starActor2.s() * starImage.getHeight() / 2,
+								starActor2.t(), 3, false, false);
+					}
+					
+					if (game.getStarCount() >= 3 && useStar3)
+					{
+						if (!star3Shown)
+						{
+							starActor3.f(4);
+							ThirdStarCallback starCallback = new ThirdStarCallback(this);
+							starActor3.a(Actions.a(Actions.b(Actions.c(1f, 1f, 0.3f), Actions.a(0.3f)), starCallback));
+							ThirdStarEffectCallback effectCallback = new ThirdStarEffectCallback(this);
+							star3Effect.f(0);
+							star3Effect.a(Actions.a(0.2f, Actions.a(effectCallback, Actions.c(1f, 1f, 0.1f))));
+							star3Shown = true;
+						}
+						starActor3.a(Gdx.graphics.getDeltaTime());
+						star3Effect.a(Gdx.graphics.getDeltaTime());
+						ImageTexture glow = Assets.pack.get(2);
+						GCanvas.batch.drawFrameRotated(glow, 370f, (int)panelY + 140,
+								(int)star3Effect.r() * glow.getWidth(), (int)star3Effect.s() * glow.getHeight(), 3, 0);
+						ImageTexture starImage = Assets.pack.get(12);
+						GCanvas.batch.drawFrameTransformed(starImage, 370f, (int)panelY + 140,
+								(int)starActor3.r() * starImage.getWidth(), (int)starActor3.s() * starImage.getHeight(),
+								(int)starActor3.r() * starImage.getWidth() / 2, (int)starActor3.s() * starImage.getHeight() / 2,
+								starActor3.t(), 3, false, false);
+					}
+				}
+				
+				// New Badge
+				if (GameMain.newStageBest && resultShown)
+				{
+					// The badge actor is set up and added to the stage only once per build.
+					if (!badgeShown)
+					{
+						badgeActor.f(4);
+						BadgeEndCallback callback = new BadgeEndCallback(this);
+						badgeActor.a(Actions.a(Actions.b(1f,1f,0.3f,Interpolation.m), callback));
+						stage.a(badgeActor);
+						badgeShown = true;
+					}
+					badgeActor.a(Gdx.graphics.getDeltaTime());
+					ImageTexture badge = Assets.pack.get(1);
+					GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.r() * badge.getWidth(), 
+							badgeActor.s() * badge.getHeight(), 3, 0);
+				}
+				
+				// Unlock notices
+				int hintY = (int)panelY + 500;
+				boolean hasHint = false;
+				if (game.newSkillId != -1)
+				{
+					Assets.hints.get(7);
+					GCanvas.batch.drawFrame(Assets.hints.current, 55f, hintY, 20);
+					hintY += 35;
+					hasHint = true;
+				}
+				if (game.newItemId != -1)
+				{
+					Assets.hints.get(8);
+					GCanvas.batch.drawFrame(Assets.hints.current, 55f, hintY, 20);
+					hasHint = true;
+				}
+				if (hasHint && winStar != null)
+				{
+					GCanvas.batch.drawAnimation(winStar, 240f, (int)panelY + 500 + 50);
+				}
+			}
+			else
+			{
+				Assets.results.get(9);
+				GCanvas.batch.drawFrame(Assets.results.current, 240f, panelY, 3);
+				Assets.pack.get(17);
+				GCanvas.batch.drawFrame(Assets.pack.current, 240f, 60f + panelY, 17);
+				GameMain.drawEnemy(GCanvas.batch, game.currentEnemy(), 140, (int)panelY + 60 + 20, 40);
+				
+				// Medals still to be won from this enemy
+				boolean hasMedal = false;
+				int medalY = (int)panelY + 400;
+				if (game.currentEnemy().getFirstMedal() > 0 && !game.currentEnemy().hasFirstMedal())
+				{
+					Assets.hints.get(iconFor(game.currentEnemy().getFirstMedal()));
+					GCanvas.batch.drawFrame(Assets.hints.current, 45f, medalY, 20);
+					medalY += 69;
+					hasMedal = true;
+				}
+				if (game.currentEnemy().getSecondMedal() > 0 && !game.currentEnemy().hasSecondMedal())
+				{
+					Assets.hints.get(iconFor(game.currentEnemy().getSecondMedal()));
+					GCanvas.batch.drawFrame(Assets.hints.current, 45f, medalY, 20);
+					medalY += 69;
+					hasMedal = true;
+				}
+				if (game.currentEnemy().getThirdMedal() > 0 && !game.currentEnemy().hasThirdMedal())
+				{
+					Assets.hints.get(iconFor(game.currentEnemy().getThirdMedal()));
+					GCanvas.batch.drawFrame(Assets.hints.current, 45f, medalY, 20);
+					hasMedal = true;
+				}
+				if (hasMedal && loseStar != null)
+				{
+					GCanvas.batch.drawAnimation(loseStar, 240f, (int)panelY + 400 + 80);
+				}
+			}
+			
+			// Hit statistics
+			final int statsY = (int)panelY + 250;
+			Assets.results.get(5);
+			for (int col = 0; col < 3; col++)
+			{
+				GCanvas.batch.drawFrameAt(Assets.results.current, col * 125 + 115, statsY,
+						0, Assets.results.current.height * col / 3, Assets.results.current.width, Assets.results.current.height / 3, 33);
+			}
+			Assets.common.get(51);
+			NumberPainter.drawNumber(Assets.common.current, GameMain.perfectHits, 10, 115, statsY + 35, 33,
+					Assets.common.current.width / 10 - 2);
+			Assets.common.get(52);
+			// The middle count is whatever is neither perfect nor missed. For example, 50 total,
+			// 30 perfect and 5 missed gives 15.
+			NumberPainter.drawNumber(Assets.common.current, GameMain.totalHits - GameMain.perfectHits - GameMain.missedHits, 10, 240, statsY + 35, 33,
+					Assets.common.current.width / 10 - 2);
+			Assets.common.get(53);
+			NumberPainter.drawNumber(Assets.common.current, GameMain.missedHits, 10, 365, statsY + 35, 33,
+					Assets.common.current.width / 10 - 2);
+			
+			// Item counts
+			for (int slot = 0; slot < 2; slot++)
+			{
+				// Each character owns two consecutive item frames, and character indices start at
+				// 1. Index 1 uses frames 0 and 1; index 3 uses frames 4 and 5.
+				final int base = (game.getCharacter().getIndex() - 1) * 2;
+				Assets.items.get(base + 0 + slot);
+				GCanvas.batch.drawFrame(Assets.items.current, slot * 160 + 125, (int)panelY + 330, 3);
+				GCanvas.batch.setColor(DialogLayout.colorWhite);
+				int itemCount;
+				if (slot == 0)
+				{
+					itemCount = GameMain.getFirstItemCount();
+				}
+				else
+				{
+					itemCount = GameMain.getSecondItemCount();
+				}
+				GCanvas.batch.drawText("X" + itemCount, slot * 160 + 125 + 25, (int)panelY + 330, 6);
+			}
+			
+			// Separator
+			GCanvas.batch.drawFrame(Assets.common.get(69), (int)cx, (game.lastWon ? 480 : 375) + (int)panelY, 3);
+			
+			final int menuX = (int)(cx - 145f);
+			final int menuY = (int)panelY + 636;
+			final int bw = Assets.pack.get(5).getWidth();
+			final int bh = Assets.pack.get(5).getHeight();
+			menuButton.setPosition(menuX, menuY);
+			menuButton.setBounds(menuX-bw/2, menuY-bh/2, bw, bh);
+			menuButton.draw(GCanvas.batch);
+			
+			int nextY = (int)panelY + 655;
+			final int nextX = (int)(160f + cx);
+			final int cw = Assets.common.get(18).getWidth();
+			final int ch = Assets.common.get(18).getHeight();
+			nextButton.setPosition(nextX, nextY);
+			nextButton.setBounds(nextX-cw/2, nextY-ch/2, cw, ch);
+			nextButton.draw(GCanvas.batch);
+			
+			if (!DialogLayout.compact && bonusButton != null)
+			{
+				bonusButton.setCenter(240f, nextY - 10);
+				bonusButton.updateBounds();
+				bonusButton.draw(GCanvas.batch);
+				if (skillStar != null)
+				{
+					nextY -= 10;
+					GCanvas.batch.drawAnimation(skillStar, 240f, nextY);
+				}
+			}
+
+			// The return keeps the arcade drawing below from running in mode 0.
+			stage.a();
+			stage.b();
+			GCanvas.batch.beginBatch();
+			
+			return;
+		}
+		
+		// Mode: Arcade (Level Up)
+		if (levelUpMode)
+		{
+			float ty0 = cy;
+			ty0 += -664;
+			TouchState.clearTouchIds();
+			backButton.setPosition((int)(cx - frameWidth/2f + 45f + 35), (int)(210f + ty0 - 140f));
+			backButton.updateBounds();
+			backButton.draw(GCanvas.batch);
+			
+			labelY = ty0 + 305;
+			ImageTexture flower = GameMain.getStageIcon(GameMain.getLevelIndex());
+			// labelX and labelY are kept as fields because onFinished spawns the level-up effect
+			// at labelY - 100.
+			labelX = cx - 70f + levelOffsets[GameMain.getStageIndex(GameMain.getLevelIndex())];
+			float scale = levelScales[GameMain.getStageIndex(GameMain.getLevelIndex())];
+			GCanvas.batch.drawFrameRotated(flower, labelX, labelY,
+					flower.getWidth() * scale, flower.getHeight() * scale,
+					33, 0);
+			GCanvas.batch.drawFrame(Assets.pack.get(3), cx - 70f, labelY, 3);
+			
+			GCanvas.batch.setFont(DialogLayout.levelFont);
+			GCanvas.batch.drawText("LV." + (GameMain.getLevelIndex()+1),
+					cx - 70f, labelY,
+					3);
+			
+			// Experience bar
+			GCanvas.batch.drawFrame(Assets.pack.get(18), cx + 115f, labelY - 35f, 33);
+			ImageTexture texture = Assets.pack.get(19);
+			// The bar texture holds 8 segments stacked vertically. The loop draws the level index
+			// modulo 9 segments, so level index 11 draws 2. It reads segments from the bottom of
+			// the sheet and stacks them upward with 9 px of overlap.
+			final int height = texture.getHeight()/8;
+			final int count = GameMain.getLevelIndex();
+			GCanvas.batch.setDisabled(true);
+			GCanvas.batch.batch.b();
+			for (int l=0; l<(count % 9);l++)
+			{
+				GCanvas.batch.drawFrameAt(texture, cx + 115f, labelY - 35f - 4f - (height-9) * l,
+						0, texture.getHeight() - (l+1)*height, texture.getWidth(), height, 33);
+			}
+			GCanvas.batch.batch.c();
+			GCanvas.batch.setDisabled(false);
+			
+			int y = (int)(labelY - 10f);
+			int x = (int)(cx + 115f);
+			rankButton.setPosition(x, y);
+			rankButton.updateBounds();
+			rankButton.draw(GCanvas.batch);
+			GCanvas.batch.drawSignedNumber(Assets.common.get(79), 1f, Assets.common.get(61), GameMain.getLevelCost(), x, y+40, 3, false, 10, -6);
+
+			// fx
+			Assets.fx.update(GCanvas.batch.batch, Gdx.graphics.getDeltaTime()/2f);
+		}
+		// Mode: Arcade Mode (Result)
+		else
+		{
+			float ty0 = cy;
+			ty0 += -590;
+			
+			// Clear Touch
+			TouchState.clearTouchIds();
+			
+			// Draw the score
+			final int score = GameMain.getScore();
+			float scaleX_score = 1.0f;
+			// Scores longer than 6 digits, such as 1234567, are drawn at 0.8 width.
+			if ((""+score).length() > 6)
+			{
+				scaleX_score = 0.8f;
+			}
+			GCanvas.batch.drawSignedNumber(null, scaleX_score, Assets.common.get(55), score,
+					cx, ty0, 17, 
+					false, 10, -8);
+
+			GCanvas.batch.setDisabled(true);
+			GCanvas.batch.batch.b();
+
+			GCanvas.batch.setFont(DialogLayout.font);
+			ty0 += 110;
+			Assets.pack.get(8);
+			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			GCanvas.batch.drawText(""+GameMain.getMaxScore(), (int)(cx-100f), (int)(ty0), 6);
+			ty0 += 50;
+			Assets.pack.get(9);
+			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			GCanvas.batch.drawText(""+GameMain.getEnemyIndex(), (int)(cx-100f), (int)(ty0), 6);
+			ty0 += 50;
+			Assets.pack.get(10);
+			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			GCanvas.batch.drawText(""+GameMain.getMaxCombo(), (int)(cx-100f), (int)(ty0), 6);
+			ty0 += 50;
+			Assets.pack.get(11);
+			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			GCanvas.batch.drawText(GameMain.getHpPercent() + "%", (int)(cx-100f), (int)(ty0), 6);
+
+			GCanvas.batch.batch.c();
+			GCanvas.batch.setDisabled(false);
+
+			final int bx = (int)(cx + 120);
+			final int by = (int)(ty0 - 110);
+			final int bw = Assets.pack.get(4).getWidth();
+			final int bh = Assets.pack.get(4).getHeight();
+
+			if (GameMain.canLevelUp())
+			{
+				GCanvas.batch.setDisabled(true);
+				GCanvas.batch.batch.b();
+
+				// Rotating light rays behind the retry button
+				spinAngle++;
+				int num = 12;
+				Assets.common.get(48);
+				ImageTexture texLight = Assets.common.current;
+				for (int r=0; r<num; r++)
+				{
+					GCanvas.batch.drawFrameArc(texLight, bx - texLight.getWidth()/2, by - texLight.getHeight(), 
+							texLight.getWidth(), texLight.getHeight(), 
+							texLight.getWidth()/2, texLight.getHeight(), spinAngle + r*360/num, false);
+				}
+
+				GCanvas.batch.batch.c();
+				GCanvas.batch.setDisabled(false);
+			}
+			retryButton.setPosition(bx, by);
+			retryButton.setBounds(bx-bw/2, by-bh/2, bw, bh);
+			retryButton.draw(GCanvas.batch);
+
+			// lvFloat is only loaded when level-up was possible at build time, so it can be null
+			// here.
+			if (GameMain.canLevelUp() && lvFloat != null)
+			{
+				GCanvas.batch.drawAnimation(lvFloat, bx, by);
+			}
+
+			final int menuY = by + 100;
+			final int cw = Assets.pack.get(5).getWidth();
+			final int ch = Assets.pack.get(5).getHeight();
+			menuButton.setPosition(bx, menuY);
+			menuButton.setBounds(bx-cw/2, menuY-ch/2, cw, ch);
+			menuButton.draw(GCanvas.batch);
+			
+			// New Badge
+			if (GameMain.newBest && resultShown)
+			{
+				if (!badgeShown)
+				{
+					badgeActor.f(4);
+					ScoreBadgeEndCallback callback = new ScoreBadgeEndCallback(this);
+					badgeActor.a(Actions.a(Actions.b(1f,1f,0.3f,Interpolation.m), callback));
+					stage.a(badgeActor);
+					badgeShown = true;
+				}
+				ImageTexture badge = Assets.pack.get(1);
+				
+				GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.r() * badge.getWidth(), 
+						badgeActor.s() * badge.getHeight(), 3, 0);
+			}
+		}
+		
+		{
+			final int shareY = (int)cy - 20;
+			final int shareX = (int)(cx-150);
+			final int bw = Assets.pack.get(7).getWidth();
+			final int bh = Assets.pack.get(7).getHeight();
+			shareButton.setPosition(shareX, shareY);
+			shareButton.setBounds(shareX-bw/2, shareY-bh/2, bw, bh);
+			shareButton.draw(GCanvas.batch);
+			
+			final int nextY = shareY + 20;
+			final int nextX = (int)(cx + 150);
+			final int cw = Assets.common.get(18).getWidth();
+			final int ch = Assets.common.get(18).getHeight();
+			nextButton.setPosition(nextX, nextY);
+			nextButton.setBounds(nextX-cw/2, nextY-ch/2, cw, ch);
+			nextButton.draw(GCanvas.batch);
+			
+			// Separator
+			GCanvas.batch.drawFrame(Assets.common.get(69), (int)cx, (int)cy - 290, 3);
+		}
+		
+		// Converts against the 854-high stage. With alignedY() at 700 and listHeight at 200, this
+		// gives 854 - 630 = 224.
+		listView.setScrollY(854.0f - (alignedY() - 270f + listHeight));
+		stage.a();
+		stage.b();
+		GCanvas.batch.beginBatch();
+	}
+	
+	private int[] rewardIndices;
+	
+	@Override
+	public final void onFrame(int i, float x, float y, float touched)
+	{
+	}
+	
+	public PagedScrollPane listView = null;
+	private com.belrinix.ui.Renderer listListener = null;
+	private final int listWidth = 484;
+	private int listHeight = 200;
+	private int listContentHeight = 0;
+	private int listY = 60;
+
+	@Override
+	public final void drawTrack(int x, int y, int width, int height)
+	{
+		String text;
+		GCanvas.batch.setColor(DialogLayout.colorWhite);
+		for (int i = 0; i < rewardIndices.length; ++i)
+		{
+			// Row i is centred at y + 30 + 60*i. Rows above -20 are skipped, and the loop stops at
+			// the first row past listHeight + 26. The price pass below uses the same limits.
+			if ((y + 30 + 60 * i) < -20)
+			{
+				continue;
+			}
+			
+			if ((y + 30 + 60 * i) > listHeight + 26)
+			{
+				break;
+			}
+			
+			game.items[rewardIndices[i]].draw(GCanvas.batch, x + 15 + 25, y + 30 + 60 * i);
+			
+			text = " x " + game.items[rewardIndices[i]].getCount();
+			GCanvas.batch.drawText(text, 
+					x + 15 + 30 + 25, y + 30 + 60 * i, 6);
+		}
+
+		// Prices are drawn in a second pass inside the same setDisabled and b()/c() bracket used
+		// for the other numbers.
+		GCanvas.batch.setDisabled(true);
+		GCanvas.batch.batch.b();
+
+		for (int i=0; i<rewardIndices.length; ++i)
+		{
+			if ((y + 30 + 60 * i) < -20)
+			{
+				continue;
+			}
+
+			if ((y + 30 + 60 * i) > listHeight + 26)
+			{
+				break;
+			}
+			
+			// The total is unit price times count, so a price of 15 with a count of 3 shows 45.
+			int price = game.items[rewardIndices[i]].getPrice() * game.items[rewardIndices[i]].getCount();
+			GCanvas.batch.drawSignedNumber(null, 0.8f, Assets.common.get(56), price, 
+					x + 200, y + 30 + 60 * i, 6, true, 12, -6);
+		}
+		GCanvas.batch.batch.c();
+		GCanvas.batch.setDisabled(false);
+	}
+	
+	@Override
+	public final void drawBarV(int x, int y, int width, int height)
+	{
+		GCanvas.batch.setColor(0xe9c998);
+		// A 2 px line centred in the track, 10 px shorter than the track.
+		GCanvas.batch.fillRect(x+width/2-1, y, 2, height-10);
+	}
+	
+	@Override
+	public final void drawKnobV(int x, int y, int width, int height)
+	{
+		ImageTexture texKnob = Assets.common.get(66);
+
+		final int bw = width;
+		final int bh = height;
+		int bcx = x + bw/2;
+		int bcy = y + bh/2;
+		// The knob keeps the texture's width but takes the track-supplied height, centred on the
+		// knob area.
+		GCanvas.batch.drawFrameRotated(texKnob, bcx, bcy, texKnob.getWidth(), bh, 
+				3, 0);
+	}
+
+	public final void onBack()
+	{
+		// Back uses id 800, so it takes the same slide-out path as the 800 button.
+		onFinished(800);
+	}
+	
+	boolean useStar2;
+	boolean useStar3;
+	
+	/**
+	 * Maps a medal type to a hints frame. Types 3 and 5 share frame 13, and any unlisted type
+	 * returns 0.
+	 */
+	private static int iconFor(int type)
+	{
+		int index = 0;
+		switch(type)
+		{
+		case 1:
+			index = 9;
+			break;
+		case 2:
+			index = 10;
+			break;
+		case 3:
+		case 5:
+			index = 13;
+			break;
+		case 4:
+			index = 14;
+			break;
+		case 6:
+			index = 11;
+			break;
+		case 7:
+			index = 12;
+			break;
+		}
+		
+		return index;
+	}
+
+	@Override
+	public final void onFinished(int buttonId)
+	{
+		// All clicks are ignored while SkillUpDialog is active.
+		if (SkillUpDialog.isActive())
+		{
+			return;
+		}
+		
+		// While a tutorial step is active, only retry (900) at step 11 and level-up (0) at step 12
+		// respond. Every other press is dropped.
+		if (Tutorial.step >= 0)
+		{
+			if (Tutorial.step == 11)
+			{
+				switch (buttonId)
+				{
+				case 900:
+					levelUpMode = true;
+					TouchState.reset();
+					
+					// Entering level-up mode during the tutorial moves the badge image to (340,
+					// 110) and hides it.
+					final AlignedImage badgeImage = Assets.pack.get(1).image;
+					badgeImage.setPosition(340f, 110f);
+					badgeImage.setVisible(false);
+					
+					Tutorial.setStep(-1);
+					Tutorial.setStep(12);
+					break;
+				}
+			}
+			else if (Tutorial.step == 12)
+			{
+				switch (buttonId)
+				{
+				case 0:
+					if (game.tryLevelUp())
+					{
+						Assets.fx.spawn(labelX, labelY - 100f);
+					}
+					
+					// hide finger
+					Assets.common.get(34).image.setVisible(false);
+					Tutorial.setStep(-1);
+					break;
+				}
+			}
+		}
+		else
+		{
+			// hide finger
+			switch (buttonId)
+			{
+			// These ids stop the finger. Level-up (0) and back (1) leave it running.
+			case 900:
+			case 903:
+			case 800:
+			case 901:
+			case 902:
+				Assets.common.get(34).image.stop();
+				Gdx.app.error(tag, "click : remove finger..");
+				break;
+			}
+
+			// Handle the click event
+			switch (buttonId)
+			{
+			case 900:
+				levelUpMode = true;
+				TouchState.reset();
+				break;
+			case 0:
+				if (game.tryLevelUp())
+				{
+					Assets.fx.spawn(labelX, labelY - 100f);
+				}
+				break;
+			case 1:
+				levelUpMode = false;
+				TouchState.reset();
+				break;
+			case 903:
+			case 800:
+			case 902:
+			{
+				// ButtonCallback receives the button id. The panel keeps its x and heads to y -50
+				// over 0.5 s.
+				ButtonCallback backCallback = new ButtonCallback(this, buttonId);
+				hide();
+				a(Actions.a(
+						Actions.a(alignedX(), -50f, 0.5f,
+								Interpolation.a), 
+								backCallback));
+				// Prevent redraw the fade in stars
+				resultShown = false;
+				break;
+			}
+			case 901:
+				// Reports 1 only when the game mode is 0, and 0 in every other mode.
+				GCanvas.iap.onPurchaseSuccess(GameMain.getGameMode() != 0 ? 0 : 1);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class GameMain$2 extends Action {
+	final GameMain game;
+
+	GameMain$2(GameMain gameMain) {
+		game = gameMain;
+		super();
+	}
+
+	@Override
+	public final boolean act(float delta) {
+		// Forwards the fade completion. Returning true ends this action after a single call.
+		GameMain.onFadeDone(game);
+		return true;
+	}
+}

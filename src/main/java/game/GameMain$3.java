@@ -1,0 +1,19 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class GameMain$3 extends Action {
+	final GameMain game;
+
+	GameMain$3(GameMain gameMain) {
+		game = gameMain;
+		super();
+	}
+
+	@Override
+	public final boolean act(float delta) {
+		// Forwards the slide completion. Returning true ends this action after a single call.
+		GameMain.onSlideDone(game);
+		return true;
+	}
+}

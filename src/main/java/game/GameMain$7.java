@@ -1,0 +1,24 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class GameMain$7 extends Action {
+	final GameMain game;
+
+	GameMain$7(GameMain gameMain) {
+		game = gameMain;
+		super();
+	}
+
+	@Override
+	public final boolean act(float delta) {
+		game.starEffect.start();
+		AudioManager.playSound(14);
+		if (!GameMain.challengeMode) {
+			// gameLevel must be a valid index into scoreThresholds.
+			GameMain.addScore(GameMain.scoreThresholds[GameMain.gameLevel]);
+			GameMain.onStageStart();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class GameMain$9 extends Action {
+	final GameMain game;
+
+	GameMain$9(GameMain gameMain) {
+		game = gameMain;
+		super();
+	}
+
+	@Override
+	public final boolean act(float delta) {
+		game.readyStep++;
+		// Sound 16 plays only when readyStep first becomes 1.
+		if (game.readyStep < 2) {
+			AudioManager.playSound(16);
+		}
+		return true;
+	}
+}

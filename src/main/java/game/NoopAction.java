@@ -1,0 +1,23 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+/**
+ * Does nothing and completes on its first act call.
+ */
+final class NoopAction
+  extends Action
+{
+  final GameScreen owner;
+  
+  NoopAction(GameScreen paramGD)
+  {
+    this.owner = paramGD;
+  }
+  
+  @Override
+  public final boolean act(float delta)
+  {
+    return true;
+  }
+}

@@ -1,0 +1,41 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.game.pub.AlignedImage;
+import com.game.pub.ImageTexture;
+
+/**
+ * Sets coverFinished so the title is drawn. It adds frame 5 at 70% alpha at the badge position,
+ * plays two sounds, and finishes immediately.
+ */
+final class ShowCoverAction
+  extends Action
+{
+  final GameScreen owner;
+  private final int targetX;
+  private final int targetY;
+  
+  ShowCoverAction(GameScreen paramGD, int paramInt1, int paramInt2)
+  {
+    this.owner = paramGD;
+    this.targetX = paramInt1;
+    this.targetY = paramInt2;
+  }
+  
+  @Override
+  public final boolean act(float delta)
+  {
+    this.owner.coverFinished = true;
+    ImageTexture ic = Res.cover.getImage(5);
+    AlignedImage img = ic.colorTarget;
+    img.a(targetX, targetY);
+    img.f(1.0F);
+    img.D();
+    img.b(1.0F, 1.0F, 1.0F, 0.7F);
+    img.e(ic.getWidth() / 2, ic.getHeight() / 2);
+    this.owner.coverStage.a(img);
+    AudioManager.playSound(17);
+    AudioManager.playSound(18);
+    return true;
+  }
+}

@@ -1,0 +1,25 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.game.pub.GCanvas;
+
+/**
+ * Runs after the install button's press animation and finishes at once.
+ */
+final class ShowHelpAction
+  extends Action
+{
+  final GameScreen owner;
+  
+  ShowHelpAction(GameScreen paramGD)
+  {
+    this.owner = paramGD;
+  }
+  
+  @Override
+  public final boolean act(float delta)
+  {
+    GCanvas.iap.openInstallPage();
+    return true;
+  }
+}

@@ -1,0 +1,105 @@
+package game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.game.pub.ImageTexture;
+import com.game.pub.MathUtil;
+
+/**
+ * A banner that slides from x 560 to -80 at y 327, flashing a random number of times on the way,
+ * then starts again with new random timings.
+ */
+public final class SlideBanner
+{
+    boolean finished;
+    boolean flashing;
+    private int startDelay;
+    private int moveDuration;
+    private int flashCount;
+    private float flashInterval;
+    private final int baseY = 327;
+    private final float flashTime = 0.2F;
+    private Actor topActor;
+    private Actor bottomActor;
+
+    public SlideBanner()
+    {
+        topActor = new Actor();
+        bottomActor = new Actor();
+        restart();
+    }
+
+    private void restart()
+    {
+        finished = false;
+        startDelay = MathUtil.randomInRange(2, 10);
+        moveDuration = MathUtil.randomInRange(6, 10);
+        topActor.a(560F, 327F);
+        // The trailing action sets finished, and update restarts the banner on that same frame.
+        topActor.a(Actions.a((float)startDelay, Actions.a(Actions.a(-80F, 327F, moveDuration), new Action() {
+
+            @Override
+            public final boolean act(float f)
+            {
+                finished = true;
+                return true;
+            }
+
+        })));
+        flashing = false;
+        flashCount = MathUtil.randomInRange(2, 5);
+        // Flashes are spread evenly over the move. For example, 8 s with 4 flashes gives one every
+        // 2 s, each lit for 0.2 s.
+        flashInterval = (float)moveDuration / (float)flashCount;
+        bottomActor.a(Actions.a((float)startDelay, Actions.repeat(flashCount, Actions.a(
+                Actions.a(flashInterval, new Action() {
+
+            @Override
+            public final boolean act(float f)
+            {
+                flashing = true;
+                AudioManager.playSound(6);
+                return true;
+            }
+
+        }), Actions.a(0.2F, new Action() {
+
+            @Override
+            public final boolean act(float f)
+            {
+                flashing = false;
+                return true;
+            }
+
+        })))));
+    }
+
+    public final void draw(Renderer renderer)
+    {
+        if (!finished)
+        {
+            ImageTexture img;
+            if (flashing)
+            {
+                img = Res.icons.get(2);
+            } else
+            {
+                img = Res.icons.get(1);
+            }
+            renderer.drawFrame(img, topActor.i(), topActor.j(), 3);
+        }
+    }
+
+    public final void update()
+    {
+        topActor.a(Gdx.graphics.getDeltaTime());
+        bottomActor.a(Gdx.graphics.getDeltaTime());
+        if (finished)
+        {
+            // restart gives both actors a fresh cycle of actions with new timings.
+            restart();
+        }
+    }
+}

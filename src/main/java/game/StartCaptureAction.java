@@ -1,0 +1,30 @@
+package game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.game.pub.GCanvas;
+
+/**
+ * Sets mode 1 and starts a phase-2 fade. It also resets the idle counter so the interstitial timer
+ * starts fresh.
+ */
+final class StartCaptureAction
+  extends Action
+{
+  final GameScreen owner;
+  
+  StartCaptureAction(GameScreen paramGD)
+  {
+    this.owner = paramGD;
+  }
+  
+  @Override
+  public final boolean act(float delta)
+  {
+    GameMain.setGameMode(1);
+    
+    ScreenFade.start(GameMain.getGameMode(), 2);
+    GCanvas.iap.onGameStart();
+    GameScreen.idleFrames = 0;
+    return true;
+  }
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * This is called with a finished task, and its return value completes the follow-on task.
+ */
+public interface Bubble<TTaskResult, TContinuationResult> {
+    TContinuationResult then(Task<TTaskResult> task);
+}

@@ -1,0 +1,66 @@
+package tasks;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs commands on the calling thread until the nesting depth exceeds 15,
+ * then hands them to the thread pool.
+ */
+final class NestedExecutor implements Executor {
+    private ThreadLocal<Integer> depthCounter;
+
+    private NestedExecutor() {
+        this.depthCounter = new ThreadLocal<>();
+    }
+
+    NestedExecutor(byte marker) {
+        this();
+    }
+
+    /**
+     * The thread-local entry is removed once depth returns to zero, so an idle thread keeps no
+     * value.
+     */
+    private int decrementDepth() {
+        Integer depth = depthCounter.get();
+        if (depth == null) {
+            depth = 0;
+        }
+
+        depth = depth - 1;
+
+        if (depth == 0) {
+            depthCounter.remove();
+        } else {
+            depthCounter.set(depth);
+        }
+
+        return depth;
+    }
+
+    /**
+     * The depth counts nested execute calls on this thread. A command that runs inline and calls
+     * execute again reaches depth 2. The finally block restores the depth even when the command
+     * throws.
+     */
+    @Override
+    public final void execute(Runnable command) {
+        Integer get = depthCounter.get();
+        if (get == null) {
+            get = 0;
+        }
+        get = get + 1;
+
+        int depth = get;
+        depthCounter.set(depth);
+        try {
+            if (depth <= 15) {
+                command.run();
+            } else {
+                SideAttack.threadPool().execute(command);
+            }
+        } finally {
+            decrementDepth();
+        }
+    }
+}
