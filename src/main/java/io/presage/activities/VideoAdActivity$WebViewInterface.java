@@ -9,7 +9,7 @@ import io.presage.ads.Advert;
 import io.presage.params.AdvertParams;
 import io.presage.utils.Logger;
 
-import shared_presage.com.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class VideoAdActivity$WebViewInterface
 {
