@@ -1,7 +1,7 @@
 package app.util;
 
-import common.DialogCallback;
-import common.HexEncoder;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.StringUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -37,9 +37,9 @@ public final class PreferenceHelper {
 	 * Returns the hex form of the MD5 digest of the value encoded as UTF-8.
 	 */
 	public static String md5(String value) {
-		byte[] valueByte = DialogCallback.encode(value, "UTF-8");
+		byte[] valueByte = StringUtils.getBytesUnchecked(value, "UTF-8");
 		byte[] md5ValueByte = messageDigest("MD5").digest(valueByte);
-		return HexEncoder.encode(md5ValueByte);
+		return Hex.encodeHexString(md5ValueByte);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Process;
+import android.os.RemoteCallbackList;
 import android.util.Log;
 
 import util.HeartbeatConfig;
@@ -25,7 +26,7 @@ public class PushService extends Service {
 	/**
 	 * 客户端接口回调的列表
 	 */
-	final CallbackList<PushCallback> callbacks = new CallbackList<>((byte) 0);
+	final RemoteCallbackList<PushCallback> callbacks = new RemoteCallbackList<>();
 
 	/**
 	 * 推送连接
@@ -38,8 +39,8 @@ public class PushService extends Service {
 	private PushListener callback = new PushListener() {
 
 		@Override
-		public void onEvent() {
-			byte[] data = null;
+		public void onEvent(PushMessage message) {
+			byte[] data = message.data;
 			Bundle token = new Bundle();
 			token.putByteArray("data", data);
 			// 集合进行循环遍历

@@ -1,0 +1,31 @@
+package network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The device's active network, from the ConnectivityManager.
+ */
+public final class Positions {
+
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return manager == null ? null : manager.getActiveNetworkInfo();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isWifi(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	public static boolean isMobile(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+	}
+}
