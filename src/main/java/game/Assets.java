@@ -10,7 +10,7 @@ import com.belrinix.pub.res.ParticleFactory;
 import com.belrinix.pub.res.TextBank;
 import com.belrinix.cache.BinAsset;
 
-public final class Assets {
+public class Assets {
 	public static BinAsset atlasB;
 	public static BinAsset itemAtlas;
 
