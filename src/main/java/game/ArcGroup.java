@@ -50,17 +50,17 @@ public final class ArcGroup implements Scene {
 				Actor actor = new Actor();
 				// The dot's name is the index of the piece the segment leads to. touchDragged uses
 				// it to match dots with currentIndex.
-				actor.a("" + i);
+				actor.setName("" + i);
 				int[] point = MathUtil
 						.interpolatePoint(sumScore[i - 1], level[i - 1],
 								sumScore[i], level[i], dotNum + 1, n + 1);
-				actor.a(point[0], point[1]);
-				actor.b(1, 1, 1, 0);
-				actor.g(angle);
+				actor.setPosition(point[0], point[1]);
+				actor.setColor(1, 1, 1, 0);
+				actor.setRotation(angle);
 				// Dots reveal in sequence: for segment 1 with 6 dots, dot 3 starts at 3 * 0.1 / 6
 				// / 2 + 0.1 = 0.125 s.
-				actor.a(Actions.a(n * interval / dotNum / 2 + interval * i,
-						Actions.b(0.7f, interval / dotNum)));
+				actor.addAction(Actions.delay(n * interval / dotNum / 2 + interval * i,
+						Actions.alpha(0.7f, interval / dotNum)));
 				dots.add(actor);
 			}
 		}
@@ -140,15 +140,15 @@ public final class ArcGroup implements Scene {
 			int dotNum = (int) dist / 20;
 			for (int n = 0; n < dotNum; n++) {
 				Actor actor = new Actor();
-				actor.a("" + i);
+				actor.setName("" + i);
 				int[] point = MathUtil.interpolatePoint(sumScore[i - 1],
 						level[i - 1], sumScore[i], level[i], dotNum + 1,
 						n + 1);
-				actor.a(point[0], point[1]);
-				actor.b(1, 1, 1, 0);
-				actor.g(angle);
-				actor.a(Actions.a(n * interval / dotNum / 2 + interval * i,
-						Actions.b(0.7f, interval / dotNum)));
+				actor.setPosition(point[0], point[1]);
+				actor.setColor(1, 1, 1, 0);
+				actor.setRotation(angle);
+				actor.addAction(Actions.delay(n * interval / dotNum / 2 + interval * i,
+						Actions.alpha(0.7f, interval / dotNum)));
 				dots.add(actor);
 			}
 		}
@@ -196,10 +196,10 @@ public final class ArcGroup implements Scene {
 		nd.batch.begin();
 		for (int i = 0; i < dots.size(); i++) {
 			Actor actor = dots.get(i);
-			actor.a(Gdx.graphics.getDeltaTime());
-			dot.setColor(actor.u());
-			nd.drawImageSlice(dot, actor.i(), actor.j(), dot.getWidth(), dot.getHeight(), dot
-					.getWidth() / 2, dot.getHeight() / 2, actor.t(), 3,
+			actor.act(Gdx.graphics.getDeltaTime());
+			dot.setColor(actor.getColor());
+			nd.drawImageSlice(dot, actor.getX(), actor.getY(), dot.getWidth(), dot.getHeight(), dot
+					.getWidth() / 2, dot.getHeight() / 2, actor.getRotation(), 3,
 					false, false);
 		}
 		nd.batch.end();
@@ -225,7 +225,7 @@ public final class ArcGroup implements Scene {
 		}
 		if (dots != null) {
 			for (int i = 0; i < dots.size(); i++) {
-				dots.get(i).d();
+				dots.get(i).clearListeners();
 			}
 			dots.clear();
 			dots = null;
@@ -287,9 +287,9 @@ public final class ArcGroup implements Scene {
 		// The scan starts after the last dot hit, so dots already hit are skipped.
 		for (int i = nextDotIndex; i < dots.size(); i++) {
 			Actor actor = dots.get(i);
-			if (actor.v().equals("" + currentIndex)) {
-				if (MathUtil.isWithinRadius(x, y, actor.i(), actor.j()) == true) {
-					actor.a(Actions.b(0, 0.4f));
+			if (actor.getName().equals("" + currentIndex)) {
+				if (MathUtil.isWithinRadius(x, y, actor.getX(), actor.getY()) == true) {
+					actor.addAction(Actions.alpha(0, 0.4f));
 					nextDotIndex = (i + 1);
 				}
 			}

@@ -10,8 +10,8 @@ final class GameMain$1 extends Action {
 	final GameMain game;
 
 	GameMain$1(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

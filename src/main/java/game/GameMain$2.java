@@ -6,8 +6,8 @@ final class GameMain$2 extends Action {
 	final GameMain game;
 
 	GameMain$2(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class GameMain$3 extends Action {
 	final GameMain game;
 
 	GameMain$3(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class GameMain$4 extends Action {
 	final GameMain game;
 
 	GameMain$4(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class GameMain$5 extends Action {
 	final GameMain game;
 
 	GameMain$5(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override
@@ -19,10 +19,10 @@ final class GameMain$5 extends Action {
 		// to 320 with 90, anything else to 430 with 120.
 		game.faceSkillId = GameMain.pickDropCount();
 		game.faceFlipped = false;
-		game.faceActor.c();
-		game.faceActor.f(0.2F);
-		game.faceActor.a(62.0F, 741.0F);
-		game.faceActor.g(0.0F);
+		game.faceActor.clearActions();
+		game.faceActor.setScale(0.2F);
+		game.faceActor.setPosition(62.0F, 741.0F);
+		game.faceActor.setRotation(0.0F);
 
 		// Runs only after the jump step completes, so the charge rises as the face lands.
 		Action se = new Action() {
@@ -38,10 +38,10 @@ final class GameMain$5 extends Action {
 		effect.setTargetX(game.faceSkillId == 2 ? 210 : (game.faceSkillId == 3 ? 320 : 430));
 		effect.setJumpHeight(game.faceSkillId == 2 ? 60 : (game.faceSkillId == 3 ? 90 : 120));
 		effect.setDuration(0.8F);
-		game.faceActor.a (Actions.a (Actions.b (effect, Actions.c(1.0F, 1.0F, 0.8F), Actions.a(0.8F)),
+		game.faceActor.addAction (Actions.sequence (Actions.parallel (effect, Actions.scaleTo(1.0F, 1.0F, 0.8F), Actions.fadeIn(0.8F)),
 				se,
-				Actions.c (1.1F, 0.7F, 0.2F),
-				Actions.b(1.0F, 1.0F, 0.8F, Interpolation.C),
+				Actions.scaleTo (1.1F, 0.7F, 0.2F),
+				Actions.scaleTo(1.0F, 1.0F, 0.8F, Interpolation.elasticOut),
 				new Action() {
 					// Bonus counts 1, 3 and 5 queue skills 6, 7 and 8; any other count queues
 					// nothing.

@@ -17,12 +17,12 @@ final class GameMain$6 extends Action {
 	private final int count;
 
 	GameMain$6(GameMain gameMain, boolean isLeft, Level level, int kind, int count) {
+		super();
 		game = gameMain;
 		left = isLeft;
 		this.level = level;
 		this.kind = kind;
 		this.count = count;
-		super();
 	}
 
 	@Override
@@ -32,10 +32,10 @@ final class GameMain$6 extends Action {
 		// 0.7 for kind 0.
 		if (left && (!level.isHovered() && kind == 0 || kind == 1)) {
 			Actor actor = game.bottomRight;
-			actor.b(1.0F, 1.0F, 1.0F, kind == 1 ? 1.0F : 0.7F);
-			actor.a(155.0F, 490.0F);
-			actor.a(Actions.a(0.2F, Actions.b(0.0F, 0.3F)));
-			game.stage.a(actor);
+			actor.setColor(1.0F, 1.0F, 1.0F, kind == 1 ? 1.0F : 0.7F);
+			actor.setPosition(155.0F, 490.0F);
+			actor.addAction(Actions.delay(0.2F, Actions.alpha(0.0F, 0.3F)));
+			game.stage.addActor(actor);
 			if (kind == 1) {
 				GameMain.setSide(game, true);
 			}
@@ -43,10 +43,10 @@ final class GameMain$6 extends Action {
 			GameMain.setHitSide(game, kind, true);
 		} else if (!left && (!level.isSelected() && kind == 0 || kind == 1)) {
 			Actor actor = game.bottomLeft;
-			actor.b(1.0F, 1.0F, 1.0F, kind == 1 ? 1.0F : 0.7F);
-			actor.a(335.0F, 490.0F);
-			actor.a(Actions.a(0.2F, Actions.b(0.0F, 0.3F)));
-			game.stage.a(actor);
+			actor.setColor(1.0F, 1.0F, 1.0F, kind == 1 ? 1.0F : 0.7F);
+			actor.setPosition(335.0F, 490.0F);
+			actor.addAction(Actions.delay(0.2F, Actions.alpha(0.0F, 0.3F)));
+			game.stage.addActor(actor);
 			if (kind == 1) {
 				GameMain.setSide(game, false);
 			}

@@ -6,8 +6,8 @@ final class GameMain$7 extends Action {
 	final GameMain game;
 
 	GameMain$7(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

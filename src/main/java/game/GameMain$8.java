@@ -6,8 +6,8 @@ final class GameMain$8 extends Action {
 	final GameMain game;
 
 	GameMain$8(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

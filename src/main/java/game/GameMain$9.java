@@ -6,8 +6,8 @@ final class GameMain$9 extends Action {
 	final GameMain game;
 
 	GameMain$9(GameMain gameMain) {
-		game = gameMain;
 		super();
+		game = gameMain;
 	}
 
 	@Override

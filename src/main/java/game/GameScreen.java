@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.cache.BinAsset;
 import com.belrinix.frame.FrameRenderer;
 import com.belrinix.gui.FrameListener;
@@ -538,46 +539,46 @@ public final class GameScreen
     if (coverFinished) {
       g.drawImage(Res.coverTitle.getImage(0), 240.0F, 162.0F, 3);
     }
-    coverStage.b();
-    coverStage.a();
+    coverStage.act();
+    coverStage.draw();
     
     coverEffects.update();
     
     coverEffects.draw(g);
     
-    float coverX = coverActor.i();
-    float coverY = coverActor.j();
+    float coverX = coverActor.getX();
+    float coverY = coverActor.getY();
     enemyDisplay.draw(g, coverX, coverY, 0.8F, -15, false, false);
     
     // After a promo code is redeemed, the last tooth is left out of both drawing and hit testing.
     int toothCount = toothActors.length - (promoRedeemed ? 1 : 0);
     
     ImageTexture im = Res.coverLabels.getImage(0);
-    g.drawFrameRotated(im, coverX - 10.0F, coverY + 10.0F, im.getWidth() * coverLeftActor.r(), im.getHeight() * coverLeftActor.s(), 3, 0);
+    g.drawFrameRotated(im, coverX - 10.0F, coverY + 10.0F, im.getWidth() * coverLeftActor.getScaleX(), im.getHeight() * coverLeftActor.getScaleY(), 3, 0);
     
     im = Res.coverLabels.getImage(1);
-    g.drawFrameRotated(im, coverX + 135.0F, coverY - 25.0F, im.getWidth() * coverRightActor.r(), im.getHeight() * coverRightActor.s(), 3, 0);
+    g.drawFrameRotated(im, coverX + 135.0F, coverY - 25.0F, im.getWidth() * coverRightActor.getScaleX(), im.getHeight() * coverRightActor.getScaleY(), 3, 0);
     
     for (int i = 0; i < toothCount; i++)
     {
       im = Res.cover.getImage(toothFrames[i]);
-      g.drawFrameRotated(im, toothActors[i].i(), toothActors[i].j(), im.getWidth() * toothActors[i].r(), im.getHeight() * toothActors[i].s(), toothScales[i], toothTints[i]);
+      g.drawFrameRotated(im, toothActors[i].getX(), toothActors[i].getY(), im.getWidth() * toothActors[i].getScaleX(), im.getHeight() * toothActors[i].getScaleY(), toothScales[i], toothTints[i]);
       im = Res.cover.getImage(swayFrames[i]);
       // The overlay sits at the tooth position plus its scaled offset, plus half its own size in
       // the sway direction. Example: tooth 0 at scale 1 with a 40 px wide overlay gives x = 125 -
       // 56 + 20 = 89.
-      g.drawFrameRotated(im, toothActors[i].i() + toothOffsetX[i] * toothActors[i].r() + swayDirX[i] * toothActors[i].r() * im.getWidth() / 2.0F, toothActors[i].j() + toothOffsetY[i] * toothActors[i].s() + toothDirs[i] * toothActors[i].r() * im.getHeight() / 2.0F, im.getWidth() * toothActors[i].r(), im.getHeight() * toothActors[i].s(), toothScales[i], 0);
+      g.drawFrameRotated(im, toothActors[i].getX() + toothOffsetX[i] * toothActors[i].getScaleX() + swayDirX[i] * toothActors[i].getScaleX() * im.getWidth() / 2.0F, toothActors[i].getY() + toothOffsetY[i] * toothActors[i].getScaleY() + toothDirs[i] * toothActors[i].getScaleX() * im.getHeight() / 2.0F, im.getWidth() * toothActors[i].getScaleX(), im.getHeight() * toothActors[i].getScaleY(), toothScales[i], 0);
       // Tooth 0 runs toggleMusic (PromoAction kind 0), so frame 16 is drawn over it while music is
       // off.
       if ((i == 0) && (!AudioManager.isMusicOn()))
       {
         im = Res.cover.getImage(16);
-        g.drawFrameRotated(im, toothActors[i].i() + toothOffsetX[i] * toothActors[i].r() + swayDirX[i] * toothActors[i].r() * im.getWidth() / 2.0F, toothActors[i].j() + toothOffsetY[i] * toothActors[i].s() + toothDirs[i] * toothActors[i].r() * im.getHeight() / 2.0F, im.getWidth() * toothActors[i].r(), im.getHeight() * toothActors[i].s(), toothScales[i], 0);
+        g.drawFrameRotated(im, toothActors[i].getX() + toothOffsetX[i] * toothActors[i].getScaleX() + swayDirX[i] * toothActors[i].getScaleX() * im.getWidth() / 2.0F, toothActors[i].getY() + toothOffsetY[i] * toothActors[i].getScaleY() + toothDirs[i] * toothActors[i].getScaleX() * im.getHeight() / 2.0F, im.getWidth() * toothActors[i].getScaleX(), im.getHeight() * toothActors[i].getScaleY(), toothScales[i], 0);
       }
     }
     if (!hasInstalled)
     {
-      float scale = installActor.r();
+      float scale = installActor.getScaleX();
       im = Res.cover.getImage(11);
       g.drawFrameRotated(im, 54.0F, 809.0F, im.getWidth() * scale, im.getHeight() * scale, 3, 0);
       
@@ -597,7 +598,7 @@ public final class GameScreen
     TouchState.registerRegion(59, 310, 696, 170, 158);
     for (int i = 0; i < toothCount; i++) {
       // A 130x130 square centred on the unscaled offset position of the tooth.
-      TouchState.registerRegion(100 + i, (int)(toothActors[i].i() + toothOffsetX[i]) - 65, (int)(toothActors[i].j() + toothOffsetY[i]) - 65, 130, 130);
+      TouchState.registerRegion(100 + i, (int)(toothActors[i].getX() + toothOffsetX[i]) - 65, (int)(toothActors[i].getY() + toothOffsetY[i]) - 65, 130, 130);
     }
     if (!hasInstalled) {
       TouchState.registerRegion(61, 0, 729, 125, 125);
@@ -608,19 +609,19 @@ public final class GameScreen
     {
       AudioManager.playSound(5);
       StartTeethAction a1 = new StartTeethAction(this);
-      coverLeftActor.a(Actions.a(Actions.c(0.8F, 0.8F, 0.1F), Actions.c(1.0F, 1.0F, 0.1F), a1));
+      coverLeftActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a1));
     }
     else if (TouchState.lastTouch == 59)
     {
       AudioManager.playSound(5);
       StartCaptureAction a2 = new StartCaptureAction(this);
-      coverRightActor.a(Actions.a(Actions.c(0.8F, 0.8F, 0.1F), Actions.c(1.0F, 1.0F, 0.1F), a2));
+      coverRightActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a2));
     }
     if (TouchState.lastTouch == 55)
     {
       AudioManager.playSound(5);
       StartPlayAction a3 = new StartPlayAction(this);
-      coverLeftActor.a(Actions.a(Actions.c(0.8F, 0.8F, 0.1F), Actions.c(1.0F, 1.0F, 0.1F), a3));
+      coverLeftActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a3));
     }
     else if ((TouchState.lastTouch >= 100) && (TouchState.lastTouch <= 100 + toothCount))
     {
@@ -628,13 +629,13 @@ public final class GameScreen
       int num = TouchState.lastTouch - 100;
       AudioManager.playSound(5);
       PromoAction a4 = new PromoAction(this, num);
-      toothActors[num].a(Actions.a(Actions.c(0.8F, 0.8F, 0.1F), Actions.c(1.0F, 1.0F, 0.1F), a4));
+      toothActors[num].addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a4));
     }
     else if (TouchState.lastTouch == 61)
     {
       AudioManager.playSound(5);
       ShowHelpAction a4 = new ShowHelpAction(this);
-      installActor.a(Actions.a(Actions.c(0.8F, 0.8F, 0.1F), Actions.c(1.0F, 1.0F, 0.1F), a4));
+      installActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a4));
     }
   }
   
@@ -942,13 +943,13 @@ public final class GameScreen
       break;
     case 6: 
       drawCoverScene(g);
-      GCanvas.stage.b();
-      GCanvas.stage.a();
+      GCanvas.stage.act();
+      GCanvas.stage.draw();
       break;
     case 10: 
       drawCoverScene(g);
-      GCanvas.stage.b();
-      GCanvas.stage.a();
+      GCanvas.stage.act();
+      GCanvas.stage.draw();
       break;
     }
     if (SkillUpDialog.isActive()) {
@@ -1256,7 +1257,7 @@ public final class GameScreen
             tipDialog = null;
           }
           AudioManager.playMusic();
-          GCanvas.stage.d();
+          GCanvas.stage.clear();
           initCoverScene();
           GCanvas.iap.onCoverShown();
           break;
@@ -1695,43 +1696,43 @@ public final class GameScreen
     coverReady = false;
     // The stage is created once and cleared on every rebuild.
     if (coverStage == null) {
-      coverStage = new Stage(480.0F, 854.0F, GCanvas.batch.keepAspect);
+      coverStage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.batch.keepAspect);
     }
-    coverStage.d();
+    coverStage.clear();
     
     coverLeftActor = new Actor();
-    coverLeftActor.f(1.0F);
+    coverLeftActor.setScale(1.0F);
     // After 1.5 s PauseAnimAction sets coverReady, which enables cover touches. The buttons then
     // pulse between 0.95 and 1.0 scale forever.
     Action pauseAnim = new PauseAnimAction(this);
-    Action dl = Actions.a(1.5F, Actions.a(pauseAnim, Actions.c(Actions.a(Actions.c(0.95F, 0.95F, 1.0F), Actions.c(1.0F, 1.0F, 1.0F)))));
-    coverLeftActor.a(dl);
-    coverStage.a(coverLeftActor);
+    Action dl = Actions.delay(1.5F, Actions.sequence(pauseAnim, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+    coverLeftActor.addAction(dl);
+    coverStage.addActor(coverLeftActor);
     coverRightActor = new Actor();
-    coverRightActor.f(1.0F);
-    dl = Actions.a(1.5F, Actions.a(pauseAnim, Actions.c(Actions.a(Actions.c(0.95F, 0.95F, 1.0F), Actions.c(1.0F, 1.0F, 1.0F)))));
-    coverRightActor.a(dl);
-    coverStage.a(coverRightActor);
+    coverRightActor.setScale(1.0F);
+    dl = Actions.delay(1.5F, Actions.sequence(pauseAnim, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+    coverRightActor.addAction(dl);
+    coverStage.addActor(coverRightActor);
     
     toothActors = new Actor[toothXs.length];
     for (int i = 0; i < toothActors.length; i++)
     {
       toothActors[i] = new Actor();
-      toothActors[i].a(toothXs[i], toothYs[i]);
-      toothActors[i].f(0.0F);
+      toothActors[i].setPosition(toothXs[i], toothYs[i]);
+      toothActors[i].setScale(0.0F);
       // Teeth appear staggered: tooth i starts 1.0 + 0.2·i s after build. Example: tooth 2 starts
       // at 1.4 s.
-      dl = Actions.a(0.2F * i + 1.0F, Actions.a(Actions.c(1.0F, 1.0F, 0.3F), Actions.c(Actions.a(Actions.c(0.9F, 0.9F, 1.0F), Actions.c(1.0F, 1.0F, 1.0F)))));
-      toothActors[i].a(dl);
-      coverStage.a(toothActors[i]);
+      dl = Actions.delay(0.2F * i + 1.0F, Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.3F), Actions.forever(Actions.sequence(Actions.scaleTo(0.9F, 0.9F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+      toothActors[i].addAction(dl);
+      coverStage.addActor(toothActors[i]);
     }
     if (!hasInstalled)
     {
       installActor = new Actor();
-      installActor.f(0.0F);
-      dl = Actions.a(1.6F, Actions.a(Actions.c(1.0F, 1.0F, 0.3F), Actions.c(Actions.a(Actions.c(0.9F, 0.9F, 1.0F), Actions.c(1.0F, 1.0F, 1.0F)))));
-      installActor.a(dl);
-      coverStage.a(installActor);
+      installActor.setScale(0.0F);
+      dl = Actions.delay(1.6F, Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.3F), Actions.forever(Actions.sequence(Actions.scaleTo(0.9F, 0.9F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+      installActor.addAction(dl);
+      coverStage.addActor(installActor);
     }
     Gdx.app.log("GSPlay", "GameMain.maxEnemyOpen = " + GameMain.maxEnemyReached);
     
@@ -1741,22 +1742,22 @@ public final class GameScreen
     coverActor = new Actor();
     // Starts displaced down and to the right, then swings to (255, 789) over 0.7 s with SwingOut
     // overshoot.
-    coverActor.a(255.0F + Math.abs(700.0F * (float)Math.sin(15.0D)), 789.0F + Math.abs(700.0F * (float)Math.cos(15.0D)));
+    coverActor.setPosition(255.0F + Math.abs(700.0F * (float)Math.sin(15.0D)), 789.0F + Math.abs(700.0F * (float)Math.cos(15.0D)));
     Gdx.app.log("GSPlay", "" + (float)Math.tan(15.0D));
-    dl = Actions.a(0.0F, Actions.a(255.0F, 789.0F, 0.7F, swingInterpolation));
-    coverActor.a(dl);
-    coverStage.a(coverActor);
+    dl = Actions.delay(0.0F, Actions.moveTo(255.0F, 789.0F, 0.7F, swingInterpolation));
+    coverActor.addAction(dl);
+    coverStage.addActor(coverActor);
     
     ImageTexture im = Res.coverTitle.getImage(1);
     AlignedImage img = im.colorTarget;
-    img.a(240.0F, -350.0F);
-    img.f(1.0F);
-    img.D();
-    img.e(im.getWidth() / 2, im.getHeight() / 2);
+    img.setPosition(240.0F, -350.0F);
+    img.setScale(1.0F);
+    img.pack();
+    img.setOrigin(im.getWidth() / 2, im.getHeight() / 2);
     
-    Action toPlace = Actions.a(0.3F, Actions.a(240.0F, 162.0F, 1.3F, Interpolation.I));
-    img.a(toPlace);
-    coverStage.a(img);
+    Action toPlace = Actions.delay(0.3F, Actions.moveTo(240.0F, 162.0F, 1.3F, Interpolation.bounceOut));
+    img.addAction(toPlace);
+    coverStage.addActor(img);
     
     im = Res.cover.getImage(6);
     
@@ -1784,19 +1785,19 @@ public final class GameScreen
       break;
     }
     img = im.colorTarget;
-    img.a(immX, immY);
-    img.f(0.0F);
-    img.D();
-    img.e(im.getWidth() / 2, im.getHeight() / 2);
+    img.setPosition(immX, immY);
+    img.setScale(0.0F);
+    img.pack();
+    img.setOrigin(im.getWidth() / 2, im.getHeight() / 2);
     
     Action callAct = new ShowCoverAction(this, immX, immY);
     
     // After 1.5 s the badge grows to 2x over 0.2 s. ShowCoverAction then adds its overlay and sets
     // coverFinished, and the badge shrinks back to 1x.
-    Action calls = Actions.a(new Action[] { new NoopAction(this), Actions.c(2.0F, 2.0F, 0.2F), callAct, Actions.c(1.0F, 1.0F, 0.2F) });
+    Action calls = Actions.sequence(new Action[] { new NoopAction(this), Actions.scaleTo(2.0F, 2.0F, 0.2F), callAct, Actions.scaleTo(1.0F, 1.0F, 0.2F) });
     
-    img.a(Actions.a(1.5F, calls));
-    coverStage.a(img);
+    img.addAction(Actions.delay(1.5F, calls));
+    coverStage.addActor(img);
   }
   
   /**

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.cache.BinAsset;
 import com.belrinix.font.FontUtil;
 import com.belrinix.frame.FrameRenderer;
@@ -217,19 +218,19 @@ public final class MainScreen implements ScrollListener {
 
       case 8:
         this.game.setMenuEnabled(false);
-        GCanvas.stage.d();
+        GCanvas.stage.clear();
         challengeScreen = new ShopPanel(this.game);
-        challengeScreen.c();
-        challengeScreen.a(240F, 0.0F);
-        challengeScreen.e(200F, 300F);
-        challengeScreen.a(Actions.a(Actions.a(240.0F, 784.0F, 1.5F, Interpolation.I), new Action() {
+        challengeScreen.clearActions();
+        challengeScreen.setPosition(240F, 0.0F);
+        challengeScreen.setOrigin(200F, 300F);
+        challengeScreen.addAction(Actions.sequence(Actions.moveTo(240.0F, 784.0F, 1.5F, Interpolation.bounceOut), new Action() {
           @Override
-          public final boolean a(float delta) {
+          public final boolean act(float delta) {
             challengeScreen.onEnter();
             return true;
           }
         }));
-        GCanvas.stage.a(challengeScreen);
+        GCanvas.stage.addActor(challengeScreen);
         AudioManager.playSound(10);
         break;
 
@@ -239,19 +240,19 @@ public final class MainScreen implements ScrollListener {
         break;
 
       case 7:
-        GCanvas.stage.d();
+        GCanvas.stage.clear();
         this.listScreen = new ListScreen(this.game);
-        this.listScreen.c();
-        this.listScreen.a(240F, 0.0F);
-        this.listScreen.e(200F, 300F);
-        this.listScreen.a(Actions.a(Actions.a(250.0F, 804.0F, 1.5F, Interpolation.I), new Action() {
+        this.listScreen.clearActions();
+        this.listScreen.setPosition(240F, 0.0F);
+        this.listScreen.setOrigin(200F, 300F);
+        this.listScreen.addAction(Actions.sequence(Actions.moveTo(250.0F, 804.0F, 1.5F, Interpolation.bounceOut), new Action() {
           @Override
-          public final boolean a(float delta) {
+          public final boolean act(float delta) {
             listScreen.onEnter();
             return true;
           }
         }));
-        GCanvas.stage.a(this.listScreen);
+        GCanvas.stage.addActor(this.listScreen);
         if (Res.enemySheet == null) {
           Res.enemySheet = BinAsset.load("enemy");
         }
@@ -266,7 +267,7 @@ public final class MainScreen implements ScrollListener {
       case 2:
         this.game.clearQueues();
         this.game.setMenuEnabled(true);
-        GCanvas.stage.d();
+        GCanvas.stage.clear();
         if (Res.endSheet == null) {
           Res.endSheet = BinAsset.load("end");
         }
@@ -309,19 +310,19 @@ public final class MainScreen implements ScrollListener {
             }
           }
         }
-        this.endScreen.c();
-        this.endScreen.a(240F, 0.0F);
-        this.endScreen.e(200F, 300F);
+        this.endScreen.clearActions();
+        this.endScreen.setPosition(240F, 0.0F);
+        this.endScreen.setOrigin(200F, 300F);
         // The end panel stops 40 px higher when a bar offset is active, ending at 734 instead of
         // 774.
-        this.endScreen.a(Actions.a(Actions.a(240F, 774 - (GameMain.getBarOffset() > 0 ? 40 : 0), 1.5F, Interpolation.I), new Action() {
+        this.endScreen.addAction(Actions.sequence(Actions.moveTo(240F, 774 - (GameMain.getBarOffset() > 0 ? 40 : 0), 1.5F, Interpolation.bounceOut), new Action() {
           @Override
-          public final boolean a(float delta) {
+          public final boolean act(float delta) {
             endScreen.onEnter();
             return true;
           }
         }));
-        GCanvas.stage.a(this.endScreen);
+        GCanvas.stage.addActor(this.endScreen);
         AudioManager.playSound(10);
         break;
     }
@@ -515,40 +516,40 @@ public final class MainScreen implements ScrollListener {
 
       case 6:
         this.game.drawWorld(gl);
-        GCanvas.stage.b();
-        GCanvas.stage.a();
+        GCanvas.stage.act();
+        GCanvas.stage.draw();
         this.game.drawStatusBar(gl);
         break;
 
       case 7:
         this.game.drawWorld(gl);
         GameMain.drawFooter(gl);
-        GCanvas.stage.b();
-        GCanvas.stage.a();
+        GCanvas.stage.act();
+        GCanvas.stage.draw();
         this.game.drawStatusBar(gl);
         break;
 
       case 8:
         this.game.drawBackground(gl);
         GameMain.drawFooter(gl);
-        GCanvas.stage.b();
-        GCanvas.stage.a();
+        GCanvas.stage.act();
+        GCanvas.stage.draw();
         this.game.drawStatusBar(gl);
         break;
 
       case 2:
         this.game.drawWorld(gl);
         GameMain.drawFooter(gl);
-        GCanvas.stage.a();
-        GCanvas.stage.b();
+        GCanvas.stage.draw();
+        GCanvas.stage.act();
         this.game.drawStatusBar(gl);
         break;
 
       case 4:
         this.game.drawWorld(gl);
         GameMain.drawFooter(gl);
-        GCanvas.stage.b();
-        GCanvas.stage.a();
+        GCanvas.stage.act();
+        GCanvas.stage.draw();
         this.game.drawStatusBar(gl);
         break;
 
@@ -556,8 +557,8 @@ public final class MainScreen implements ScrollListener {
         this.game.drawBackground(gl);
         this.game.drawStatusBar(gl);
 
-        this.scrollStage.a();
-        this.scrollStage.b();
+        this.scrollStage.draw();
+        this.scrollStage.act();
 
         // the pager rests exactly on a page
         boolean atCenter = !this.autoScrolling
@@ -567,22 +568,22 @@ public final class MainScreen implements ScrollListener {
 
         // The bob actor's offset drives the left and right arrows. Right-side items are placed at
         // 480 minus the offset, so the two sides bob in mirror image.
-        this.bobActor.a(Gdx.graphics.getDeltaTime());
+        this.bobActor.act(Gdx.graphics.getDeltaTime());
 
         if (this.game.hasUnlockedBefore(this.selectedLevel)) {
           Res.startSheet.getFrame(15);
-          gl.drawFrame(Res.startSheet.frame, this.bobActor.i(), 270.0F, 6);
+          gl.drawFrame(Res.startSheet.frame, this.bobActor.getX(), 270.0F, 6);
         }
 
         if (this.game.hasNextUnlock(this.selectedLevel)) {
           Res.startSheet.getFrame(16);
-          gl.drawFrame(Res.startSheet.frame, 480.0F - this.bobActor.i(), 270.0F, 10);
+          gl.drawFrame(Res.startSheet.frame, 480.0F - this.bobActor.getX(), 270.0F, 10);
         }
 
         if (this.game.compareProgress(this.selectedLevel) != 0) {
           boolean rightSide = this.game.compareProgress(this.selectedLevel) == 1;
           Res.startSheet.getFrame(3);
-          float arrowX = rightSide ? 480.0F - this.bobActor.i() : this.bobActor.i();
+          float arrowX = rightSide ? 480.0F - this.bobActor.getX() : this.bobActor.getX();
           gl.drawFrameWithFlags(Res.startSheet.frame, arrowX, 320.0F, rightSide ? 10 : 6, rightSide ? 0 : 2);
         }
 
@@ -595,11 +596,11 @@ public final class MainScreen implements ScrollListener {
         if (atCenter && levelReady) {
           if (!this.bannerShown) {
             this.bannerActor = new Actor();
-            this.bannerActor.f(0.0F);
-            this.bannerActor.a(240.0F, 690.0F);
-            this.bannerActor.a(Actions.b(
-                Actions.a(240.0F, 550.0F, 0.2F),
-                Actions.c(1.0F, 1.0F, 0.2F)));
+            this.bannerActor.setScale(0.0F);
+            this.bannerActor.setPosition(240.0F, 690.0F);
+            this.bannerActor.addAction(Actions.parallel(
+                Actions.moveTo(240.0F, 550.0F, 0.2F),
+                Actions.scaleTo(1.0F, 1.0F, 0.2F)));
             this.bannerShown = true;
           }
         } else {
@@ -610,15 +611,15 @@ public final class MainScreen implements ScrollListener {
 
         if (this.game.enemies[this.selectedLevel].isOpen() && atCenter && levelReady) {
           Res.startSheet.getFrame(20);
-          gl.drawFrame(Res.startSheet.frame, 240.0F, this.bannerActor.j(), 17);
+          gl.drawFrame(Res.startSheet.frame, 240.0F, this.bannerActor.getY(), 17);
           // levelData holds 30 entries per difficulty. Example: level 4 on difficulty 2 uses index
           // 64.
           GameMain.drawReward(gl,
               this.game.levelData[this.selectedLevel + this.selectedDiff * 30],
               125,
-              (int) this.bannerActor.j() + 20,
+              (int) this.bannerActor.getY() + 20,
               40);
-          this.bannerActor.a(Gdx.graphics.getDeltaTime());
+          this.bannerActor.act(Gdx.graphics.getDeltaTime());
         }
 
         GameMain.drawFooter(gl);
@@ -665,7 +666,7 @@ public final class MainScreen implements ScrollListener {
                 Res.startSheet.getFrame(14);
                 gl.drawFrameRotated(Res.startSheet.frame,
                     btnX,
-                    this.bobActor.j() + 739.0F,
+                    this.bobActor.getY() + 739.0F,
                     0.85F * Res.startSheet.frame.width,
                     0.85F * Res.startSheet.frame.height,
                     33,
@@ -715,7 +716,7 @@ public final class MainScreen implements ScrollListener {
           }
 
           if (atCenter && levelReady) {
-            this.playButton.setScale(this.bannerActor.r());
+            this.playButton.setScale(this.bannerActor.getScaleX());
             this.playButton.draw(gl);
           }
         }
@@ -871,12 +872,12 @@ public final class MainScreen implements ScrollListener {
     if (animate) {
       this.autoScrolling = true;
       this.scrollActor = new Actor();
-      this.scrollActor.a(this.pager.getScrollX(), this.pager.getScrollY());
+      this.scrollActor.setPosition(this.pager.getScrollX(), this.pager.getScrollY());
       float duration = 0.4F + 0.2F * Math.abs(this.pager.getScrollX() - level * 230) / 230.0F;
-      this.scrollActor.a(
-      Actions.a(Actions.a(level * 230, this.pager.getScrollY(), duration), new Action() {
+      this.scrollActor.addAction(
+      Actions.sequence(Actions.moveTo(level * 230, this.pager.getScrollY(), duration), new Action() {
         @Override
-        public final boolean a(float delta) {
+        public final boolean act(float delta) {
           autoScrolling = false;
           return true;
         }
@@ -885,7 +886,7 @@ public final class MainScreen implements ScrollListener {
       // An immediate jump, made only when the pager is not already on that page.
       int targetX = level * 230;
       if (this.pager.getScrollX() != targetX) {
-        this.scrollStage.a();
+        this.scrollStage.draw();
         this.pager.setScrollX(targetX);
       }
     }
@@ -896,38 +897,38 @@ public final class MainScreen implements ScrollListener {
    * callback.
    */
   public final void openLevels(boolean bTicket) {
-    GCanvas.stage.d();
+    GCanvas.stage.clear();
     this.levelPanel = new LevelPanel(this.game, bTicket);
-    this.levelPanel.c();
-    this.levelPanel.a(240F, 0.0F);
-    this.levelPanel.e(200F, 300F);
-    this.levelPanel.a(Actions.a(Actions.a(240.0F, 774F, 1.5F, Interpolation.I), new Action() {
+    this.levelPanel.clearActions();
+    this.levelPanel.setPosition(240F, 0.0F);
+    this.levelPanel.setOrigin(200F, 300F);
+    this.levelPanel.addAction(Actions.sequence(Actions.moveTo(240.0F, 774F, 1.5F, Interpolation.bounceOut), new Action() {
       @Override
-      public final boolean a(float delta) {
+      public final boolean act(float delta) {
         levelPanel.onEnter();
         return true;
       }
     }));
-    GCanvas.stage.a(this.levelPanel);
+    GCanvas.stage.addActor(this.levelPanel);
   }
 
   /**
    * Same pattern as openLevels, using RouletteScreen.
    */
   public final void openSkills(boolean bTicket) {
-    GCanvas.stage.d();
+    GCanvas.stage.clear();
     this.rouletteScreen = new RouletteScreen(this.game, bTicket);
-    this.rouletteScreen.c();
-    this.rouletteScreen.a(240.0F, 0.0F);
-    this.rouletteScreen.e(200F, 300F);
-    this.rouletteScreen.a(Actions.a(Actions.a(240.0F, 774F, 1.5F, Interpolation.I), new Action() {
+    this.rouletteScreen.clearActions();
+    this.rouletteScreen.setPosition(240.0F, 0.0F);
+    this.rouletteScreen.setOrigin(200F, 300F);
+    this.rouletteScreen.addAction(Actions.sequence(Actions.moveTo(240.0F, 774F, 1.5F, Interpolation.bounceOut), new Action() {
       @Override
-      public final boolean a(float delta) {
+      public final boolean act(float delta) {
         rouletteScreen.onEnter();
         return true;
       }
     }));
-    GCanvas.stage.a(this.rouletteScreen);
+    GCanvas.stage.addActor(this.rouletteScreen);
   }
 
   private static boolean isHardUnlocked() {
@@ -980,19 +981,19 @@ public final class MainScreen implements ScrollListener {
       buttonX += 80;
     }
     this.bobActor = new Actor();
-    this.bobActor.a(Actions.c(Actions.a(Actions.b(5.0F, 5.0F, 0.2F), Actions.b(-5.0F, -5.0F, 0.2F))));
+    this.bobActor.addAction(Actions.forever(Actions.sequence(Actions.moveBy(5.0F, 5.0F, 0.2F), Actions.moveBy(-5.0F, -5.0F, 0.2F))));
     // Creating this stage again would add a second input processor.
     if (this.scrollStage == null) {
-      this.scrollStage = new Stage(480F, 854F, GCanvas.batch.batch);
+      this.scrollStage = new Stage(new StretchViewport(480F, 854F), GCanvas.batch.batch);
       this.scrollStage.dispose();
-      this.scrollStage.d();
+      this.scrollStage.clear();
       GCanvas.addInputProcessor(this.scrollStage);
       this.scrollListener = this;
       this.pager = PagedScrollPane.create(0, this.pagerTop, this.pagerWidth, this.pagerHeight, this.scrollStage, this.scrollListener);
       this.pager.setContentSize(this.contentWidth, this.pagerHeight);
       this.pager.setScrollEnabled(false, true);
       this.pager.reset();
-      this.pager.setOverscroll(30, 200);
+      this.pager.setupOverscroll(30, 30, 200);
       this.pager.setFling(30, 50);
     }
     this.pager.setEnabled(true);
@@ -1000,14 +1001,14 @@ public final class MainScreen implements ScrollListener {
 
   public final void resetActors() {
     this.leftActor = new Actor();
-    this.leftActor.a(10F, 739F);
-    this.leftActor.f(0.5F);
+    this.leftActor.setPosition(10F, 739F);
+    this.leftActor.setScale(0.5F);
     this.rightActor = new Actor();
-    this.rightActor.a(470F, 739F);
-    this.rightActor.f(0.5F);
+    this.rightActor.setPosition(470F, 739F);
+    this.rightActor.setScale(0.5F);
     this.centerActor = new Actor();
-    this.centerActor.a(240F, 699F);
-    this.centerActor.f(1.0F);
+    this.centerActor.setPosition(240F, 699F);
+    this.centerActor.setScale(1.0F);
     this.incomingActor = new Actor();
     this.slidingLeft = false;
     this.slidingRight = false;
@@ -1045,14 +1046,14 @@ public final class MainScreen implements ScrollListener {
     // completion callback.
     if (!this.slidingLeft && !this.slidingRight) {
       this.slidingLeft = true;
-      this.incomingActor.a(700F, 739F);
-      this.incomingActor.f(0.5F);
-      this.leftActor.a(Actions.b(-230F, 0.0F, 0.8F));
-      this.rightActor.a(Actions.b(Actions.b(-230F, -40F, 0.8F), Actions.c(1.0F, 1.0F, 0.8F)));
-      this.incomingActor.a(Actions.b(-230F, 0.0F, 0.8F));
-      this.centerActor.a(Actions.a(Actions.b(Actions.b(-230F, 40F, 0.8F), Actions.c(0.5F, 0.5F, 0.8F)), new Action() {
+      this.incomingActor.setPosition(700F, 739F);
+      this.incomingActor.setScale(0.5F);
+      this.leftActor.addAction(Actions.moveBy(-230F, 0.0F, 0.8F));
+      this.rightActor.addAction(Actions.parallel(Actions.moveBy(-230F, -40F, 0.8F), Actions.scaleTo(1.0F, 1.0F, 0.8F)));
+      this.incomingActor.addAction(Actions.moveBy(-230F, 0.0F, 0.8F));
+      this.centerActor.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(-230F, 40F, 0.8F), Actions.scaleTo(0.5F, 0.5F, 0.8F)), new Action() {
         @Override
-        public final boolean a(float delta) {
+        public final boolean act(float delta) {
           resetActors();
           selectedLevel++;
           // Adding the length before % keeps the index non-negative. Example: with 30 enemies, 29
@@ -1067,14 +1068,14 @@ public final class MainScreen implements ScrollListener {
   public final void slideRight() {
     if (!this.slidingLeft && !this.slidingRight) {
       this.slidingRight = true;
-      this.incomingActor.a(-220F, 739F);
-      this.incomingActor.f(0.5F);
-      this.leftActor.a(Actions.b(Actions.b(230F, -40F, 0.8F), Actions.c(1.0F, 1.0F, 0.8F)));
-      this.rightActor.a(Actions.b(230F, 0.0F, 0.8F));
-      this.incomingActor.a(Actions.b(230F, 0.0F, 0.8F));
-      this.centerActor.a(Actions.a(Actions.b(Actions.b(230F, 40F, 0.8F), Actions.c(0.5F, 0.5F, 0.8F)), new Action() {
+      this.incomingActor.setPosition(-220F, 739F);
+      this.incomingActor.setScale(0.5F);
+      this.leftActor.addAction(Actions.parallel(Actions.moveBy(230F, -40F, 0.8F), Actions.scaleTo(1.0F, 1.0F, 0.8F)));
+      this.rightActor.addAction(Actions.moveBy(230F, 0.0F, 0.8F));
+      this.incomingActor.addAction(Actions.moveBy(230F, 0.0F, 0.8F));
+      this.centerActor.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(230F, 40F, 0.8F), Actions.scaleTo(0.5F, 0.5F, 0.8F)), new Action() {
         @Override
-        public final boolean a(float delta) {
+        public final boolean act(float delta) {
           resetActors();
           selectedLevel--;
           // Example: with 30 enemies, 0 - 1 becomes 29 rather than -1.
@@ -1167,8 +1168,8 @@ public final class MainScreen implements ScrollListener {
     // Dragging or flinging cancels an auto-scroll, and the pager moves on its own.
     if (!this.pager.isDragging() && !this.pager.isFlinging()) {
       if (this.autoScrolling) {
-        this.scrollActor.a(Gdx.graphics.getDeltaTime());
-        this.pager.setScrollX(this.scrollActor.i());
+        this.scrollActor.act(Gdx.graphics.getDeltaTime());
+        this.pager.setScrollX(this.scrollActor.getX());
       } else if (!this.pager.isFlinging() && !this.pager.isDragging() && this.pager.getScrollX() % 230.0F != 0.0F) {
         // snap to the nearest page once the pager has come to rest
         int page = (int) this.pager.getScrollX() / 230;

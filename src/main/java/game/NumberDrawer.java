@@ -5,10 +5,10 @@ import com.game.pub.Renderer;
 
 public final class NumberDrawer extends Renderer {
 	public final void enableBlend() {
-		batch.a(0, 768);
+		batch.setBlendFunction(0, 768);
 	}
 	public final void endShape() {
-		batch.a(770, 771);
+		batch.setBlendFunction(770, 771);
 	}
 	public final void setColorAlpha(int x, int y, int width, int height, int color, int alphaPct) {
 		// Converts a percent to 0-255 with integer division: 50 gives 127.

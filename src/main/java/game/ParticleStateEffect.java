@@ -15,10 +15,10 @@ public final class ParticleStateEffect extends ParticleEffect {
         // Appends four floats per emitter, so emitter i's values start at 4*i. The list is never
         // cleared, so loading again appends after the old values.
         for (int i = 0, n = getEmitters().size; i < n; i++) {
-            values.add(getEmitters().get(i).d().e());
-            values.add(getEmitters().get(i).d().c());
-            values.add(getEmitters().get(i).e().e());
-            values.add(getEmitters().get(i).e().c());
+            values.add(getEmitters().get(i).getXScale().getHighMax());
+            values.add(getEmitters().get(i).getXScale().getHighMin());
+            values.add(getEmitters().get(i).getVelocity().getHighMax());
+            values.add(getEmitters().get(i).getVelocity().getHighMin());
         }
     }
 }

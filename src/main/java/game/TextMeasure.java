@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.game.pub.FontLoader;
 
 public final class TextMeasure extends FontLoader {
@@ -8,6 +9,6 @@ public final class TextMeasure extends FontLoader {
 	}
 	public final float measure(String text) {
 		// Null text measures as zero width and never reaches the font.
-		return text == null ? 0.0F : font.a(text).a;
+		return text == null ? 0.0F : new GlyphLayout(font, text).width;
 	}
 }
