@@ -39,23 +39,23 @@ public final class PagedScrollPane extends ScrollPane
 		
 		// Link back before the pane can draw, since ScrollActor.draw reads the pane.
 		this.scrollActor.setScrollPane(this);
-		this.scrollActor.a(0.0F, 0.0F);
+		this.scrollActor.setPosition(0.0F, 0.0F);
 		
 		// The y flip below uses h. With y=0 and h=200 the pane sits at 854-200-0=654.
-		c((float) w, (float) h);
+		setSize((float) w, (float) h);
 		// Flip the y axis.
-		super.a((float) x, (float) (854 - h - y));
+		super.setPosition((float) x, (float) (854 - h - y));
 		
 		// The pane adds itself to the stage here, so callers of create() must not add it again.
-		this.stage.a(this);
+		this.stage.addActor(this);
 		
 		// Every bar and knob is sized 10 by 10. The vertical ones go through the public setters.
-		this.barH.e(10);
-		this.barH.f(10);
+		this.barH.setMinWidth(10);
+		this.barH.setMinHeight(10);
 		setVerticalBarSize(10, 10);
 
-		this.knobH.e(10);
-		this.knobH.f(10);
+		this.knobH.setMinWidth(10);
+		this.knobH.setMinHeight(10);
 		setVerticalKnobSize(10, 10);
 	}
 	
@@ -72,45 +72,45 @@ public final class PagedScrollPane extends ScrollPane
 	}
 	
 	/**
-	 * Empty override, so the superclass j never runs for this pane.
+	 * Empty override, so the superclass visualScrollX never runs for this pane.
 	 */
 	@Override
-	public final void j(float delta){}
+	protected final void visualScrollX(float delta){}
 	
 	public final void setVerticalBarSize(int w, int h)
 	{
-		barV.e(w);
-		barV.f(h);
+		barV.setMinWidth(w);
+		barV.setMinHeight(h);
 	}
 	
 	public final void setVerticalKnobSize(int w, int h)
 	{
-		knobV.e(w);
-		knobV.f(h);
+		knobV.setMinWidth(w);
+		knobV.setMinHeight(h);
 	}
 	
 	/**
-	 * All three size overrides call f_() right after the superclass setter.
+	 * All three size overrides call invalidate() right after the superclass setter.
 	 */
 	@Override
-	public final void c(float width, float height)
+	public final void setSize(float width, float height)
 	{
-		super.c(width, height);
-		super.f_();
+		super.setSize(width, height);
+		super.invalidate();
 	}
 	
 	@Override
-	public final void d(float width)
+	public final void setWidth(float width)
 	{
-		super.d(width);
-		super.f_();
+		super.setWidth(width);
+		super.invalidate();
 	}
 	
 	@Override
-	public final void e(float height)
+	public final void setHeight(float height)
 	{
-		super.e(height);
-		super.f_();
+		super.setHeight(height);
+		super.invalidate();
 	}
 	
 	/**
@@ -118,6 +118,6 @@ public final class PagedScrollPane extends ScrollPane
 	 */
 	public final void setScrollOffset(int scrollX, int scrollY)
 	{
-		scrollActor.c(scrollX, scrollY);
+		scrollActor.setSize(scrollX, scrollY);
 	}
 }

@@ -1,6 +1,6 @@
 package com.belrinix.ui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.pub.Coordinates;
 import com.game.pub.GCanvas;
@@ -32,18 +32,18 @@ public final class ScrollActor extends Actor
 	}
 
 	@Override
-	public final void draw(SpriteBatch batch, float parentAlpha)
+	public final void draw(Batch batch, float parentAlpha)
 	{
-		batch.c();
+		batch.end();
 	    
-	    GCanvas.batch.beginDraw(pane.l());
+	    GCanvas.batch.beginDraw(pane.getHeight());
 
-	    // x is the negated Q() value. y is the flipped R() minus l(), the same height passed to
-	    // beginDraw.
-	    renderer.drawTrack(-(int)pane.Q(), (int)(Coordinates.flipY((int)pane.R()) - pane.l()), (int)pane.k(), (int)pane.l());
+	    // x is the negated getScrollX() value. y is the flipped getScrollY() minus getHeight(), the
+	    // same height passed to beginDraw.
+	    renderer.drawTrack(-(int)pane.getScrollX(), (int)(Coordinates.flipY((int)pane.getScrollY()) - pane.getHeight()), (int)pane.getWidth(), (int)pane.getHeight());
 	    
 	    GCanvas.batch.endDraw();
 
-		batch.b();
+		batch.begin();
 	}
 }

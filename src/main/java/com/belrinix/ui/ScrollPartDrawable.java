@@ -1,6 +1,6 @@
 package com.belrinix.ui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -21,9 +21,9 @@ public final class ScrollPartDrawable extends TextureRegionDrawable
 	}
 	
 	@Override
-	public final void draw(SpriteBatch batch, float x, float y, float width, float height)
+	public final void draw(Batch batch, float x, float y, float width, float height)
 	{
-		batch.c();
+		batch.end();
 		// Flip the y axis.
 		y = 854 - y - height;
 	    
@@ -44,6 +44,6 @@ public final class ScrollPartDrawable extends TextureRegionDrawable
 			break;
 		}
 
-		batch.b();
+		batch.begin();
 	}
 }

@@ -1,7 +1,7 @@
 package com.game.pub;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -29,7 +29,7 @@ public class AlignedImage extends Image
 		this.alignment = 3;
 	}
 	@Override
-	public void draw(final SpriteBatch batch, final float alpha) {
+	public void draw(final Batch batch, final float alpha) {
 		this.validate();
 		final Color color = this.getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * alpha);

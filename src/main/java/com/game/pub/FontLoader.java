@@ -15,7 +15,7 @@ public class FontLoader
     {
         this.font = null;
         String str = "font/" + name;
-        this.font = new BitmapFont(Gdx.files.internal(str + ".fnt"), Gdx.files.internal(str + ".png"));
+        this.font = new BitmapFont(Gdx.files.internal(str + ".fnt"), Gdx.files.internal(str + ".png"), false);
         this.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 }

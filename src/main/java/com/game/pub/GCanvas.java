@@ -7,8 +7,8 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.callback.Callback;
 import com.belrinix.camera.DeviceCamera;
 import com.belrinix.iap.YQIAP;
@@ -75,11 +75,11 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	}
     
 	   public static void addInputProcessor(InputProcessor l) {
-	    inputMux.a(l);
+	    inputMux.addProcessor(l);
 	}
 
 	public static void removeInputProcessor(InputProcessor l) {
-	    inputMux.b(l);
+	    inputMux.removeProcessor(l);
 	}
     
   
@@ -87,8 +87,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 * Called once. Prepares the drawer, the camera, the input and the screen.
 	 */
 	@Override
-	public final void a() {
-		Pixmap.setBlending(Pixmap.Blending.None);
+	public final void create() {
 		screenWidth = Gdx.graphics.getWidth();
     	screenHeight = Gdx.graphics.getHeight();
 
@@ -99,9 +98,9 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 			batch = new NumberDrawer();
 
 		if (camera == null) {
-			camera = new OrthographicCamera((byte) 0);
+			camera = new OrthographicCamera(480, 854);
 			// Centres the camera on the 480x854 virtual area.
-			camera.a.a(480/2, 854/2, 0);
+			camera.position.set(480/2, 854/2, 0);
 		}
 
         					
@@ -111,13 +110,13 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	        Gdx.input.setInputProcessor(inputMux);
 	        // This canvas is added before the stage, so it sees input first. Returning true stops
 	        // the event from reaching the stage.
-	        inputMux.a(this);
+	        inputMux.addProcessor(this);
         }
 		
 		//add scene2d root stage
 		if (stage == null) {
-			stage = new Stage(480, 854, batch.spriteBatch);
-			inputMux.a(stage);
+			stage = new Stage(new StretchViewport(480, 854), batch.spriteBatch);
+			inputMux.addProcessor(stage);
 		}
 		
 		//add custom class listener
@@ -132,12 +131,12 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 
 	
 	@Override
-    public final void e() {
+    public final void dispose() {
 		screen.onDispose();
 	}
     
     @Override
-    public final void c() {
+    public final void pause() {
     	paused = true;
 		screen.onPause();
 	}
@@ -146,7 +145,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
      * This is being called regularly, as fast as possible
      */
 	@Override
-    public final void b() {
+    public final void render() {
 		// While paused nothing is updated, drawn or cleared.
 		if (paused == true)
 			return;
@@ -155,12 +154,10 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		long current = System.nanoTime();
 		long delta = current - lastFrameNanos;		
 
-		camera.a();
-        if (Gdx.h != null)
-        	camera.a(Gdx.h);
+		camera.update();
 		
         //and update our spritebatch
-		batch.spriteBatch.a(camera.f);
+		batch.spriteBatch.setProjectionMatrix(camera.combined);
 
 		
 		frameTimer += Gdx.graphics.getDeltaTime() * 1000;	
@@ -172,8 +169,8 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		}
 		
 
-		Gdx.g.glClearColor(0.2f, 0.2f, 0.2f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0.2f, 0.2f, 0.2f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		//update
 		screen.update();
 		
@@ -212,7 +209,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		screenHeight = j;
 		
 		
-		Gdx.g.glViewport(0, 0, i, j);
+		Gdx.gl.glViewport(0, 0, i, j);
 		screenWidth = i;
 		screenHeight = j;
 		// Maps the real screen to the 480x854 virtual area. For example, 720x1280 gives scaleX 1.5
@@ -224,7 +221,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 
 
 	@Override
-	public final void d() {
+	public final void resume() {
 		screen.onResume();
 		// onResume runs before rendering restarts.
 		paused = false;
@@ -233,7 +230,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	
 
 	@Override
-	public final boolean a(int keycode) {
+	public final boolean keyDown(int keycode) {
 		// These keys are consumed here and never reach the screen or the stage.
 		switch (keycode) {
 		//catch & ignore keys that may break our app
@@ -252,7 +249,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	}
 
 	@Override
-	public final boolean b(int keycode) {
+	public final boolean keyUp(int keycode) {
 		return screen.onKeyUp(keycode);
 	}
 
@@ -267,7 +264,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 * @returns true when the event got handled and shouldnt be dispatched any further
 	 */
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer, int button) {
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return screen.onTouchDown(screenX, screenY);
     }
 	
@@ -281,9 +278,19 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 * @returns true when the event got handled and shouldnt be dispatched any further
 	 */
 	@Override
-	public final boolean b(int screenX, int screenY, int pointer, int button) {		
+	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {		
 		return screen.onTouchUp(screenX, screenY);
     }
+
+	@Override
+	public final boolean mouseMoved(int screenX, int screenY) {
+		return false;
+	}
+
+	@Override
+	public final boolean scrolled(float amountX, float amountY) {
+		return false;
+	}
 
 
 	

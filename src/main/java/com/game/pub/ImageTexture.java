@@ -188,7 +188,8 @@ public final class ImageTexture
                     final int pixmapWidth = pixmap.getWidth();
                     final int pixmapHeight = pixmap.getHeight();
                     final Pixmap colored = new Pixmap(pixmapWidth, pixmapHeight, Pixmap.Format.RGBA8888);
-                    colored.a(1.0f, 1.0f, 1.0f);
+                    colored.setBlending(Pixmap.Blending.None);
+                    colored.setColor(1.0f, 1.0f, 1.0f, 0.0f);
                     colored.fill();
                     for (int x = 0; x < pixmapWidth; ++x) {
                         for (int y = 0; y < pixmapHeight; ++y) {
@@ -400,9 +401,10 @@ public final class ImageTexture
             textureWidth = MathUtils.nextPowerOfTwo(width);
             textureHeight = MathUtils.nextPowerOfTwo(height);
             final Pixmap potPixmap = new Pixmap(textureWidth, textureHeight, Pixmap.Format.RGBA8888);
+            potPixmap.setBlending(Pixmap.Blending.None);
             potPixmap.setColor(clearColor);
-            potPixmap.a(textureWidth, textureHeight);
-            potPixmap.a(pixmap);
+            potPixmap.fillRectangle(0, 0, textureWidth, textureHeight);
+            potPixmap.drawPixmap(pixmap, 0, 0);
             // Both the original and the padded pixmap are disposed: one here, the other after the
             // texture is built.
             pixmap.dispose();
@@ -432,7 +434,8 @@ public final class ImageTexture
         final int width = pixmap.getWidth();
         final int height = pixmap.getHeight();
         final Pixmap whitened = new Pixmap(pixmap.getWidth(), pixmap.getHeight(), Pixmap.Format.RGBA8888);
-        whitened.a(1.0f, 1.0f, 1.0f);
+        whitened.setBlending(Pixmap.Blending.None);
+        whitened.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         whitened.fill();
         for (int x = 0; x < width; ++x) {
             for (int y = 0; y < height; ++y) {
@@ -462,12 +465,13 @@ public final class ImageTexture
             textureWidth = MathUtils.nextPowerOfTwo(width);
             textureHeight = MathUtils.nextPowerOfTwo(height);
             final Pixmap potPixmap = new Pixmap(textureWidth, textureHeight, Pixmap.Format.RGBA8888);
-            potPixmap.a(pixmap);
+            potPixmap.setBlending(Pixmap.Blending.None);
+            potPixmap.drawPixmap(pixmap, 0, 0);
             pixmap.dispose();
             pixmap = potPixmap;
         }
         // Uploaded as LuminanceAlpha; the padding here has no colour set.
-        final Texture texture = new Texture(pixmap, Pixmap.Format.LuminanceAlpha);
+        final Texture texture = new Texture(pixmap, Pixmap.Format.LuminanceAlpha, false);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         pixmap.dispose();
         final ImageTexture image = new ImageTexture(texture, width, height, textureWidth, textureHeight);
@@ -490,7 +494,8 @@ public final class ImageTexture
             textureWidth = MathUtils.nextPowerOfTwo(width);
             textureHeight = MathUtils.nextPowerOfTwo(height);
             final Pixmap potPixmap = new Pixmap(textureWidth, textureHeight, Pixmap.Format.RGBA8888);
-            potPixmap.a(pixmap);
+            potPixmap.setBlending(Pixmap.Blending.None);
+            potPixmap.drawPixmap(pixmap, 0, 0);
             pixmap.dispose();
             pixmap = potPixmap;
         }

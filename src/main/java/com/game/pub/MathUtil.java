@@ -75,7 +75,7 @@ public final class MathUtil {
                 while (n > 0) {
                     GCanvas.batch.drawString("" + (n % 10), x, y, alignment);
                     n /= 10;
-                    x -= (int) (GCanvas.batch.fontLoader.font.e() * 0.807);
+                    x -= (int) (GCanvas.batch.fontLoader.font.getLineHeight() * 0.807);
                 }
             } else {
                 GCanvas.batch.drawString("0", x, y, alignment);

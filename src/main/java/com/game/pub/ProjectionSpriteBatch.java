@@ -9,16 +9,16 @@ public final class ProjectionSpriteBatch extends SpriteBatch {
      * GCanvas.batch must already hold a Renderer with shapeRenderer and cache set, or this throws.
      */
     @Override
-    public final void a(Matrix4 m) {
-        super.a(m);
-        GCanvas.batch.shapeRenderer.a(m);
-        GCanvas.batch.cache.a(m);
+    public final void setProjectionMatrix(Matrix4 m) {
+        super.setProjectionMatrix(m);
+        GCanvas.batch.shapeRenderer.setProjectionMatrix(m);
+        GCanvas.batch.cache.setProjectionMatrix(m);
     }
 
     @Override
-    public final void b(Matrix4 m) {
-        super.b(m);
-        GCanvas.batch.shapeRenderer.b(m);
-        GCanvas.batch.cache.b(m);
+    public final void setTransformMatrix(Matrix4 m) {
+        super.setTransformMatrix(m);
+        GCanvas.batch.shapeRenderer.setTransformMatrix(m);
+        GCanvas.batch.cache.setTransformMatrix(m);
     }
 }

@@ -2,7 +2,7 @@ package com.game.pub;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
@@ -103,12 +103,12 @@ public class Renderer {
             colorAlpha= ((color >> 24) & 255) / 255f;
         
 	    }
-		this.shapeRenderer.a(colorRed, colorGreen, colorBlue, colorAlpha);
+		this.shapeRenderer.setColor(colorRed, colorGreen, colorBlue, colorAlpha);
 	}
 	
 	public final void setAlpha(final int alpha) {
 		this.colorAlpha= alpha / 255f;
-		this.shapeRenderer.a(colorRed, colorGreen, colorBlue, colorAlpha);
+		this.shapeRenderer.setColor(colorRed, colorGreen, colorBlue, colorAlpha);
 	}
 	
 	public final void fillRect(final int x, final int y, final int width, final int height) {
@@ -116,24 +116,24 @@ public class Renderer {
 		beginShape(ShapeType.Filled);
 		// Converts the top edge to a flipped bottom edge: with designWidth 854, y 100 and height
 		// 50, this gives 704.
-		this.shapeRenderer.b(x, designWidth - (y + height), width, height);
+		this.shapeRenderer.rect(x, designWidth - (y + height), width, height);
 		endShape();
 	}
 	final private static void enableBlend() {
-		Gdx.g.glEnable(GL20.GL_BLEND);
-		Gdx.g.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 	
 	public final void fillStrip(float y) {
 	    enableBlend();
         beginShape(ShapeType.Filled);
-        this.shapeRenderer.a(designWidth - 432, y);
+        this.shapeRenderer.rect(0, designWidth - 432, 480, y);
         endShape();
 	}
 
 	public static void clearScreen() {
-        Gdx.g.glClearColor(0f, 0f, 0f, 1);
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
     }
 	
 	public final void pushClip() {
@@ -152,9 +152,9 @@ public class Renderer {
 		if (this.stackDepth > 0) {
 			stackDepth--;
 			// Restore scissor from saved values directly
-			Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 			// GL counts y from the bottom: screenHeight 480, y 100, height 50 gives 330.
-			Gdx.g.glScissor(savedClipX[stackDepth], GCanvas.screenHeight - (savedClipY[stackDepth] + savedClipHeight[stackDepth]), savedClipWidth[stackDepth], savedClipHeight[stackDepth]);
+			Gdx.gl.glScissor(savedClipX[stackDepth], GCanvas.screenHeight - (savedClipY[stackDepth] + savedClipHeight[stackDepth]), savedClipWidth[stackDepth], savedClipHeight[stackDepth]);
 			clipX= savedClipX[stackDepth];
 			clipY= savedClipY[stackDepth];
 			clipWidth= savedClipWidth[stackDepth];
@@ -181,8 +181,8 @@ public class Renderer {
 	    	// 1.5, x 3, width 5 gives sx 4 and sw 8.
 	    	int sw = (int)Math.ceil( (w + width) * GCanvas.scaleX) - sx;
 	    	int sh = (int)Math.ceil( (h + height) * GCanvas.scaleY) - sy;
-	    	Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
-	    	Gdx.g.glScissor(sx, GCanvas.screenHeight - (sy + sh), sw, sh);
+	    	Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+	    	Gdx.gl.glScissor(sx, GCanvas.screenHeight - (sy + sh), sw, sh);
 			clipX= sx;
 			clipY= sy;
 			clipWidth= sw;
@@ -215,9 +215,9 @@ public class Renderer {
 	        // Coordinate mapping: design coordinates with flipped Y
             y= designWidth - y;
 
-	        this.batch.a(src.red, src.green, src.blue, src.alpha);
+	        this.batch.setColor(src.red, src.green, src.blue, src.alpha);
 			this.beginBatch();
-			this.batch.a(src.region, x, y);
+			this.batch.draw(src.region, x, y);
 			this.endBatch();
 	}
 
@@ -312,17 +312,17 @@ public class Renderer {
 	        default: break;
 		}
 
-		this.batch.a(src.red, src.green, src.blue, src.alpha);
+		this.batch.setColor(src.red, src.green, src.blue, src.alpha);
 		this.beginBatch();
 
 		// If no flipping, draw the original texture region
 		if (!flip) {
 		    // The draw gets the unswapped regionWidth and regionHeight, not the rotated footprint.
-		    this.batch.a(src.region, x, y, 0, 0, regionWidth, regionHeight, 1, 1, rotationAngle(rotationDirection));
+		    this.batch.draw(src.region, x, y, 0, 0, regionWidth, regionHeight, 1, 1, rotationAngle(rotationDirection));
 
 		    // If flipping, draw the region's part of the texture with horizontal flip
 		} else {
-		    this.batch.a(src.texture, x, y, 0, 0, regionWidth, regionHeight, rotationAngle(rotationDirection), src.region.m(), src.region.n(), src.region.o(), src.region.p(), flip, false);
+		    this.batch.draw(src.texture, x, y, 0, 0, regionWidth, regionHeight, 1, 1, rotationAngle(rotationDirection), src.region.getRegionX(), src.region.getRegionY(), src.region.getRegionWidth(), src.region.getRegionHeight(), flip, false);
 		}
 		this.endBatch();
 	}
@@ -330,9 +330,9 @@ public class Renderer {
 	public final void drawFrameArc(final ImageTexture source, float x, float y, int radius, int centerX, int centerY, int rotationDirection, float offset, boolean horizontalFlip){
         // centerX is added before the flip, so it acts as the height in this mapping.
         y= designWidth - (centerX + y);
-	    this.batch.a(source.red, source.green, source.blue, source.alpha);
+	    this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 	    this.beginBatch();
-        this.batch.a(source.texture, x, y, centerY, centerX - rotationDirection, radius, centerX, 365-offset, source.region.m(), source.region.n(), source.region.o(),source.region.p(), horizontalFlip, false);
+        this.batch.draw(source.texture, x, y, centerY, centerX - rotationDirection, radius, centerX, 1, 1, 365-offset, source.region.getRegionX(), source.region.getRegionY(), source.region.getRegionWidth(),source.region.getRegionHeight(), horizontalFlip, false);
 	    this.endBatch();
 		
 	}
@@ -356,10 +356,10 @@ public class Renderer {
         // Coordinate mapping: design coordinates with flipped Y
         y= designWidth - y;
 
-	    this.batch.a(source.red, source.green, source.blue, source.alpha);
+	    this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 	    this.beginBatch();
         // The pivot's y is mirrored within the region to match the flipped axis.
-        this.batch.a(source.texture, x, y, offsetX, regionHeight - offsetY, regionWidth, regionHeight, 360 - offset, source.region.m(), source.region.n(), source.region.o(), source.region.p(), horizontalFlip, verticalAlign);
+        this.batch.draw(source.texture, x, y, offsetX, regionHeight - offsetY, regionWidth, regionHeight, 1, 1, 360 - offset, source.region.getRegionX(), source.region.getRegionY(), source.region.getRegionWidth(), source.region.getRegionHeight(), horizontalFlip, verticalAlign);
 		this.endBatch();
 	}
 	
@@ -381,9 +381,9 @@ public class Renderer {
 	    // Coordinate mapping: design coordinates with flipped Y
         y= designWidth - y;
 
-        this.batch.a(source.red, source.green, source.blue, source.alpha);
+        this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 		this.beginBatch();
-	    this.batch.a(source.texture, x, y, source.region.m() + offsetX, source.region.n() + offsetY, regionWidth,regionHeight);
+	    this.batch.draw(source.texture, x, y, source.region.getRegionX() + offsetX, source.region.getRegionY() + offsetY, regionWidth,regionHeight);
         this.endBatch();
 	}
 
@@ -406,10 +406,10 @@ public class Renderer {
         // Coordinate mapping: design coordinates with flipped Y
         y= designWidth - y;
 
-	    this.batch.a(source.red, source.green, source.blue, source.alpha);
+	    this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 	    this.beginBatch();
 		// rotationAngle(0) returns 0, so this draw is never rotated.
-		this.batch.a(source.texture, x, y, 0, 0, width, height, rotationAngle(0), source.region.m() + offsetX, source.region.n() + offsetY, regionWidth, regionHeight, false, false);
+		this.batch.draw(source.texture, x, y, 0, 0, width, height, 1, 1, rotationAngle(0), source.region.getRegionX() + offsetX, source.region.getRegionY() + offsetY, regionWidth, regionHeight, false, false);
 		this.endBatch();
 	}
 	
@@ -428,7 +428,7 @@ public class Renderer {
 	    final TextMeasure textMeasure= this.font;
         final ProjectionSpriteBatch batch= this.batch;
 
-        TextBounds textBounds=textMeasure.bitmapFont.a(text);
+        GlyphLayout textBounds=new GlyphLayout(textMeasure.bitmapFont, text);
 
         // Apply alignment flags
         if ((alignFlags & 8) == 8) {
@@ -438,19 +438,19 @@ public class Renderer {
             x= x - ((textBounds.width )/2);
         }
         if ((alignFlags & 16) == 16) {
-            // Vertical alignment uses bitmapFont.e() in the same way that images use their height.
-            y= textMeasure.bitmapFont.e() + y;
+            // Vertical alignment uses bitmapFont.getLineHeight() in the same way that images use their height.
+            y= textMeasure.bitmapFont.getLineHeight() + y;
         }
         if ((alignFlags & 2) == 2) {
-            y= y + (textMeasure.bitmapFont.e() / 2);
+            y= y + (textMeasure.bitmapFont.getLineHeight() / 2);
         }
 
         // Coordinate mapping: design coordinates with flipped Y
         y = designWidth - y;
         // Offset the baseline by a fraction of the font's vertical metric
-        y= y + (textMeasure.bitmapFont.e() * 0.807f);
+        y= y + (textMeasure.bitmapFont.getLineHeight() * 0.807f);
 
-        textMeasure.bitmapFont.a(batch, text, x, y);
+        textMeasure.bitmapFont.draw(batch, text, x, y);
         this.endBatch();
 
 	}
@@ -459,25 +459,25 @@ public class Renderer {
 		// While disabled, only the begin and end calls are skipped; the draw calls between them
 		// still run.
 		if (!disabled) {
-			this.shapeRenderer.a(a);
+			this.shapeRenderer.begin(a);
 		}
 	}
 
 	private void endShape() {
 		if (!disabled) {
-			this.shapeRenderer.a();
+			this.shapeRenderer.end();
 		}
 	}
 
 	public final void beginBatch() {
 		if (!disabled) {
-			this.batch.b();
+			this.batch.begin();
 		}
 	}
 
 	public final void endBatch() {
 		if (!disabled) {
-			this.batch.c();
+			this.batch.end();
 		}
 	}
 	
@@ -503,10 +503,10 @@ public class Renderer {
 		// Particle effects are drawn in render coordinates (libGDX y-up).
 		// Design coordinates use y-down with effective height = Renderer.designWidth,
 		// so flip Y for rendering: y_render = designWidth - y_design
-		effect.a(x, Renderer.designWidth - y);
+		effect.setPosition(x, Renderer.designWidth - y);
 		this.beginBatch();
 		// The effect advances by the real frame time on each draw.
-		effect.a(this.batch, Gdx.graphics.getDeltaTime());
+		effect.draw(this.batch, Gdx.graphics.getDeltaTime());
 		this.endBatch();
 	}
 
