@@ -1,11 +1,12 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.game.pub.AlignedImage;
 import com.game.pub.GCanvas;
 import com.game.pub.ImageTexture;
@@ -106,9 +107,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 		// The stage is created only on the first build and reused after that. It is registered as
 		// an input processor on every build.
 		if (stage == null)
-			stage = new Stage(480.0f, 854.0f, GCanvas.batch.batch);
+			stage = new Stage(new StretchViewport(480.0f, 854.0f), GCanvas.batch.batch);
 		stage.dispose();
-		stage.d();
+		stage.clear();
 		GCanvas.addInputProcessor(stage);
 		
 		// The arcade branch of draw uses these buttons and listView, so it depends on this branch
@@ -193,14 +194,14 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				finger.image.setPosition(680.0f, cy);
 				
 				// Slide in after a delay, then keep bobbing
-				finger.image.a(Actions.a(1.5f,
-						Actions.a(
-						Actions.a(370f, cy, 0.5f),
-						Actions.c(Actions.a(
-						Actions.b(10f, 10f, 0.4f),
-						Actions.b(-10f, -10f, 0.4f))))
+				finger.image.addAction(Actions.delay(1.5f,
+						Actions.sequence(
+						Actions.moveTo(370f, cy, 0.5f),
+						Actions.forever(Actions.sequence(
+						Actions.moveBy(10f, 10f, 0.4f),
+						Actions.moveBy(-10f, -10f, 0.4f))))
 								));
-				stage.a(finger.image);
+				stage.addActor(finger.image);
 			}
 		}
 
@@ -242,7 +243,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	GameMain game;
 	
 	@Override
-	public final void draw(SpriteBatch spriteBatch, float delta)
+	public final void draw(Batch spriteBatch, float delta)
 	{
 		// draw ends the shared batch first. Every exit path must call beginBatch again, as the
 		// mode-0 return and the method end do.
@@ -258,8 +259,8 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 		tx += 0;
 		float ty = cy;
 		ty += 0;
-		float dyn = frameHeight * s();
-		float dxn = frameWidth * r();
+		float dyn = frameHeight * getScaleY();
+		float dxn = frameWidth * getScaleX();
 		GCanvas.batch.drawFrameRotated(panel, tx, ty, dxn, dyn, 33,
 				0);
 		
@@ -308,24 +309,24 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					{
 						if (!star1Shown)
 						{
-							starActor1.f(4);
+							starActor1.setScale(4);
 							FirstStarCallback starCallback = new FirstStarCallback(this);
-							starActor1.a(Actions.a(Actions.b(Actions.c(1f, 1f, 0.3f), Actions.a(0.3f)), starCallback));
+							starActor1.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
 							FirstStarEffectCallback effectCallback = new FirstStarEffectCallback(this);
-							star1Effect.f(0);
-							star1Effect.a(Actions.a(0.2f, Actions.a(effectCallback, Actions.c(1f, 1f, 0.1f))));
+							star1Effect.setScale(0);
+							star1Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star1Shown = true;
 						}
-						starActor1.a(Gdx.graphics.getDeltaTime());
-						star1Effect.a(Gdx.graphics.getDeltaTime());
+						starActor1.act(Gdx.graphics.getDeltaTime());
+						star1Effect.act(Gdx.graphics.getDeltaTime());
 						ImageTexture glow = Assets.pack.get(2);
 						GCanvas.batch.drawFrameRotated(glow, 110f, (int)panelY + 140,
-								(int)star1Effect.r() * glow.getWidth(), (int)star1Effect.s() * glow.getHeight(), 3, 0);
+								(int)star1Effect.getScaleX() * glow.getWidth(), (int)star1Effect.getScaleY() * glow.getHeight(), 3, 0);
 						ImageTexture starImage = Assets.pack.get(12);
 						GCanvas.batch.drawFrameTransformed(starImage, 110f, (int)panelY + 140,
-								(int)starActor1.r() * starImage.getWidth(), (int)starActor1.s() * starImage.getHeight(),
-								(int)starActor1.r() * starImage.getWidth() / 2, (int)starActor1.s() * starImage.getHeight() / 2,
-								starActor1.t(), 3, false, false);
+								(int)starActor1.getScaleX() * starImage.getWidth(), (int)starActor1.getScaleY() * starImage.getHeight(),
+								(int)starActor1.getScaleX() * starImage.getWidth() / 2, (int)starActor1.getScaleY() * starImage.getHeight() / 2,
+								starActor1.getRotation(), 3, false, false);
 					}
 					
 					// useStar2 and useStar3 are false after build, so the second and third stars
@@ -334,48 +335,48 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					{
 						if (!star2Shown)
 						{
-							starActor2.f(4);
+							starActor2.setScale(4);
 							SecondStarCallback starCallback = new SecondStarCallback(this);
-							starActor2.a(Actions.a(Actions.b(Actions.c(1f, 1f, 0.3f), Actions.a(0.3f)), starCallback));
+							starActor2.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
 							SecondStarEffectCallback effectCallback = new SecondStarEffectCallback(this);
-							star2Effect.f(0);
-							star2Effect.a(Actions.a(0.2f, Actions.a(effectCallback, Actions.c(1f, 1f, 0.1f))));
+							star2Effect.setScale(0);
+							star2Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star2Shown = true;
 						}
-						starActor2.a(Gdx.graphics.getDeltaTime());
-						star2Effect.a(Gdx.graphics.getDeltaTime());
+						starActor2.act(Gdx.graphics.getDeltaTime());
+						star2Effect.act(Gdx.graphics.getDeltaTime());
 						ImageTexture glow = Assets.pack.get(2);
 						GCanvas.batch.drawFrameRotated(glow, 240f, (int)panelY + 140 - 30,
-								(int)star2Effect.r() * glow.getWidth(), (int)star2Effect.s() * glow.getHeight(), 3, 0);
+								(int)star2Effect.getScaleX() * glow.getWidth(), (int)star2Effect.getScaleY() * glow.getHeight(), 3, 0);
 						ImageTexture starImage = Assets.pack.get(12);
 						GCanvas.batch.drawFrameTransformed(starImage, 240f, (int)panelY + 140 - 30,
-								(int)starActor2.r() * starImage.getWidth(), (int)starActor2.s() * starImage.getHeight(),
-								(int)starActor2.r() * starImage.getWidth() / 2, (int)starActor2.s() * starImage.getHeight() / 2,
-								starActor2.t(), 3, false, false);
+								(int)starActor2.getScaleX() * starImage.getWidth(), (int)starActor2.getScaleY() * starImage.getHeight(),
+								(int)starActor2.getScaleX() * starImage.getWidth() / 2, (int)starActor2.getScaleY() * starImage.getHeight() / 2,
+								starActor2.getRotation(), 3, false, false);
 					}
 					
 					if (game.getStarCount() >= 3 && useStar3)
 					{
 						if (!star3Shown)
 						{
-							starActor3.f(4);
+							starActor3.setScale(4);
 							ThirdStarCallback starCallback = new ThirdStarCallback(this);
-							starActor3.a(Actions.a(Actions.b(Actions.c(1f, 1f, 0.3f), Actions.a(0.3f)), starCallback));
+							starActor3.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
 							ThirdStarEffectCallback effectCallback = new ThirdStarEffectCallback(this);
-							star3Effect.f(0);
-							star3Effect.a(Actions.a(0.2f, Actions.a(effectCallback, Actions.c(1f, 1f, 0.1f))));
+							star3Effect.setScale(0);
+							star3Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star3Shown = true;
 						}
-						starActor3.a(Gdx.graphics.getDeltaTime());
-						star3Effect.a(Gdx.graphics.getDeltaTime());
+						starActor3.act(Gdx.graphics.getDeltaTime());
+						star3Effect.act(Gdx.graphics.getDeltaTime());
 						ImageTexture glow = Assets.pack.get(2);
 						GCanvas.batch.drawFrameRotated(glow, 370f, (int)panelY + 140,
-								(int)star3Effect.r() * glow.getWidth(), (int)star3Effect.s() * glow.getHeight(), 3, 0);
+								(int)star3Effect.getScaleX() * glow.getWidth(), (int)star3Effect.getScaleY() * glow.getHeight(), 3, 0);
 						ImageTexture starImage = Assets.pack.get(12);
 						GCanvas.batch.drawFrameTransformed(starImage, 370f, (int)panelY + 140,
-								(int)starActor3.r() * starImage.getWidth(), (int)starActor3.s() * starImage.getHeight(),
-								(int)starActor3.r() * starImage.getWidth() / 2, (int)starActor3.s() * starImage.getHeight() / 2,
-								starActor3.t(), 3, false, false);
+								(int)starActor3.getScaleX() * starImage.getWidth(), (int)starActor3.getScaleY() * starImage.getHeight(),
+								(int)starActor3.getScaleX() * starImage.getWidth() / 2, (int)starActor3.getScaleY() * starImage.getHeight() / 2,
+								starActor3.getRotation(), 3, false, false);
 					}
 				}
 				
@@ -385,16 +386,16 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					// The badge actor is set up and added to the stage only once per build.
 					if (!badgeShown)
 					{
-						badgeActor.f(4);
+						badgeActor.setScale(4);
 						BadgeEndCallback callback = new BadgeEndCallback(this);
-						badgeActor.a(Actions.a(Actions.b(1f,1f,0.3f,Interpolation.m), callback));
-						stage.a(badgeActor);
+						badgeActor.addAction(Actions.sequence(Actions.scaleTo(1f,1f,0.3f,Interpolation.pow5In), callback));
+						stage.addActor(badgeActor);
 						badgeShown = true;
 					}
-					badgeActor.a(Gdx.graphics.getDeltaTime());
+					badgeActor.act(Gdx.graphics.getDeltaTime());
 					ImageTexture badge = Assets.pack.get(1);
-					GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.r() * badge.getWidth(), 
-							badgeActor.s() * badge.getHeight(), 3, 0);
+					GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.getScaleX() * badge.getWidth(), 
+							badgeActor.getScaleY() * badge.getHeight(), 3, 0);
 				}
 				
 				// Unlock notices
@@ -528,8 +529,8 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			}
 
 			// The return keeps the arcade drawing below from running in mode 0.
-			stage.a();
-			stage.b();
+			stage.draw();
+			stage.act();
 			GCanvas.batch.beginBatch();
 			
 			return;
@@ -570,13 +571,13 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			final int height = texture.getHeight()/8;
 			final int count = GameMain.getLevelIndex();
 			GCanvas.batch.setDisabled(true);
-			GCanvas.batch.batch.b();
+			GCanvas.batch.batch.begin();
 			for (int l=0; l<(count % 9);l++)
 			{
 				GCanvas.batch.drawFrameAt(texture, cx + 115f, labelY - 35f - 4f - (height-9) * l,
 						0, texture.getHeight() - (l+1)*height, texture.getWidth(), height, 33);
 			}
-			GCanvas.batch.batch.c();
+			GCanvas.batch.batch.end();
 			GCanvas.batch.setDisabled(false);
 			
 			int y = (int)(labelY - 10f);
@@ -611,7 +612,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					false, 10, -8);
 
 			GCanvas.batch.setDisabled(true);
-			GCanvas.batch.batch.b();
+			GCanvas.batch.batch.begin();
 
 			GCanvas.batch.setFont(DialogLayout.font);
 			ty0 += 110;
@@ -631,7 +632,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
 			GCanvas.batch.drawText(GameMain.getHpPercent() + "%", (int)(cx-100f), (int)(ty0), 6);
 
-			GCanvas.batch.batch.c();
+			GCanvas.batch.batch.end();
 			GCanvas.batch.setDisabled(false);
 
 			final int bx = (int)(cx + 120);
@@ -642,7 +643,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			if (GameMain.canLevelUp())
 			{
 				GCanvas.batch.setDisabled(true);
-				GCanvas.batch.batch.b();
+				GCanvas.batch.batch.begin();
 
 				// Rotating light rays behind the retry button
 				spinAngle++;
@@ -656,7 +657,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 							texLight.getWidth()/2, texLight.getHeight(), spinAngle + r*360/num, false);
 				}
 
-				GCanvas.batch.batch.c();
+				GCanvas.batch.batch.end();
 				GCanvas.batch.setDisabled(false);
 			}
 			retryButton.setPosition(bx, by);
@@ -682,16 +683,16 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			{
 				if (!badgeShown)
 				{
-					badgeActor.f(4);
+					badgeActor.setScale(4);
 					ScoreBadgeEndCallback callback = new ScoreBadgeEndCallback(this);
-					badgeActor.a(Actions.a(Actions.b(1f,1f,0.3f,Interpolation.m), callback));
-					stage.a(badgeActor);
+					badgeActor.addAction(Actions.sequence(Actions.scaleTo(1f,1f,0.3f,Interpolation.pow5In), callback));
+					stage.addActor(badgeActor);
 					badgeShown = true;
 				}
 				ImageTexture badge = Assets.pack.get(1);
 				
-				GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.r() * badge.getWidth(), 
-						badgeActor.s() * badge.getHeight(), 3, 0);
+				GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.getScaleX() * badge.getWidth(), 
+						badgeActor.getScaleY() * badge.getHeight(), 3, 0);
 			}
 		}
 		
@@ -719,8 +720,8 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 		// Converts against the 854-high stage. With alignedY() at 700 and listHeight at 200, this
 		// gives 854 - 630 = 224.
 		listView.setScrollY(854.0f - (alignedY() - 270f + listHeight));
-		stage.a();
-		stage.b();
+		stage.draw();
+		stage.act();
 		GCanvas.batch.beginBatch();
 	}
 	
@@ -764,10 +765,10 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					x + 15 + 30 + 25, y + 30 + 60 * i, 6);
 		}
 
-		// Prices are drawn in a second pass inside the same setDisabled and b()/c() bracket used
+		// Prices are drawn in a second pass inside the same setDisabled and begin()/end() bracket used
 		// for the other numbers.
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 
 		for (int i=0; i<rewardIndices.length; ++i)
 		{
@@ -786,7 +787,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			GCanvas.batch.drawSignedNumber(null, 0.8f, Assets.common.get(56), price, 
 					x + 200, y + 30 + 60 * i, 6, true, 12, -6);
 		}
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 	}
 	
@@ -945,9 +946,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				// over 0.5 s.
 				ButtonCallback backCallback = new ButtonCallback(this, buttonId);
 				hide();
-				a(Actions.a(
-						Actions.a(alignedX(), -50f, 0.5f,
-								Interpolation.a), 
+				addAction(Actions.sequence(
+						Actions.moveTo(alignedX(), -50f, 0.5f,
+								Interpolation.linear), 
 								backCallback));
 				// Prevent redraw the fade in stars
 				resultShown = false;

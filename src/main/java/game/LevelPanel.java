@@ -1,10 +1,11 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.iap.YQIAP;
 import com.game.pub.AlignedImage;
 import com.game.pub.GCanvas;
@@ -60,20 +61,20 @@ public final class LevelPanel extends AlignedImage
 
 	public final void startLoading() {
 		started = true;
-		timer = j();
+		timer = getY();
 	}
 
 	@Override
-	public final void draw(SpriteBatch spritebatch, float deltaTime) {
+	public final void draw(Batch spritebatch, float deltaTime) {
 		// This panel draws through GCanvas.batch directly. Every path must reach beginBatch at the
 		// end.
 		GCanvas.batch.endBatch();
-		float x = i();
-		float y = j();
+		float x = getX();
+		float y = getY();
 		ImageTexture f = Assets.coreAsset.getFrame(3);
 		float w = f.getWidth();
 		float h = f.getHeight();
-		GCanvas.batch.drawFrameRotated(f, x, y + 0.0F, w * r(), h * s(), 33, 0);
+		GCanvas.batch.drawFrameRotated(f, x, y + 0.0F, w * getScaleX(), h * getScaleY(), 33, 0);
 		float top = y - 662F + 50F;
 		GCanvas.batch.drawFrame(Assets.iconAsset.getFrame(2), x, top, 3);
 		GCanvas.batch.drawFrame(Assets.iconAsset.getFrame(10), x, top, 3);
@@ -85,9 +86,9 @@ public final class LevelPanel extends AlignedImage
 		if (!loading) {
 			// Keeps the pane's position tied to the panel's own y, so the list moves with the
 			// panel.
-			panel.setPositionY(854F - (j() - 570F + panelY));
-			stage.a();
-			stage.b();
+			panel.setPositionY(854F - (getY() - 570F + panelY));
+			stage.draw();
+			stage.act();
 		} else {
 			// Spinning loading indicator while the list is fetched
 			f = Assets.uiAsset.getFrame(49);
@@ -138,8 +139,8 @@ public final class LevelPanel extends AlignedImage
 				cardCount = GCanvas.iap.getCoins();
 				// The stage is created once and reused if the list is loaded again.
 				if (stage == null)
-					stage = new Stage(480F, 854F, GCanvas.batch.batch);
-				stage.d();
+					stage = new Stage(new StretchViewport(480F, 854F), GCanvas.batch.batch);
+				stage.clear();
 				GCanvas.setStage(stage);
 				listener = this;
 				panel = PagedScrollPane.create(panelPad, panelX, 420, panelY,
@@ -164,15 +165,15 @@ public final class LevelPanel extends AlignedImage
 	public final void drawTrack(int x, int baseY, int w, int h) {
 		GCanvas.batch.setColor(GameScreen.tintColor);
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		for (int i = 0; i < cardCount; i++) {
 			GCanvas.batch.drawFrame(Assets.iconAsset.getFrame(1), x, baseY + 50 + i * 112, 6);
 		}
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		ImageTexture f = Assets.iconAsset.getFrame(3);
 		for (int i = 0; i < cardCount; i++) {
 			// The frame is cut into four columns. Rows 0 to 2 use their own column, and every
@@ -181,10 +182,10 @@ public final class LevelPanel extends AlignedImage
 					* f.getWidth() / 4, 0, f.getWidth() / 4, f.getHeight(), 3);
 		}
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		// Rows past the first three show their rank as a number
 		for (int i = 0; i < cardCount; i++) {
 			int rowY = baseY + 50 + i * 112;
@@ -195,20 +196,20 @@ public final class LevelPanel extends AlignedImage
 			}
 		}
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		for (int i = 0; i < cardCount; i++) {
 			GCanvas.iap.getEventNames();
 			GCanvas.batch.drawString((String) null,
 					(float) (x + 145), (float) (baseY + 50 + i * 112 - 5), 36);
 		}
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		for (int i = 0; i < 3; i++) {
 			ImageTexture f1 = Assets.iconAsset.getFrame(5);
 			// getLevelScores must hold at least cardCount entries, since the next loop indexes up
@@ -217,17 +218,17 @@ public final class LevelPanel extends AlignedImage
 					baseY + 50 + i * 112 + 2, 20, false, 10, -3);
 		}
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		for (int i = 3; i < cardCount; i++) {
 			ImageTexture f2 = Assets.iconAsset.getFrame(i > 2 ? 6 : 5);
 			GCanvas.batch.drawNumber(null, 1.0F, f2, GCanvas.iap.getLevelScores()[i], x + 145,
 					baseY + 50 + i * 112 + 2, 20, false, 10, -3);
 		}
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 	}
 
@@ -255,9 +256,9 @@ public final class LevelPanel extends AlignedImage
 	 */
 	public final void exitScreen() {
 		ExitAction action = new ExitAction(this);
-		c();
-		a(Actions.a(
-				Actions.a(i(), -50F, 0.5F, Interpolation.a),
+		clearActions();
+		addAction(Actions.sequence(
+				Actions.moveTo(getX(), -50F, 0.5F, Interpolation.linear),
 				action));
 		started = false;
 	}

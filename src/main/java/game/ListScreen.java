@@ -1,10 +1,11 @@
 package game;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.common.PopupHooks;
 import com.game.pub.AlignedImage;
 import com.game.pub.GCanvas;
@@ -50,11 +51,11 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		contentHeight = rowCount * rowHeight;
 
 		if (stage == null) {
-			stage = new Stage(480.0F, 854.0F, GCanvas.batch.batch);
+			stage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.batch.batch);
 		}
 
 		stage.dispose();
-		stage.d();
+		stage.clear();
 		GCanvas.addInputProcessor(stage);
 
 		if (listener == null) {
@@ -92,18 +93,18 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 	}
 
 	@Override
-	public final void draw(SpriteBatch batch, float deltaTime) {
+	public final void draw(Batch batch, float deltaTime) {
 		// The shared batch is ended here and begun again at the end of draw, so the calls between
 		// run outside it.
 		GCanvas.batch.endBatch();
-		float rl = i();
-		float rb = j();
+		float rl = getX();
+		float rb = getY();
 		ImageTexture bgTex = Assets.backgrounds.selectFrame(4);
 		int texW = bgTex.getWidth();
 		int texH = bgTex.getHeight();
 
-		float drawW = r() * texW;
-		float drawH = texH * s();
+		float drawW = getScaleX() * texW;
+		float drawH = texH * getScaleY();
 		GCanvas.batch.drawFrameRotated(bgTex, rl, 0.0F + rb, drawW, drawH, 33, 0);
 
 		// The close sprite follows the current offsets. Its touch bounds are an 80x80 square
@@ -114,10 +115,10 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		background.setBounds(closeX - 40, closeY - 40, 80, 80);
 		background.draw(GCanvas.batch);
 
-		// Tracks the vertical offset. When j() is 590 the bottom is 854 - 490 = 364.
-		list.setBottom(854.0F - (j() - 590.0F + listHeight));
-		stage.b();
-		stage.a();
+		// Tracks the vertical offset. When getY() is 590 the bottom is 854 - 490 = 364.
+		list.setBottom(854.0F - (getY() - 590.0F + listHeight));
+		stage.act();
+		stage.draw();
 		GCanvas.batch.beginBatch();
 	}
 
@@ -128,9 +129,9 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 	 * closing is cleared at once, not when the queued action finishes.
 	 */
 	public final void dismiss() {
-		c();
-		Interpolation interpolation = Interpolation.a;
-		Action dismissAction = Actions.a(Actions.a(i(), -50.0F, 0.5F, interpolation), new Action() {
+		clearActions();
+		Interpolation interpolation = Interpolation.linear;
+		Action dismissAction = Actions.sequence(Actions.moveTo(getX(), -50.0F, 0.5F, interpolation), new Action() {
 			@Override
 			public final boolean act(float delta) {
 				// From here drawTrack and drawKnobV stop drawing. The overlay is released only
@@ -146,7 +147,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 				return true;
 			}
 		});
-		a(dismissAction);
+		addAction(dismissAction);
 		closing = false;
 	}
 
@@ -169,7 +170,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		int startY = 130;
 		if (!hidden) {
 			GCanvas.batch.setDisabled(true);
-			GCanvas.batch.batch.b();
+			GCanvas.batch.batch.begin();
 			Assets.sprites.selectFrame(64);
 			// The first pass draws the connecting marks and the second pass draws the portraits
 			// over them.
@@ -200,7 +201,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 					}
 				}
 			}
-			GCanvas.batch.batch.c();
+			GCanvas.batch.batch.end();
 			GCanvas.batch.setDisabled(false);
 			int enemyIndex = GameMain.maxEnemyReached;
 			for (int row = 0; row < rowCount; row++) {

@@ -35,7 +35,7 @@ final class PromoAction
       GCanvas.iap.openLink(0);
       break;
     case 3: 
-      Gdx.input.getTextInput(new PromoInputListener(this), "Enter Promo Code:", "");
+      Gdx.input.getTextInput(new PromoInputListener(this), "Enter Promo Code:", "", "");
     }
     return true;
   }

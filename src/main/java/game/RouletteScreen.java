@@ -1,6 +1,6 @@
 package game;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -74,7 +74,7 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 	}
 
 	@Override
-	public final void draw(SpriteBatch batch, float parentAlpha) {
+	public final void draw(Batch batch, float parentAlpha) {
 		// Once the exit action has run, nothing more is drawn.
 		if (finished) {
 			return;
@@ -83,8 +83,8 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 		GCanvas.batch.fillRectAlpha(0, 0, 480, 854, 0, 75);
 		GCanvas.batch.endBatch();
 		
-		float ax = i();
-		float ay = j();
+		float ax = getX();
+		float ay = getY();
 		float top = ay;
 		//1 画背景
 		{
@@ -93,7 +93,7 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 			float bgy = ay;
 			int rimW = bg.getWidth();
 			int rimH = bg.getHeight();
-			GCanvas.batch.drawFrameRotated(bg, bgx, 0.0f + bgy, rimW * r(), rimH * s(), 33, 0);
+			GCanvas.batch.drawFrameRotated(bg, bgx, 0.0f + bgy, rimW * getScaleX(), rimH * getScaleY(), 33, 0);
 			
 			ImageTexture closeFrame = Assets.bar.getFrame(2);
 			GCanvas.batch.drawFrame(closeFrame, bgx, bgy - 30 + 0, 33);
@@ -306,8 +306,8 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 		
 		
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.begin();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.beginBatch();
 	}
@@ -364,9 +364,9 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 				return true;
 			}
 		};
-		this.c();
-		this.a(Actions.a(Actions.a(i(), -50f, delay,
-				Interpolation.a), exitAction));
+		this.clearActions();
+		this.addAction(Actions.sequence(Actions.moveTo(getX(), -50f, delay,
+				Interpolation.linear), exitAction));
 		busy = false;
 
 	}

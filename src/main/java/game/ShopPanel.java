@@ -1,7 +1,7 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.cache.BinAsset;
@@ -93,18 +93,18 @@ public final class ShopPanel extends AlignedImage
 	}
 
 	@Override
-	public final void draw(SpriteBatch spritebatch, float deltaTime) {
+	public final void draw(Batch spritebatch, float deltaTime) {
 		// ShopExitAction sets hidden before it releases shopAsset, so this return keeps draw off
 		// the released asset.
 		if (hidden)
 			return;
 		GCanvas.batch.endBatch();
-		float x = i();
-		float y = j();
+		float x = getX();
+		float y = getY();
 		ImageTexture f = Assets.coreAsset.getFrame(3);
 		int w = f.getWidth();
 		int h = f.getHeight();
-		GCanvas.batch.drawFrameRotated(f, x, y + 0.0F, r() * w, h * s(), 33, 0);
+		GCanvas.batch.drawFrameRotated(f, x, y + 0.0F, getScaleX() * w, h * getScaleY(), 33, 0);
 		f = Assets.coreAsset.getFrame(1);
 		GCanvas.batch.drawFrame(f, x, y - 30F + 0.0F, 33);
 		float top = y - 664F;
@@ -200,13 +200,13 @@ public final class ShopPanel extends AlignedImage
 		}
 
 		GCanvas.batch.setDisabled(true);
-		GCanvas.batch.batch.b();
+		GCanvas.batch.batch.begin();
 		// Separators go between rows, one fewer than the visible items.
 		for (int i = 0; i < visibleCount - 1; i++)
 			GCanvas.batch.drawFrame(Assets.uiAsset.getFrame(69), x, 85F + top
 					+ (float) areaHeight + (float) (i * areaHeight), 3);
 
-		GCanvas.batch.batch.c();
+		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.beginBatch();
 	}
@@ -218,9 +218,9 @@ public final class ShopPanel extends AlignedImage
 
 	public final void exitScreen() {
 		ShopExitAction action = new ShopExitAction(this);
-		c();
-		a(Actions.a(
-				Actions.a(i(), -50F, 0.5F, Interpolation.a),
+		clearActions();
+		addAction(Actions.sequence(
+				Actions.moveTo(getX(), -50F, 0.5F, Interpolation.linear),
 				action));
 		closing = false;
 	}

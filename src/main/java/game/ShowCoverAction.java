@@ -28,12 +28,12 @@ final class ShowCoverAction
     this.owner.coverFinished = true;
     ImageTexture ic = Res.cover.getImage(5);
     AlignedImage img = ic.colorTarget;
-    img.a(targetX, targetY);
-    img.f(1.0F);
+    img.setPosition(targetX, targetY);
+    img.setScale(1.0F);
     img.D();
-    img.b(1.0F, 1.0F, 1.0F, 0.7F);
-    img.e(ic.getWidth() / 2, ic.getHeight() / 2);
-    this.owner.coverStage.a(img);
+    img.setColor(1.0F, 1.0F, 1.0F, 0.7F);
+    img.setOrigin(ic.getWidth() / 2, ic.getHeight() / 2);
+    this.owner.coverStage.addActor(img);
     AudioManager.playSound(17);
     AudioManager.playSound(18);
     return true;

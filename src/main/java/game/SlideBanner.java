@@ -36,9 +36,9 @@ public final class SlideBanner
         finished = false;
         startDelay = MathUtil.randomInRange(2, 10);
         moveDuration = MathUtil.randomInRange(6, 10);
-        topActor.a(560F, 327F);
+        topActor.setPosition(560F, 327F);
         // The trailing action sets finished, and update restarts the banner on that same frame.
-        topActor.a(Actions.a((float)startDelay, Actions.a(Actions.a(-80F, 327F, moveDuration), new Action() {
+        topActor.addAction(Actions.delay((float)startDelay, Actions.sequence(Actions.moveTo(-80F, 327F, moveDuration), new Action() {
 
             @Override
             public final boolean act(float f)
@@ -53,8 +53,8 @@ public final class SlideBanner
         // Flashes are spread evenly over the move. For example, 8 s with 4 flashes gives one every
         // 2 s, each lit for 0.2 s.
         flashInterval = (float)moveDuration / (float)flashCount;
-        bottomActor.a(Actions.a((float)startDelay, Actions.repeat(flashCount, Actions.a(
-                Actions.a(flashInterval, new Action() {
+        bottomActor.addAction(Actions.delay((float)startDelay, Actions.repeat(flashCount, Actions.sequence(
+                Actions.delay(flashInterval, new Action() {
 
             @Override
             public final boolean act(float f)
@@ -64,7 +64,7 @@ public final class SlideBanner
                 return true;
             }
 
-        }), Actions.a(0.2F, new Action() {
+        }), Actions.delay(0.2F, new Action() {
 
             @Override
             public final boolean act(float f)
@@ -88,14 +88,14 @@ public final class SlideBanner
             {
                 img = Res.icons.get(1);
             }
-            renderer.drawFrame(img, topActor.i(), topActor.j(), 3);
+            renderer.drawFrame(img, topActor.getX(), topActor.getY(), 3);
         }
     }
 
     public final void update()
     {
-        topActor.a(Gdx.graphics.getDeltaTime());
-        bottomActor.a(Gdx.graphics.getDeltaTime());
+        topActor.act(Gdx.graphics.getDeltaTime());
+        bottomActor.act(Gdx.graphics.getDeltaTime());
         if (finished)
         {
             // restart gives both actors a fresh cycle of actions with new timings.

@@ -74,55 +74,55 @@ public final class Tutorial
 		stageActor = new Actor();
 		TutorialFlagOnAction flagOn = new TutorialFlagOnAction();
 		TutorialFlagOffAction flagOff = new TutorialFlagOffAction();
-		stageActor.a(480, 480 + 374);
+		stageActor.setPosition(480, 480 + 374);
 		// Step 16 has two pointers. Both sequences share flagOn and flagOff, and highlight is one
 		// static flag, so both highlights blink together.
 		if(step == 16)
 		{
 		  secondActor = new Actor();
-		  secondActor.a(480, 480 + 374);
+		  secondActor.setPosition(480, 480 + 374);
 		  
-		  stageActor.a(Actions.a(Actions.a(135, 542, 0.8f, Interpolation.o),
-								 Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), flagOn,
-								 Actions.a(0.2f, flagOff), Actions.b(15, 15, 0.4f),
-								 Actions.c(Actions.a(Actions.a(1f, Actions.b(-15, -15, 0.4f)),
-												 	 flagOn, Actions.a(0.2f, flagOff),
-												 	 Actions.b(15, 15, 0.4f)))));
-          secondActor.a(Actions.a(Actions.a(375, 542, 0.8f, Interpolation.o),
-			   	  			   Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), flagOn,
-							   Actions.a(0.2f, flagOff), Actions.b(15, 15, 0.4f),
-							   Actions.c(Actions.a(Actions.a(1f, Actions.b(-15, -15, 0.4f)),
-								 	   	  		   flagOn, Actions.a(0.2f, flagOff),
-											 	   Actions.b(15, 15, 0.4f)))));
+		  stageActor.addAction(Actions.sequence(Actions.moveTo(135, 542, 0.8f, Interpolation.sine),
+								 Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), flagOn,
+								 Actions.delay(0.2f, flagOff), Actions.moveBy(15, 15, 0.4f),
+								 Actions.forever(Actions.sequence(Actions.delay(1f, Actions.moveBy(-15, -15, 0.4f)),
+												 	 flagOn, Actions.delay(0.2f, flagOff),
+												 	 Actions.moveBy(15, 15, 0.4f)))));
+          secondActor.addAction(Actions.sequence(Actions.moveTo(375, 542, 0.8f, Interpolation.sine),
+			   	  			   Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), flagOn,
+							   Actions.delay(0.2f, flagOff), Actions.moveBy(15, 15, 0.4f),
+							   Actions.forever(Actions.sequence(Actions.delay(1f, Actions.moveBy(-15, -15, 0.4f)),
+								 	   	  		   flagOn, Actions.delay(0.2f, flagOff),
+											 	   Actions.moveBy(15, 15, 0.4f)))));
         }
 		else if(step == 9)
 		{
-		  stageActor.a(Actions.a(Actions.a(SlotCoords.SLOT_X[0] + 15, SlotCoords.SLOT_Y[0] + 15 + 0, 0.8f, Interpolation.o), 
-		 		  			   Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), flagOn,
-						   	   Actions.a(SlotCoords.SLOT_X[1], SlotCoords.SLOT_Y[0], 1), 
-						   	   Actions.a(0.2f, flagOff), Actions.a(false),
-						   	   Actions.c(Actions.a(1f, Actions.a(Actions.a(SlotCoords.SLOT_X[0] + 15, SlotCoords.SLOT_Y[0] + 15  + 0),
-							   	   	   		   					Actions.a(true), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)),
-							   	   	   		   					flagOn, Actions.a(SlotCoords.SLOT_X[1], SlotCoords.SLOT_Y[0], 1),
-							   	   	   		   					Actions.a(0.2f, flagOff), Actions.a(false))))));
+		  stageActor.addAction(Actions.sequence(Actions.moveTo(SlotCoords.SLOT_X[0] + 15, SlotCoords.SLOT_Y[0] + 15 + 0, 0.8f, Interpolation.sine), 
+		 		  			   Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), flagOn,
+						   	   Actions.moveTo(SlotCoords.SLOT_X[1], SlotCoords.SLOT_Y[0], 1), 
+						   	   Actions.delay(0.2f, flagOff), Actions.visible(false),
+						   	   Actions.forever(Actions.delay(1f, Actions.sequence(Actions.moveTo(SlotCoords.SLOT_X[0] + 15, SlotCoords.SLOT_Y[0] + 15  + 0),
+							   	   	   		   					Actions.visible(true), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)),
+							   	   	   		   					flagOn, Actions.moveTo(SlotCoords.SLOT_X[1], SlotCoords.SLOT_Y[0], 1),
+							   	   	   		   					Actions.delay(0.2f, flagOff), Actions.visible(false))))));
         }
 		else if(step == 17)
 		{
-  		  stageActor.a(Actions.a(Actions.a(177, 554, 0.8f, Interpolation.o), 
-	    	               		   Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), flagOn,
-	    	               		   Actions.a(1.5f, flagOff), Actions.b(15, 15, 0.4f),
-	    	               		   Actions.c(Actions.a(Actions.a(1f, Actions.b(-15, -15, 0.4f)),
-                                 	           	       flagOn, Actions.a(1.5f, flagOff),
-                                 	           	       Actions.b(15, 15, 0.4f)))));
+  		  stageActor.addAction(Actions.sequence(Actions.moveTo(177, 554, 0.8f, Interpolation.sine), 
+	    	               		   Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), flagOn,
+	    	               		   Actions.delay(1.5f, flagOff), Actions.moveBy(15, 15, 0.4f),
+	    	               		   Actions.forever(Actions.sequence(Actions.delay(1f, Actions.moveBy(-15, -15, 0.4f)),
+                                 	           	       flagOn, Actions.delay(1.5f, flagOff),
+                                 	           	       Actions.moveBy(15, 15, 0.4f)))));
 		}
 		else
 		{
-		  stageActor.a(Actions.a(Actions.a(177, 554, 0.8f, Interpolation.o), 
-				   			   Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), flagOn,
-				   			   Actions.a(0.2f, flagOff), Actions.b(15, 15, 0.4f),
-				   			   Actions.c(Actions.a(Actions.a(1f, Actions.b(-15, -15, 0.4f)),
-												 	 flagOn, Actions.a(0.2f, flagOff),
-												 	 Actions.b(15, 15, 0.4f)))));
+		  stageActor.addAction(Actions.sequence(Actions.moveTo(177, 554, 0.8f, Interpolation.sine), 
+				   			   Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), flagOn,
+				   			   Actions.delay(0.2f, flagOff), Actions.moveBy(15, 15, 0.4f),
+				   			   Actions.forever(Actions.sequence(Actions.delay(1f, Actions.moveBy(-15, -15, 0.4f)),
+												 	 flagOn, Actions.delay(0.2f, flagOff),
+												 	 Actions.moveBy(15, 15, 0.4f)))));
 	    }
 		break;
 	}
@@ -135,10 +135,10 @@ public final class Tutorial
 	  // With a bar offset, y is 480 - 160 - 20 = 300; without one, it is 320.
 	  int y = 480 - 160 - (GameMain.getBarOffset() > 0 ? 20 : 0);
 	  alignImg.setPosition(480 + 200, y);
-	  alignImg.addAction(Actions.a(Actions.a(270 + 100, y, 0.5f),
-			  					   Actions.c(Actions.a(Actions.b(10, 10, 0.4f), 
-			  								 			   Actions.b(-10, -10, 0.4f)))));
-	  GCanvas.stage.a(alignImg);
+	  alignImg.addAction(Actions.sequence(Actions.moveTo(270 + 100, y, 0.5f),
+			  					   Actions.forever(Actions.sequence(Actions.moveBy(10, 10, 0.4f), 
+			  								 			   Actions.moveBy(-10, -10, 0.4f)))));
+	  GCanvas.stage.addActor(alignImg);
 	}
 	else if(step == 12)
 	{
@@ -148,10 +148,10 @@ public final class Tutorial
 	  alignImg.reset();
 	  int y = 480 - 80 - (GameMain.getBarOffset() > 0 ? 20 : 0);
 	  alignImg.setPosition(480 + 200, y);
-      alignImg.addAction(Actions.a(Actions.a(270 + 100, y, 0.5f),
-        		 		   		   Actions.c(Actions.a(Actions.b(10, 10, 0.4f), 
-        		 							 		   Actions.b(-10, -10, 0.4f)))));
-	  GCanvas.stage.a(alignImg);
+      alignImg.addAction(Actions.sequence(Actions.moveTo(270 + 100, y, 0.5f),
+        		 		   		   Actions.forever(Actions.sequence(Actions.moveBy(10, 10, 0.4f), 
+        		 							 		   Actions.moveBy(-10, -10, 0.4f)))));
+	  GCanvas.stage.addActor(alignImg);
 	}
   }
   
@@ -218,26 +218,26 @@ public final class Tutorial
       case 16:
 	    Res.frameSetA.select(1);
 		GCanvas.batch.drawFrame(Res.frameSetA.image, 240, 501 + 174, 17);
-	    stageActor.a(Gdx.graphics.getDeltaTime());
-        secondActor.a(Gdx.graphics.getDeltaTime());
+	    stageActor.act(Gdx.graphics.getDeltaTime());
+        secondActor.act(Gdx.graphics.getDeltaTime());
         if(highlight)
         {
-          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.i(), stageActor.j(), 3);
-          GCanvas.batch.drawFrame(Res.sprites.select(81), secondActor.i(), secondActor.j(), 3);
+          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.getX(), stageActor.getY(), 3);
+          GCanvas.batch.drawFrame(Res.sprites.select(81), secondActor.getX(), secondActor.getY(), 3);
         }
         // The highlight sprite is drawn first, so the pointer sprite is drawn above it.
-        GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.i(), stageActor.j(), 20);
-        GCanvas.batch.drawFrame(Res.sprites.select(34), secondActor.i(), secondActor.j(), 20);
+        GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.getX(), stageActor.getY(), 20);
+        GCanvas.batch.drawFrame(Res.sprites.select(34), secondActor.getX(), secondActor.getY(), 20);
 		break;
 	  case 0:case 17:case 1:
     	y = step == 0 ? 40 : step == 1 ? 199 : 357;
 		Res.frameSetA.select(2);
 
 		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 75 + 147, 599 - 60, 153, y, 247, 117, 6);
-	    stageActor.a(Gdx.graphics.getDeltaTime());
+	    stageActor.act(Gdx.graphics.getDeltaTime());
     	if(highlight)
-          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.i(), stageActor.j(), 3);
-        GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.i(), stageActor.j(), 20);
+          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.getX(), stageActor.getY(), 3);
+        GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.getX(), stageActor.getY(), 20);
 		break;
 	  case 2:
 	    Res.frameSetB.select(0);
@@ -309,11 +309,11 @@ public final class Tutorial
 		Res.frameSetA.select(7);
 		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 627, 0, 307,
 		 		 				  Res.frameSetA.image.getWidth(), 115, 17);
-		stageActor.a(Gdx.graphics.getDeltaTime());
+		stageActor.act(Gdx.graphics.getDeltaTime());
     	if(highlight)
-          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.i(), stageActor.j(), 3);
-        if(stageActor.h())
-		  GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.i(), stageActor.j(), 20);
+          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.getX(), stageActor.getY(), 3);
+        if(stageActor.isVisible())
+		  GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.getX(), stageActor.getY(), 20);
 	    break;
 	  case 10:
 		Res.frameSetB.select(6);
