@@ -1,7 +1,9 @@
 package me.lorlato.modal;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -10,11 +12,13 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
 import me.lorlato.internal.common.WebViewError;
-import me.lorlato.a.o.DialogChromeClient;
+import me.lorlato.a.o.a_2;
+import me.lorlato.a.o.b_2;
 import me.lorlato.sdk.AdInfo;
 import me.lorlato.sdk.AdListener;
 
@@ -25,7 +29,52 @@ import me.lorlato.sdk.AdListener;
 final class AdWebView extends WebView {
   ImageButton closeButton;
   ErrorListener errorListener;
-  private WebViewClient webViewClient = new WebViewClient();
+  /**
+   * Drives the listeners. A load that ends without error shows the ad, and a failed one hides the
+   * view and reports its error. The page asks for the rest by opening modal:show, modal:pause or
+   * modal:dismiss; a video link plays in the video view, and any other link opens outside and is
+   * kept in urls.
+   */
+  private WebViewClient webViewClient = new a_2() {
+    @Override
+    public void onPageFinished(WebView view, String url) {
+      if (!loaded && !loadFailed) {
+        loaded = true;
+        show();
+      }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+      loadFailed = true;
+      page = new WebViewError(errorCode, description, failingUrl);
+      hide();
+      errorListener.onError(page);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      String type = URLConnection.guessContentTypeFromName(url);
+      if (url.equals("modal:show")) {
+        show();
+      } else if (url.equals("modal:pause")) {
+        hide();
+        modalCallback.onPause();
+      } else if (url.equals("modal:dismiss")) {
+        modalCallback.onDismiss();
+      } else if (type != null && type.startsWith("video/")) {
+        videoView.setVideoURI(Uri.parse(url));
+        videoView.setVisibility(VISIBLE);
+        closeButton.setVisibility(VISIBLE);
+        setVisibility(INVISIBLE);
+        videoView.start();
+      } else {
+        urls.add(url);
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      }
+      return true;
+    }
+  };
 
   ArrayList<String> urls;
   VideoView videoView;
@@ -58,8 +107,8 @@ final class AdWebView extends WebView {
 
     setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-    final DialogChromeClient chromeClient = new DialogChromeClient();
-    chromeClient.setFallbackTitle("");
+    final b_2 chromeClient = new b_2();
+    chromeClient.a("");
     setWebChromeClient(chromeClient);
 
     settings.setJavaScriptEnabled(true);
@@ -85,6 +134,26 @@ final class AdWebView extends WebView {
     videoView = video;
     closeButton = close;
     urls = new ArrayList<String>();
+    closeButton.setOnClickListener(v -> endVideo());
+    videoView.setOnCompletionListener(player -> endVideo());
+  }
+
+  private void show() {
+    visibilityListener.onVisibilityChange(true);
+    modalCallback.onShow();
+  }
+
+  private void hide() {
+    post(pendingHide);
+    visibilityListener.onVisibilityChange(false);
+  }
+
+  /** Stops the video and returns to the page. */
+  private void endVideo() {
+    videoView.stopPlayback();
+    videoView.setVisibility(GONE);
+    closeButton.setVisibility(GONE);
+    setVisibility(VISIBLE);
   }
 
   public final void setVisibilityListener(VisibilityListener visibilityListener) {

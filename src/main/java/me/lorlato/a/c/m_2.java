@@ -1,0 +1,12 @@
+package me.lorlato.a.c;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Opens the connection that a URL is fetched through.
+ */
+public interface m_2 {
+  HttpURLConnection a(URL url) throws IOException;
+}

@@ -1,0 +1,9 @@
+package me.lorlato.a.o;
+
+import android.webkit.WebViewClient;
+
+/**
+ * The WebViewClient that the SDK's clients build on.
+ */
+public class c_2 extends WebViewClient {
+}

@@ -1,0 +1,51 @@
+package me.lorlato.modal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import me.lorlato.sdk.SdkListener;
+
+/**
+ * The notification that offers a modal: a small dialog with a title and message. A tap on it
+ * (clicked) or back hides it, then finishes it and runs onComplete.
+ */
+final class ModalHost extends Dialog {
+  boolean clicked;
+  SdkListener sdkListener;
+  Runnable onComplete;
+  private final Handler handler = new Handler(Looper.getMainLooper());
+
+  ModalHost(Context context, String title, String message) {
+    super(context);
+    ModalTitle notification = new ModalTitle(context);
+    notification.setTitle(title);
+    notification.setMessage(message);
+    notification.setOnClickListener(v -> {
+      if (!clicked) {
+        clicked = true;
+        leave();
+      }
+    });
+    setOnCancelListener(dialog -> leave());
+    setContentView(notification);
+  }
+
+  private void leave() {
+    handler.post(new ModalHost$1(this));
+    handler.post(new ModalHost$2(this));
+  }
+
+  void setVisible(boolean visible) {
+    if (visible) {
+      show();
+    } else {
+      hide();
+    }
+  }
+
+  void onFinish() {
+    dismiss();
+  }
+}
