@@ -188,22 +188,22 @@ public final class ArcGroup implements Scene {
 
 	@Override
 	public void draw(NumberDrawer nd) {
-		ImageTexture dot = Res.sprites.select(6);
+		ImageTexture dot = Res.ui.getFrame(6);
 
 		// Dots are drawn in their own blended batch before the pieces, so the pieces appear on
 		// top.
-		nd.setBlendEnabled(true);
+		nd.enableBlend();
 		nd.batch.begin();
 		for (int i = 0; i < dots.size(); i++) {
 			Actor actor = dots.get(i);
 			actor.act(Gdx.graphics.getDeltaTime());
 			dot.setColor(actor.getColor());
-			nd.drawImageSlice(dot, actor.getX(), actor.getY(), dot.getWidth(), dot.getHeight(), dot
+			nd.drawFrameSlice(dot, actor.getX(), actor.getY(), dot.getWidth(), dot.getHeight(), dot
 					.getWidth() / 2, dot.getHeight() / 2, actor.getRotation(), 3,
 					false, false);
 		}
 		nd.batch.end();
-		nd.setBlendEnabled(false);
+		nd.endShape();
 
 		int tmp = (int) (elapsed / interval);
 		for (int i = 0; i < pieces.size(); i++) {
@@ -212,7 +212,7 @@ public final class ArcGroup implements Scene {
 		}
 		// Finger marker drawn only while a drag that started on piece 0 is held.
 		if (touching) {
-			nd.drawImage(Res.sprites.select(4), touchX, touchY, 60.0f, 60.0f, 3,
+			nd.drawFrameRotated(Res.ui.getFrame(4), touchX, touchY, 60.0f, 60.0f, 3,
 					0);
 		}
 	}

@@ -9,10 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.cache.BinAsset;
 import com.belrinix.frame.FrameRenderer;
-import com.belrinix.gui.FrameListener;
+import com.belrinix.widget.SpriteListener;
 import com.game.pub.AlignedImage;
-import com.game.pub.ButtonListener;
-import com.game.pub.DialogListener;
+import com.game.pub.DialogCallback;
 import com.game.pub.GCanvas;
 import com.game.pub.ImageTexture;
 import com.game.pub.InputDispatcher;
@@ -22,7 +21,7 @@ import com.game.pub.MathUtil;
 import com.game.pub.SkillUpDialog;
 import com.game.pub.TouchState;
 import com.game.pub.ImageFactory;
-import game.data.RawTables;
+import app.data.GameTables;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -32,7 +31,7 @@ import java.util.Locale;
  * applies pending screen switches in update(), and builds and draws the cover menu scene.
  */
 public final class GameScreen
-  implements DialogListener, LifecycleListener, FrameListener, ButtonListener, Callback
+  implements DialogCallback, LifecycleListener, SpriteListener, Callback
 {
   public static int currentScreen = 0;
   public static GameMain game;
@@ -75,12 +74,14 @@ public final class GameScreen
   public static boolean bonusTaken5 = false;
   public static boolean bonusTaken6 = false;
   
-  public static GameSession showSheet;
-  public static GameSession itemSheet;
-  public static GameSession spareSheet;
-  public static GameSession langSheet;
-  public static GameSession levelSheet;
-  public static GameSession extraSheet;
+  public static TextMeasure showSheet;
+  public static TextMeasure itemSheet;
+  public static TextMeasure spareSheet;
+  public static TextMeasure langSheet;
+  public static TextMeasure levelSheet;
+  public static TextMeasure extraSheet;
+  public static TextMeasure textMeasure;
+  public static boolean firstEndDone, secondEndDone;
   
   /**
    * Ping-pong frame orders that go up and back down, so cycling with index % length never jumps
@@ -154,12 +155,12 @@ public final class GameScreen
   {
     if (Res.help != null)
     {
-      Res.help.release(true);
+      Res.help.clearCache(true);
       Res.help = null;
     }
     if (Res.helpPub != null)
     {
-      Res.helpPub.release(true);
+      Res.helpPub.clearCache(true);
       Res.helpPub = null;
     }
     Gdx.app.log("GSPlay", "disposeHelpBin---");
@@ -235,12 +236,12 @@ public final class GameScreen
     // printed, and startup continues.
     try
     {
-      RawTables.loadEnemyData(Res.raw.getEntry(1));
-      RawTables.loadStageData(Res.raw.getEntry(2));
-      RawTables.loadSkillData(Res.raw.getEntry(4));
-      RawTables.loadItemData(Res.raw.getEntry(0));
-      RawTables.loadFaceData(Res.raw.getEntry(3));
-      RawTables.loadTeethData(Res.raw.getEntry(5));
+      GameTables.loadRecords(Res.raw.openStream(1));
+      GameTables.loadMaps(Res.raw.openStream(2));
+      GameTables.loadShops(Res.raw.openStream(4));
+      GameTables.loadItems(Res.raw.openStream(0));
+      GameTables.loadSkills(Res.raw.openStream(3));
+      GameTables.loadUnits(Res.raw.openStream(5));
     }
     catch (Exception e)
     {
@@ -257,14 +258,14 @@ public final class GameScreen
     addScreen(new SplashScreen());
     addScreen(new LoadingScreen(this));
     
-    showSheet = new GameSession("SHOWG");
-    itemSheet = new GameSession("item");
+    showSheet = new TextMeasure("SHOWG");
+    itemSheet = new TextMeasure("item");
     
-    langSheet = new GameSession(tipNames[languageIndex]);
-    levelSheet = new GameSession("LV");
+    langSheet = new TextMeasure(tipNames[languageIndex]);
+    levelSheet = new TextMeasure("LV");
     SkillUpDialog.setCanvasListener(langSheet);
     
-    Res.finishInit();
+    Res.loadParticles();
     setScreenPending(2);
     Gdx.app.setLogLevel(1);
   }
@@ -302,8 +303,8 @@ public final class GameScreen
       // it needs in its constructor.
       BinAsset rdata = BinAsset.load("rdata");
       dataManager = new FrameRenderer(rdata);
-      rdata.close();
-      dataManager.bind(game);
+      rdata.clear();
+      dataManager.setContext(game);
       break;
     case 2: 
       // Screens get onCreate here during loading, not when they are registered in onCreate.
@@ -377,11 +378,11 @@ public final class GameScreen
         maxScoreReset = true;
         if (GameMain.getMaxScore() < 100000)
         {
-          Tutorial.completed[0] = false;
-          Tutorial.completed[1] = false;
-          Tutorial.completed[9] = false;
-          Tutorial.completed[16] = false;
-          Tutorial.completed[17] = false;
+          Tutorial.shown[0] = false;
+          Tutorial.shown[1] = false;
+          Tutorial.shown[9] = false;
+          Tutorial.shown[16] = false;
+          Tutorial.shown[17] = false;
           Gdx.app.error("GSPlay", "max score < 100000,reset the tutorial.");
         }
       }
@@ -428,8 +429,8 @@ public final class GameScreen
   {
     // Asset caches are resumed before screens are notified; onHide pauses them before notifying
     // screens.
-    BinAsset.resumeAll();
-    ImageTexture.resumeAll();
+    BinAsset.reloadAll();
+    ImageTexture.reloadAll();
     for (int i = 0; i < screens.length; i++) {
       if (screens[i] != null) {
         screens[i].onShow();
@@ -441,8 +442,8 @@ public final class GameScreen
   @Override
   public final void onHide()
   {
-    BinAsset.pauseAll();
-    ImageTexture.pauseAll();
+    BinAsset.releaseAll();
+    ImageTexture.disposeAll();
     for (int i = 0; i < screens.length; i++) {
       if (screens[i] != null) {
         screens[i].onHide();
@@ -475,7 +476,7 @@ public final class GameScreen
         GameMain.addTeeth(toothCount);
         SkillUpDialog.openWithText(14, translateFormat("Get_Tooth", new Object[] { Integer.valueOf(toothCount) }));
         if (MainScreen.challengeScreen != null) {
-          MainScreen.challengeScreen.refreshRewards();
+          MainScreen.challengeScreen.refreshVisible();
         }
       }
       break;
@@ -487,7 +488,7 @@ public final class GameScreen
         GameMain.addTeeth(toothCount);
         SkillUpDialog.openWithText(14, translateFormat("Get_Tooth", new Object[] { Integer.valueOf(toothCount) }));
         if (MainScreen.challengeScreen != null) {
-          MainScreen.challengeScreen.refreshRewards();
+          MainScreen.challengeScreen.refreshVisible();
         }
       }
       break;
@@ -510,7 +511,7 @@ public final class GameScreen
         GameMain.addTeeth(toothCount);
         SkillUpDialog.openWithText(14, translateFormat("Get_Tooth", new Object[] { Integer.valueOf(toothCount) }));
         if (MainScreen.challengeScreen != null) {
-          MainScreen.challengeScreen.refreshRewards();
+          MainScreen.challengeScreen.refreshVisible();
         }
       }
       break;
@@ -522,7 +523,7 @@ public final class GameScreen
         GameMain.addTeeth(toothCount);
         SkillUpDialog.openWithText(14, translateFormat("Get_Tooth", new Object[] { Integer.valueOf(toothCount) }));
         if (MainScreen.challengeScreen != null) {
-          MainScreen.challengeScreen.refreshRewards();
+          MainScreen.challengeScreen.refreshVisible();
         }
       }
       break;
@@ -533,11 +534,11 @@ public final class GameScreen
    * Draws the cover menu and registers its touch regions. Regions: 57 left button, 59 right
    * button, 100+i teeth, 61 install button.
    */
-  private void drawCoverScene(Renderer g)
+  private void drawCoverScene(NumberDrawer g)
   {
     game.draw(g);
     if (coverFinished) {
-      g.drawImage(Res.coverTitle.getImage(0), 240.0F, 162.0F, 3);
+      g.drawFrame(Res.coverTitle.getFrame(0), 240.0F, 162.0F, 3);
     }
     coverStage.act();
     coverStage.draw();
@@ -553,17 +554,17 @@ public final class GameScreen
     // After a promo code is redeemed, the last tooth is left out of both drawing and hit testing.
     int toothCount = toothActors.length - (promoRedeemed ? 1 : 0);
     
-    ImageTexture im = Res.coverLabels.getImage(0);
+    ImageTexture im = Res.coverLabels.getFrame(0);
     g.drawFrameRotated(im, coverX - 10.0F, coverY + 10.0F, im.getWidth() * coverLeftActor.getScaleX(), im.getHeight() * coverLeftActor.getScaleY(), 3, 0);
     
-    im = Res.coverLabels.getImage(1);
+    im = Res.coverLabels.getFrame(1);
     g.drawFrameRotated(im, coverX + 135.0F, coverY - 25.0F, im.getWidth() * coverRightActor.getScaleX(), im.getHeight() * coverRightActor.getScaleY(), 3, 0);
     
     for (int i = 0; i < toothCount; i++)
     {
-      im = Res.cover.getImage(toothFrames[i]);
+      im = Res.cover.getFrame(toothFrames[i]);
       g.drawFrameRotated(im, toothActors[i].getX(), toothActors[i].getY(), im.getWidth() * toothActors[i].getScaleX(), im.getHeight() * toothActors[i].getScaleY(), toothScales[i], toothTints[i]);
-      im = Res.cover.getImage(swayFrames[i]);
+      im = Res.cover.getFrame(swayFrames[i]);
       // The overlay sits at the tooth position plus its scaled offset, plus half its own size in
       // the sway direction. Example: tooth 0 at scale 1 with a 40 px wide overlay gives x = 125 -
       // 56 + 20 = 89.
@@ -572,20 +573,20 @@ public final class GameScreen
       // off.
       if ((i == 0) && (!AudioManager.isMusicOn()))
       {
-        im = Res.cover.getImage(16);
+        im = Res.cover.getFrame(16);
         g.drawFrameRotated(im, toothActors[i].getX() + toothOffsetX[i] * toothActors[i].getScaleX() + swayDirX[i] * toothActors[i].getScaleX() * im.getWidth() / 2.0F, toothActors[i].getY() + toothOffsetY[i] * toothActors[i].getScaleY() + toothDirs[i] * toothActors[i].getScaleX() * im.getHeight() / 2.0F, im.getWidth() * toothActors[i].getScaleX(), im.getHeight() * toothActors[i].getScaleY(), toothScales[i], 0);
       }
     }
     if (!hasInstalled)
     {
       float scale = installActor.getScaleX();
-      im = Res.cover.getImage(11);
+      im = Res.cover.getFrame(11);
       g.drawFrameRotated(im, 54.0F, 809.0F, im.getWidth() * scale, im.getHeight() * scale, 3, 0);
       
-      im = Res.cover.getImage(12);
+      im = Res.cover.getFrame(12);
       g.drawFrameRotated(im, 54.0F + 10.0F * scale, 809.0F - 42.0F * scale, im.getWidth() * scale, im.getHeight() * scale, 3, 0);
       if ((coverReady) && (starFloat != null)) {
-        g.drawEffect(starFloat, 54.0F, 809.0F);
+        g.drawParticles(starFloat, 54.0F, 809.0F);
       }
     }
     // Regions are registered again every frame, and only on screen 1 after coverReady, so taps
@@ -657,9 +658,9 @@ public final class GameScreen
           if (GameMain.getTeeth() >= 100)
           {
             GameMain.addTeeth(-100);
-            game.saveState.faces[1] = 1;
+            game.saveState.optionTypes[1] = 1;
             TouchState.reset();
-            game.saveState.save();
+            game.saveState.refreshSlots();
           }
           Tutorial.setStep(-1);
           Tutorial.setStep(15);
@@ -779,8 +780,8 @@ public final class GameScreen
         else if (GameMain.getTeeth() >= 1000)
         {
           GameMain.addTeeth(-1000);
-          game.saveState.faces[2] = 2;
-          game.saveState.save();
+          game.saveState.optionTypes[2] = 2;
+          game.saveState.refreshSlots();
         }
         else
         {
@@ -805,21 +806,21 @@ public final class GameScreen
    * unloads play textures, then resumes by play mode.
    */
   @Override
-  public final void onFadeComplete()
+  public final void run()
   {
-    switch (ScreenFade.getPhase())
+    switch (ScreenFade.getCenterY())
     {
     case 0: 
       setScreenPending(3);
-      GameMain.requestState(ScreenFade.getTarget());
+      GameMain.requestState(ScreenFade.getCenterX());
       break;
     case 1: 
-      setScreenPending(ScreenFade.getTarget());
+      setScreenPending(ScreenFade.getCenterX());
       break;
     case 2: 
       // Every target resets all enemy and effect slots before its state is requested. Target 9
       // also resets the field and timer, and target 20 switches to the challenge table.
-      if (ScreenFade.getTarget() == 9)
+      if (ScreenFade.getCenterX() == 9)
       {
         Level.setTable(Level.mainTable);
         for (int i = 0; i < game.enemySlots.length; i++) {
@@ -833,7 +834,7 @@ public final class GameScreen
         setScreenPending(3);
         GameMain.requestState(9);
       }
-      else if (ScreenFade.getTarget() == 11)
+      else if (ScreenFade.getCenterX() == 11)
       {
         Level.setTable(Level.mainTable);
         for (int i = 0; i < game.enemySlots.length; i++) {
@@ -843,9 +844,9 @@ public final class GameScreen
           game.effectSlots[i].clear();
         }
         setScreenPending(3);
-        GameMain.requestState(ScreenFade.getTarget());
+        GameMain.requestState(ScreenFade.getCenterX());
       }
-      else if (ScreenFade.getTarget() == 20)
+      else if (ScreenFade.getCenterX() == 20)
       {
         Level.setTable(Level.challengeTable);
         for (int i = 0; i < game.enemySlots.length; i++) {
@@ -855,28 +856,28 @@ public final class GameScreen
           game.effectSlots[i].clear();
         }
         setScreenPending(3);
-        GameMain.requestState(ScreenFade.getTarget());
+        GameMain.requestState(ScreenFade.getCenterX());
       }
       // Cover assets are freed on every phase-2 fade whatever the target. update() loads them
       // again when screen 1 is next shown.
       if (Res.cover != null)
       {
-        Res.cover.release(true);
+        Res.cover.clearCache(true);
         Res.cover = null;
       }
       if (Res.coverLabels != null)
       {
-        Res.coverLabels.release(true);
+        Res.coverLabels.clearCache(true);
         Res.coverLabels = null;
       }
       if (Res.coverTitle != null)
       {
-        Res.coverTitle.release(true);
+        Res.coverTitle.clearCache(true);
         Res.coverTitle = null;
       }
       if (Res.coverExtras != null)
       {
-        Res.coverExtras.release(true);
+        Res.coverExtras.clearCache(true);
         Res.coverExtras = null;
       }
       if (starFloat != null)
@@ -888,20 +889,20 @@ public final class GameScreen
     case 3: 
       if (Res.playAssets != null)
       {
-        Res.playAssets.release(true);
+        Res.playAssets.clearCache(true);
         Res.playAssets = null;
       }
-      if (Res.playUi != null)
+      if (Res.startSheet != null)
       {
-        Res.playUi.release(true);
-        Res.playUi = null;
+        Res.startSheet.clearCache(true);
+        Res.startSheet = null;
       }
       // These calls have no null checks, so bg, items, effects and lang must already be loaded by
       // load steps 4 and 6.
-      Res.bg.unloadTextures();
-      Res.items.unloadTextures();
-      Res.effects.unloadTextures();
-      Res.lang.unloadTextures();
+      Res.bg.unloadFrames();
+      Res.items.unloadFrames();
+      Res.effects.unloadFrames();
+      Res.lang.unloadFrames();
       // Mode 0 restores the saved challenge enemy and difficulty. Mode 1 resumes the story at the
       // saved level. Other modes stop after unloading.
       switch (GameMain.getPlayMode())
@@ -910,10 +911,10 @@ public final class GameScreen
         GCanvas.iap.onGameStart();
         idleFrames = 0;
         game.resumeChallenge();
-        game.restoreStage(game.saveState.savedEnemy, game.saveState.savedDifficulty);
+        game.restoreStage(game.saveState.selectedLevel, game.saveState.selectedDiff);
         return;
       case 1: 
-        GameMain.currentLevel = game.saveState.level;
+        GameMain.currentLevel = game.saveState.selectedSlot;
         game.resumeStory();
         game.resetField();
         game.restartLevel(false);
@@ -925,11 +926,11 @@ public final class GameScreen
   }
   
   @Override
-  public final void draw(Renderer g)
+  public final void draw(NumberDrawer g)
   {
     // Paint order sets the layering: full-screen fill, then screens, then the cover, then dialog
     // dimming, the dialog and the fade on top.
-    g.fillRect(0, 0, 480, 854, 0, 255);
+    g.setColorAlpha(0, 0, 480, 854, 0, 255);
     for (int i = 0; i < screens.length; i++) {
       if (screens[i] != null) {
         screens[i].draw(g);
@@ -953,10 +954,10 @@ public final class GameScreen
       break;
     }
     if (SkillUpDialog.isActive()) {
-      g.fillRect(0, 0, 480, 854, 0, 60);
+      g.setColorAlpha(0, 0, 480, 854, 0, 60);
     }
-    SkillUpDialog.draw(g);
-    ScreenFade.draw(g);
+    SkillUpDialog.render(g);
+    ScreenFade.render(g);
   }
   
   @Override
@@ -986,7 +987,7 @@ public final class GameScreen
   }
   
   @Override
-  public final boolean touchUp(int x, int y)
+  public final boolean touchDragged(int x, int y)
   {
     if (ScreenFade.isActive()) {
       return true;
@@ -996,7 +997,7 @@ public final class GameScreen
     y = (int)(y / GCanvas.scaleY);
     for (int i = 0; i < screens.length; i++) {
       if (screens[i] != null) {
-        screens[i].touchUp(x, y);
+        screens[i].touchDragged(x, y);
       }
     }
     releaseX = x;
@@ -1007,7 +1008,7 @@ public final class GameScreen
   }
   
   @Override
-  public final boolean touchDragged(int x, int y)
+  public final boolean touchUp(int x, int y)
   {
     if (ScreenFade.isActive()) {
       return true;
@@ -1019,7 +1020,7 @@ public final class GameScreen
     y = (int)(y / GCanvas.scaleY);
     for (int i = 0; i < screens.length; i++) {
       if (screens[i] != null) {
-        screens[i].touchDragged(x, y);
+        screens[i].touchUp(x, y);
       }
     }
     touchX = x;
@@ -1043,9 +1044,9 @@ public final class GameScreen
     }
     // Horizontal swipe pages the panel
     if (touchX > lastTouchX + 20) {
-      game.saveState.pageView.onFinished(801);
+      game.saveState.rouletteScreen.onFinished(801);
     } else if (touchX < lastTouchX - 20) {
-      game.saveState.pageView.onFinished(802);
+      game.saveState.rouletteScreen.onFinished(802);
     }
     return false;
   }
@@ -1079,10 +1080,10 @@ public final class GameScreen
           }
           break;
         case 10: 
-          game.saveState.listView.handleBack();
+          game.saveState.levelPanel.exitScreen();
           break;
         case 6: 
-          game.saveState.pageView.handleBack();
+          game.saveState.rouletteScreen.slideOutAndExit();
           break;
         case 3: 
           game.onBackKey();
@@ -1174,7 +1175,7 @@ public final class GameScreen
             if (!Config.tipsDisabled)
             {
               int today = Calendar.getInstance().get(5);
-              byte day = SaveData.readByte(17);
+              byte day = RecordStore.getByte(17);
               if ((day == 0) || (day == today))
               {
                 Gdx.app.error("GSPlay", "gameStartTip : day = " + today + " , saveDay = " + day);
@@ -1262,11 +1263,11 @@ public final class GameScreen
           GCanvas.iap.onCoverShown();
           break;
         case 10: 
-          game.saveState.showList(true);
+          game.saveState.openLevels(true);
           AudioManager.playSound(10);
           break;
         case 6: 
-          game.saveState.showPages(true);
+          game.saveState.openSkills(true);
           AudioManager.playSound(10);
           break;
         case 9: 
@@ -1442,7 +1443,7 @@ public final class GameScreen
   }
   
   @Override
-  public final void drawDialogOverlay(Renderer g, int yOffset)
+  public final void drawDialogOverlay(NumberDrawer g, int yOffset)
   {
     int dialogType = SkillUpDialog.getDialogType();
     switch (dialogType)
@@ -1458,7 +1459,7 @@ public final class GameScreen
       } else if (dialogType == 10) {
         textId = 15;
       }
-      g.drawImage(Res.ui.getImage(textId), 240.0F, 15 + yOffset, 3);
+      g.drawFrame(Res.ui.getFrame(textId), 240.0F, 15 + yOffset, 3);
     }
   }
   
@@ -1496,14 +1497,14 @@ public final class GameScreen
     case 21: 
       // The skill upgrade costs getStageCost of the selected skill. With too few teeth a message
       // is shown and nothing is deducted.
-      if (GameMain.getTeeth() < GameMain.getStageCost(game.saveState.skillIndex))
+      if (GameMain.getTeeth() < GameMain.getStageCost(game.saveState.selectedSkill))
       {
         SkillUpDialog.openMessage(22, Localization.getInstance().text("Tooth_Tip"), -1);
       }
       else
       {
-        GameMain.addTeeth(-GameMain.getStageCost(game.saveState.skillIndex));
-        game.upgradeSkill(game.saveState.skillIndex);
+        GameMain.addTeeth(-GameMain.getStageCost(game.saveState.selectedSkill));
+        game.upgradeSkill(game.saveState.selectedSkill);
         SkillUpDialog.openWithText(-1, Localization.getInstance().text("Skill_Up_OK"));
       }
       break;
@@ -1528,8 +1529,8 @@ public final class GameScreen
       GameMain.requestState(8);
       break;
     case 8: 
-      game.saveState.faces[2] = 2;
-      game.saveState.save();
+      game.saveState.optionTypes[2] = 2;
+      game.saveState.refreshSlots();
     }
   }
   
@@ -1562,30 +1563,30 @@ public final class GameScreen
     {
     case 905: 
     case 906: 
-      im = Res.playUi.getImage(27);
+      im = Res.startSheet.getFrame(27);
       GCanvas.batch.drawFrameRotated(im, x, y, im.getWidth() * t, im.getHeight() * t, 3, 0);
-      im = Res.playUi.getImage(30);
+      im = Res.startSheet.getFrame(30);
       GCanvas.batch.drawFrameRotated(im, x, y, im.getWidth() * t, im.getHeight() * t, 3, 0);
       break;
     case 907: 
     case 908: 
-      im = Res.playUi.getImage(27);
+      im = Res.startSheet.getFrame(27);
       GCanvas.batch.drawFrameRotated(im, x, y, im.getWidth() * t, im.getHeight() * t, 3, 0);
-      im = Res.playUi.getImage(40);
+      im = Res.startSheet.getFrame(40);
       GCanvas.batch.drawFrameRotated(im, x, y, im.getWidth() * t, im.getHeight() * t, 3, 0);
       break;
     case 909: 
     case 910: 
-      im = Res.playUi.getImage(27);
+      im = Res.startSheet.getFrame(27);
       GCanvas.batch.drawFrameRotated(im, x, y, im.getWidth() * t, im.getHeight() * t, 3, 0);
       if ((Config.face2Disabled) && (frameId == 910))
       {
-        im = Res.playUi.getImage(9);
+        im = Res.startSheet.getFrame(9);
         GCanvas.batch.drawFrameRotated(im, x, y, im.getWidth() * 0.6F * t, im.getHeight() * 0.6F * t, 3, 0);
       }
       else
       {
-        GCanvas.batch.drawNumber(Res.ui.getImage(79), 0.75F * t, Res.ui.getImage(61), frameId == 909 ? 100 : 1000, x, y, 3, false, 10, -4);
+        GCanvas.batch.drawSignedNumber(Res.ui.getFrame(79), 0.75F * t, Res.ui.getFrame(61), frameId == 909 ? 100 : 1000, x, y, 3, false, 10, -4);
       }
       break;
     }
@@ -1630,9 +1631,9 @@ public final class GameScreen
     }
   }
   
-  public static void drawPanel(Renderer g, int px, int py, int x, int y)
+  public static void drawPanel(NumberDrawer g, int px, int py, int x, int y)
   {
-    g.drawFrameRotated(Res.ui.getImage(72), px, py, x, y, 20, 0);
+    g.drawFrameRotated(Res.ui.getFrame(72), px, py, x, y, 20, 0);
   }
   
   public static String coverImageName()
@@ -1696,7 +1697,7 @@ public final class GameScreen
     coverReady = false;
     // The stage is created once and cleared on every rebuild.
     if (coverStage == null) {
-      coverStage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.batch.keepAspect);
+      coverStage = new Stage(new StretchViewport(480.0F, 854.0F), GCanvas.batch.batch);
     }
     coverStage.clear();
     
@@ -1748,7 +1749,7 @@ public final class GameScreen
     coverActor.addAction(dl);
     coverStage.addActor(coverActor);
     
-    ImageTexture im = Res.coverTitle.getImage(1);
+    ImageTexture im = Res.coverTitle.getFrame(1);
     AlignedImage img = im.colorTarget;
     img.setPosition(240.0F, -350.0F);
     img.setScale(1.0F);
@@ -1759,7 +1760,7 @@ public final class GameScreen
     img.addAction(toPlace);
     coverStage.addActor(img);
     
-    im = Res.cover.getImage(6);
+    im = Res.cover.getFrame(6);
     
     int immX;
     int immY;
@@ -1807,10 +1808,10 @@ public final class GameScreen
   public static void drawHighlightMask()
   {
     GCanvas.batch.setClipRect(0, 0, 480, 854);
-    GCanvas.batch.fillRect(0, 0, 480, 107, 0, 70);
-    GCanvas.batch.fillRect(0, 232, 480, 622, 0, 70);
-    GCanvas.batch.fillRect(0, 107, 5, 125, 0, 70);
-    GCanvas.batch.fillRect(80, 107, 400, 125, 0, 70);
+    GCanvas.batch.setColorAlpha(0, 0, 480, 107, 0, 70);
+    GCanvas.batch.setColorAlpha(0, 232, 480, 622, 0, 70);
+    GCanvas.batch.setColorAlpha(0, 107, 5, 125, 0, 70);
+    GCanvas.batch.setColorAlpha(80, 107, 400, 125, 0, 70);
     GCanvas.batch.popClip();
   }
   
@@ -1819,12 +1820,12 @@ public final class GameScreen
    */
   public static void drawTopBar(int barHeight)
   {
-    GCanvas.batch.fillRect(0, 0, 480, barHeight, 0, 70);
-    GCanvas.batch.fillRect(0, barHeight + 300, 480, 854 - (barHeight + 300), 0, 70);
+    GCanvas.batch.setColorAlpha(0, 0, 480, barHeight, 0, 70);
+    GCanvas.batch.setColorAlpha(0, barHeight + 300, 480, 854 - (barHeight + 300), 0, 70);
     
-    ImageTexture im = Res.ui.getImage(11);
+    ImageTexture im = Res.ui.getFrame(11);
     im.setAlpha(178);
-    GCanvas.batch.drawImage(im, 0.0F, barHeight, 20);
+    GCanvas.batch.drawFrame(im, 0.0F, barHeight, 20);
   }
   
   /**
@@ -1834,14 +1835,14 @@ public final class GameScreen
   public static void drawBox(int x, int y, int w, int h)
   {
     GCanvas.batch.setClipRect(0, 0, 480, 854);
-    GCanvas.batch.fillRect(0, 0, 480, y, 0, 70);
+    GCanvas.batch.setColorAlpha(0, 0, 480, y, 0, 70);
     
-    GCanvas.batch.fillRect(0, y + h, 480, 854 - y - h, 0, 70);
+    GCanvas.batch.setColorAlpha(0, y + h, 480, 854 - y - h, 0, 70);
     
-    GCanvas.batch.fillRect(0, y, x, h, 0, 70);
-    GCanvas.batch.fillRect(x + w, y, 480 - x - w, h, 0, 70);
+    GCanvas.batch.setColorAlpha(0, y, x, h, 0, 70);
+    GCanvas.batch.setColorAlpha(x + w, y, 480 - x - w, h, 0, 70);
     
-    ImageTexture im = Res.ui.getImage(10);
+    ImageTexture im = Res.ui.getFrame(10);
     im.setAlpha(178);
     GCanvas.batch.pushClip();
     GCanvas.batch.setClipRect(x, y, w, h);

@@ -8,22 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.cache.BinAsset;
-import com.belrinix.font.FontUtil;
 import com.belrinix.frame.FrameRenderer;
 import com.game.pub.GCanvas;
 import com.game.pub.ImageTexture;
 import com.game.pub.SkillUpDialog;
 import com.game.pub.TouchState;
 import com.belrinix.ui.PagedScrollPane;
-import com.belrinix.ui.ScrollListener;
+import com.belrinix.ui.Renderer;
 import com.belrinix.widget.AnimatedSprite;
 
 /**
  * Main menu screen that draws and handles touch for the start screen (state 11), the level
  * carousel (state 20) and the panels opened in states 2, 4, 6, 7 and 8. It listens to the level
- * pager through ScrollListener. Carousel pages are 230 px wide and hold 30 levels.
+ * pager through com.belrinix.ui.Renderer. Carousel pages are 230 px wide and hold 30 levels.
  */
-public final class MainScreen implements ScrollListener {
+public final class MainScreen implements Renderer {
   /**
    * Static, so the callback on the slide-in action and update() both reach the same panel
    * instance.
@@ -57,7 +56,7 @@ public final class MainScreen implements ScrollListener {
   public boolean[] optionEnabled;
   private Oscillator oscillator;
   public PagedScrollPane pager;
-  private ScrollListener scrollListener;
+  private Renderer scrollListener;
   private final int PAGE_WIDTH;
   private int contentWidth;
   private final int pagerTop;
@@ -106,7 +105,7 @@ public final class MainScreen implements ScrollListener {
   }
 
   /**
-   * Back handling for the current state. States 11 and 20 both go to MenuNavigator.navigate(1, 1),
+   * Back handling for the current state. States 11 and 20 both go to ScreenFade.start(1, 1),
    * and unknown states do nothing.
    */
   public final void update() {
@@ -117,20 +116,20 @@ public final class MainScreen implements ScrollListener {
         break;
       case 11:
       case 20:
-        MenuNavigator.navigate(1, 1);
+        ScreenFade.start(1, 1);
         break;
       case 7:
-        this.listScreen.onBack();
+        this.listScreen.dismiss();
         break;
       case 8:
-        challengeScreen.onBack();
+        challengeScreen.exitScreen();
         break;
       case 4:
-        this.levelPanel.onBack();
+        this.levelPanel.exitScreen();
         Gdx.app.log("U", "MODE_RANK ------------- back");
         break;
       case 6:
-        this.rouletteScreen.onBack();
+        this.rouletteScreen.slideOutAndExit();
         break;
       default:
         break;
@@ -226,7 +225,7 @@ public final class MainScreen implements ScrollListener {
         challengeScreen.addAction(Actions.sequence(Actions.moveTo(240.0F, 784.0F, 1.5F, Interpolation.bounceOut), new Action() {
           @Override
           public final boolean act(float delta) {
-            challengeScreen.onEnter();
+            challengeScreen.close();
             return true;
           }
         }));
@@ -248,7 +247,7 @@ public final class MainScreen implements ScrollListener {
         this.listScreen.addAction(Actions.sequence(Actions.moveTo(250.0F, 804.0F, 1.5F, Interpolation.bounceOut), new Action() {
           @Override
           public final boolean act(float delta) {
-            listScreen.onEnter();
+            listScreen.markClosing();
             return true;
           }
         }));
@@ -330,10 +329,10 @@ public final class MainScreen implements ScrollListener {
 
   /**
    * Drawn every frame. Touch regions are registered again each frame and read from
-   * TouchState.lastTap/lastTouch in the same pass, so a region only responds while it is being
+   * TouchState.pendingTouch/lastTouch in the same pass, so a region only responds while it is being
    * drawn.
    */
-  public final void render(Renderer gl) {
+  public final void render(NumberDrawer gl) {
     switch (GameMain.gameState) {
       default:
         break;
@@ -343,10 +342,10 @@ public final class MainScreen implements ScrollListener {
         this.game.drawStatusBar(gl);
         int top = this.startTop;
         if (isHardUnlocked()) {
-          Res.commonSheet.getFrame(72);
-          gl.drawFrame(Res.commonSheet.frame, 240.0F, top, 17);
-          Res.labelSheet.getFrame(21);
-          gl.drawFrame(Res.labelSheet.frame, 240.0F, top - 30, 17);
+          Res.ui.getFrame(72);
+          gl.drawFrame(Res.ui.texture, 240.0F, top, 17);
+          Res.lang.getFrame(21);
+          gl.drawFrame(Res.lang.texture, 240.0F, top - 30, 17);
           // Option slots are centred at x = 120, 230 and 340. Each touch box is 100 wide, starting
           // 50 px left of the centre.
           for (int i = 0; i < this.optionTypes.length; i++) {
@@ -354,8 +353,8 @@ public final class MainScreen implements ScrollListener {
             int y = top + 110;
             boolean showCheck = this.optionEnabled[i];
             Res.startSheet.getFrame(26);
-            int frameWidth = Res.startSheet.frame.getWidth();
-            GCanvas.batch.drawFrame(Res.startSheet.frame, x, y, 3);
+            int frameWidth = Res.startSheet.texture.getWidth();
+            GCanvas.batch.drawFrame(Res.startSheet.texture, x, y, 3);
             ImageTexture icon = null;
             int type = this.optionTypes[i];
             switch (type) {
@@ -426,10 +425,10 @@ public final class MainScreen implements ScrollListener {
                 GCanvas.batch.endShape();
                 if (type == 5) {
                   Res.startSheet.getFrame(25);
-                  GCanvas.batch.drawFrameRotated(Res.startSheet.frame, x + 48 + 10, y + 50, 50F, 50F, 40, 0);
+                  GCanvas.batch.drawFrameRotated(Res.startSheet.texture, x + 48 + 10, y + 50, 50F, 50F, 40, 0);
                 } else {
                   Res.startSheet.getFrame(24);
-                  GCanvas.batch.drawFrameRotated(Res.startSheet.frame, x + 48 + 10, y + 50, 50F, 50F, 40, 0);
+                  GCanvas.batch.drawFrameRotated(Res.startSheet.texture, x + 48 + 10, y + 50, 50F, 50F, 40, 0);
                 }
               }
             } else {
@@ -438,18 +437,18 @@ public final class MainScreen implements ScrollListener {
             // The corner marker is drawn only for types without their own button.
             if (type != 3 && type != 4 && type != 1 && type != 2) {
               Res.startSheet.getFrame(38);
-              GCanvas.batch.drawFrame(Res.startSheet.frame, x + 42, y - 50, 3);
+              GCanvas.batch.drawFrame(Res.startSheet.texture, x + 42, y - 50, 3);
             }
             if (showCheck) {
               Res.startSheet.getFrame(23);
-              GCanvas.batch.drawFrame(Res.startSheet.frame, x + 50, y - 55, 3);
+              GCanvas.batch.drawFrame(Res.startSheet.texture, x + 50, y - 55, 3);
             }
             TouchState.registerRegion(i + 256, i * 110 + 120 - 50, y - 70, 100, 120);
           }
 
           // IDs 256 to 258 are the option slots.
-          if (TouchState.lastTap >= 256 && TouchState.lastTap < 259) {
-            int touched = TouchState.lastTap - 256;
+          if (TouchState.pendingTouch >= 256 && TouchState.pendingTouch < 259) {
+            int touched = TouchState.pendingTouch - 256;
             if (!this.optionEnabled[touched]) {
               this.optionEnabled[touched] = !this.optionEnabled[touched];
             } else {
@@ -471,25 +470,25 @@ public final class MainScreen implements ScrollListener {
           // The mode panel below is pushed down by 280 when the options panel is shown.
           top += 280;
         }
-        Res.commonSheet.getFrame(72);
-        gl.drawFrame(Res.commonSheet.frame, 240.0F, top, 17);
-        Res.labelSheet.getFrame(20);
-        gl.drawFrame(Res.labelSheet.frame, 240.0F, top - 30, 17);
+        Res.ui.getFrame(72);
+        gl.drawFrame(Res.ui.texture, 240.0F, top, 17);
+        Res.lang.getFrame(20);
+        gl.drawFrame(Res.lang.texture, 240.0F, top - 30, 17);
         for (int i = 0; i < this.optionTypes.length; i++) {
           int x = i * 110 + 120;
           int y = top + 110;
           boolean selected = this.selectedSlot == i;
           Res.startSheet.getFrame(26);
-          GCanvas.batch.drawFrame(Res.startSheet.frame, x, y, 3);
+          GCanvas.batch.drawFrame(Res.startSheet.texture, x, y, 3);
           // Locked slots show frame 35. Unlocked slot i shows frame 31 + i.
           Res.startSheet.getFrame(!this.slotUnlocked[i] ? 35 : i + 31);
-          GCanvas.batch.drawFrame(Res.startSheet.frame, x, y, 3);
+          GCanvas.batch.drawFrame(Res.startSheet.texture, x, y, 3);
           if (this.slotUnlocked[i]) {
             Res.startSheet.getFrame(37);
-            GCanvas.batch.drawFrame(Res.startSheet.frame, x + 42, y - 50, 3);
+            GCanvas.batch.drawFrame(Res.startSheet.texture, x + 42, y - 50, 3);
             if (selected) {
               Res.startSheet.getFrame(23);
-              GCanvas.batch.drawFrame(Res.startSheet.frame, x + 50, y - 55, 3);
+              GCanvas.batch.drawFrame(Res.startSheet.texture, x + 50, y - 55, 3);
             }
           }
           // Mode slots only take touches when no tutorial step is active (step < 0).
@@ -498,12 +497,12 @@ public final class MainScreen implements ScrollListener {
           }
         }
 
-        Res.labelSheet.getFrame(19);
-        GCanvas.batch.drawFrame(Res.labelSheet.frame, 230.0F, top + 110 + 70, 3);
+        Res.lang.getFrame(19);
+        GCanvas.batch.drawFrame(Res.lang.texture, 230.0F, top + 110 + 70, 3);
         // IDs 272 to 274 are the mode slots. A locked slot shows the unlock tip and leaves
         // selectedSlot unchanged.
-        if (!SkillUpDialog.isActive() && TouchState.lastTap >= 272 && TouchState.lastTap < 275) {
-          int touched = TouchState.lastTap - 272;
+        if (!SkillUpDialog.isActive() && TouchState.pendingTouch >= 272 && TouchState.pendingTouch < 275) {
+          int touched = TouchState.pendingTouch - 272;
           if (this.slotUnlocked[touched]) {
             this.selectedSlot = touched;
           } else {
@@ -572,19 +571,19 @@ public final class MainScreen implements ScrollListener {
 
         if (this.game.hasUnlockedBefore(this.selectedLevel)) {
           Res.startSheet.getFrame(15);
-          gl.drawFrame(Res.startSheet.frame, this.bobActor.getX(), 270.0F, 6);
+          gl.drawFrame(Res.startSheet.texture, this.bobActor.getX(), 270.0F, 6);
         }
 
         if (this.game.hasNextUnlock(this.selectedLevel)) {
           Res.startSheet.getFrame(16);
-          gl.drawFrame(Res.startSheet.frame, 480.0F - this.bobActor.getX(), 270.0F, 10);
+          gl.drawFrame(Res.startSheet.texture, 480.0F - this.bobActor.getX(), 270.0F, 10);
         }
 
         if (this.game.compareProgress(this.selectedLevel) != 0) {
           boolean rightSide = this.game.compareProgress(this.selectedLevel) == 1;
           Res.startSheet.getFrame(3);
           float arrowX = rightSide ? 480.0F - this.bobActor.getX() : this.bobActor.getX();
-          gl.drawFrameWithFlags(Res.startSheet.frame, arrowX, 320.0F, rightSide ? 10 : 6, rightSide ? 0 : 2);
+          gl.drawFrameWithFlags(Res.startSheet.texture, arrowX, 320.0F, rightSide ? 10 : 6, rightSide ? 0 : 2);
         }
 
         // A level is ready unless it needs unlocking and is either closed or short of stars.
@@ -611,7 +610,7 @@ public final class MainScreen implements ScrollListener {
 
         if (this.game.enemies[this.selectedLevel].isOpen() && atCenter && levelReady) {
           Res.startSheet.getFrame(20);
-          gl.drawFrame(Res.startSheet.frame, 240.0F, this.bannerActor.getY(), 17);
+          gl.drawFrame(Res.startSheet.texture, 240.0F, this.bannerActor.getY(), 17);
           // levelData holds 30 entries per difficulty. Example: level 4 on difficulty 2 uses index
           // 64.
           GameMain.drawReward(gl,
@@ -631,51 +630,51 @@ public final class MainScreen implements ScrollListener {
 
             if (this.canAfford(this.selectedLevel, i)) {
               Res.startSheet.getFrame(26);
-              gl.drawFrame(Res.startSheet.frame, btnX, 769.0F, 3);
+              gl.drawFrame(Res.startSheet.texture, btnX, 769.0F, 3);
               Res.startSheet.getFrame(i + 31);
-              gl.drawFrame(Res.startSheet.frame, btnX, 769.0F, 3);
+              gl.drawFrame(Res.startSheet.texture, btnX, 769.0F, 3);
 
               drawLevelNumber(gl, this.selectedLevel, i, btnX);
 
-              Res.commonSheet.getFrame(71);
+              Res.ui.getFrame(71);
               for (int star = 0; star < 3; star++) {
                 // Frame 71 is split into two halves. The first getStar(i) stars use the left half
                 // and the rest use the right half.
-                gl.drawFrameAt(Res.commonSheet.frame,
+                gl.drawFrameAt(Res.ui.texture,
                     btnX - 32 + star * 32,
                     809.0F,
                     star < this.game.enemies[this.selectedLevel].getStar(i)
                         ? 0
-                        : Res.commonSheet.frame.width / 2,
+                        : Res.ui.texture.width / 2,
                     0,
-                    Res.commonSheet.frame.width / 2,
-                    Res.commonSheet.frame.height,
+                    Res.ui.texture.width / 2,
+                    Res.ui.texture.height,
                     3);
               }
 
               // checkbox
               Res.startSheet.getFrame(39);
-              gl.drawFrame(Res.startSheet.frame, btnX + 40, 719.0F, 3);
+              gl.drawFrame(Res.startSheet.texture, btnX + 40, 719.0F, 3);
 
               if (i == this.selectedDiff) {
                 Res.startSheet.getFrame(23);
-                gl.drawFrame(Res.startSheet.frame, btnX + 40 + 7, 714.0F, 3);
+                gl.drawFrame(Res.startSheet.texture, btnX + 40 + 7, 714.0F, 3);
               }
 
               if (this.game.enemies[this.selectedLevel].hasNewMark(i)) {
                 Res.startSheet.getFrame(14);
-                gl.drawFrameRotated(Res.startSheet.frame,
+                gl.drawFrameRotated(Res.startSheet.texture,
                     btnX,
                     this.bobActor.getY() + 739.0F,
-                    0.85F * Res.startSheet.frame.width,
-                    0.85F * Res.startSheet.frame.height,
+                    0.85F * Res.startSheet.texture.width,
+                    0.85F * Res.startSheet.texture.height,
                     33,
                     0);
               }
 
             } else {
               Res.startSheet.getFrame(10);
-              gl.drawFrame(Res.startSheet.frame, btnX, 769.0F, 3);
+              gl.drawFrame(Res.startSheet.texture, btnX, 769.0F, 3);
               drawLevelNumber(gl, this.selectedLevel, i, btnX);
 
               // A button the player cannot afford shows the star requirement, levelData[i * 30 +
@@ -742,7 +741,7 @@ public final class MainScreen implements ScrollListener {
 
         if (atCenter) {
           Res.startSheet.getFrame(21);
-          gl.drawFrame(Res.startSheet.frame, 324.0F, 510.0F, 36);
+          gl.drawFrame(Res.startSheet.texture, 324.0F, 510.0F, 36);
 
           if (this.game.hasLevelRecord(this.selectedLevel, this.selectedDiff)) {
             this.game.drawLevelFloat(gl, this.selectedLevel, this.selectedDiff);
@@ -751,8 +750,8 @@ public final class MainScreen implements ScrollListener {
               // The preview sheet has two frames per tile. Example: tile index 3 uses frames 4 and
               // 5.
               int spriteBase = (this.game.enemies[this.selectedLevel].getTileIndex() - 1) * 2;
-              Res.previewSheet.getFrame(spriteBase + 0 + i);
-              gl.drawFrame(Res.previewSheet.frame, i * 50 + 368, 452.0F, 3);
+              Res.items.getFrame(spriteBase + 0 + i);
+              gl.drawFrame(Res.items.texture, i * 50 + 368, 452.0F, 3);
             }
           }
         }
@@ -762,39 +761,39 @@ public final class MainScreen implements ScrollListener {
             int slotX = i * 80 + 40;
             // Skill slots are centred at x = 40, 120, ... 440, 80 px apart.
             Res.startSheet.getFrame(this.game.isSkillUnlocked(i) ? 0 : 1);
-            gl.drawFrame(Res.startSheet.frame, slotX, this.skillY, 3);
+            gl.drawFrame(Res.startSheet.texture, slotX, this.skillY, 3);
 
             if (this.game.isSkillUnlocked(i)) {
               Res.startSheet.getFrame(i + 41);
-              gl.drawFrame(Res.startSheet.frame, slotX, this.skillY - 5, 3);
+              gl.drawFrame(Res.startSheet.texture, slotX, this.skillY - 5, 3);
 
               if (this.game.isSkillMaxed(i)) {
                 Res.startSheet.getFrame(12);
-                gl.drawFrame(Res.startSheet.frame, slotX - 34, this.skillY - 40, 36);
+                gl.drawFrame(Res.startSheet.texture, slotX - 34, this.skillY - 40, 36);
               } else {
                 Res.startSheet.getFrame(11);
-                gl.drawFrame(Res.startSheet.frame, slotX - 34, this.skillY - 40, 36);
-                int barWidth = Res.startSheet.frame.getWidth();
+                gl.drawFrame(Res.startSheet.texture, slotX - 34, this.skillY - 40, 36);
+                int barWidth = Res.startSheet.texture.getWidth();
                 Res.startSheet.getFrame(18);
                 // Frame 18 is read as ten equal cells, and cell getSkillLevel + 1 is drawn.
                 // Example: skill level 2 draws the fourth cell.
-                gl.drawFrameAt(Res.startSheet.frame,
+                gl.drawFrameAt(Res.startSheet.texture,
                     barWidth + (slotX - 34) - 1,
                     this.skillY - 40,
-                    Res.startSheet.frame.getWidth() * (this.game.getSkillLevel(i) + 1) / 10,
+                    Res.startSheet.texture.getWidth() * (this.game.getSkillLevel(i) + 1) / 10,
                     0,
-                    Res.startSheet.frame.getWidth() / 10,
-                    Res.startSheet.frame.getHeight(),
+                    Res.startSheet.texture.getWidth() / 10,
+                    Res.startSheet.texture.getHeight(),
                     36);
                 this.skillButtons[i].draw(gl);
               }
 
               Res.startSheet.getFrame(36);
-              gl.drawFrame(Res.startSheet.frame, slotX + 22, this.skillY - 55, 3);
+              gl.drawFrame(Res.startSheet.texture, slotX + 22, this.skillY - 55, 3);
 
               if (this.game.isSkillEnabled(i)) {
                 Res.startSheet.getFrame(23);
-                gl.drawFrame(Res.startSheet.frame, slotX + 22 + 8, this.skillY - 55 - 5, 3);
+                gl.drawFrame(Res.startSheet.texture, slotX + 22 + 8, this.skillY - 55 - 5, 3);
               }
 
               // IDs 300 to 305 toggle a skill, and IDs 400 to 405 open its description.
@@ -837,7 +836,7 @@ public final class MainScreen implements ScrollListener {
           gl.setFont(GameScreen.textMeasure);
 
           String skillDescription = this.game.getSkillName(this.selectedSkill);
-          int textWidth = (int) FontUtil.getWidth(skillDescription);
+          int textWidth = (int) com.belrinix.text.TextMeasure.stringWidth(skillDescription);
 
           // text wider than the screen scrolls as a marquee
           if (textWidth >= 480) {
@@ -905,7 +904,7 @@ public final class MainScreen implements ScrollListener {
     this.levelPanel.addAction(Actions.sequence(Actions.moveTo(240.0F, 774F, 1.5F, Interpolation.bounceOut), new Action() {
       @Override
       public final boolean act(float delta) {
-        levelPanel.onEnter();
+        levelPanel.startLoading();
         return true;
       }
     }));
@@ -924,7 +923,7 @@ public final class MainScreen implements ScrollListener {
     this.rouletteScreen.addAction(Actions.sequence(Actions.moveTo(240.0F, 774F, 1.5F, Interpolation.bounceOut), new Action() {
       @Override
       public final boolean act(float delta) {
-        rouletteScreen.onEnter();
+        rouletteScreen.requestExit();
         return true;
       }
     }));
@@ -959,7 +958,7 @@ public final class MainScreen implements ScrollListener {
     Gdx.app.error("U", "iSelectLevel = " + this.selectedLevel);
     Gdx.app.error("U", "iSelectDiff = " + this.selectedDiff);
     if (GameScreen.textMeasure == null) {
-      GameScreen.textMeasure = new TextMeasure(GameScreen.fontNames[GameScreen.languageIndex]);
+      GameScreen.textMeasure = new TextMeasure(GameScreen.skillNames[GameScreen.languageIndex]);
     }
     for (int i = 0; i < this.game.enemies.length; i++) {
       this.game.enemies[i].setAnimFrame(0);
@@ -1026,19 +1025,27 @@ public final class MainScreen implements ScrollListener {
     SkillUpDialog.openWithText(skill, this.game.upgrades[skill * 10 + this.game.getSkillLevel(skill)].getDescription());
   }
 
-  private static void drawLevelNumber(Renderer gl, int level, int diff, int centerX) {
+  /**
+   * Opens the skill upgrade dialog (type 20) for a skill slot button.
+   */
+  public final void selectSlot(int skill) {
+    this.selectedSkill = skill;
+    SkillUpDialog.showSkillUp(skill, this.game.upgrades[skill * 10 + this.game.getSkillLevel(skill)].isUnlocked());
+  }
+
+  private static void drawLevelNumber(NumberDrawer gl, int level, int diff, int centerX) {
     Res.startSheet.getFrame(18);
     // Frame 18 is a strip of ten digits, so one digit is a tenth of its width.
-    int digitWidth = Res.startSheet.frame.width / 10;
+    int digitWidth = Res.startSheet.texture.width / 10;
     // Example: level 12 displays "13". With 16 px digits, levelWidth is 32 and totalWidth is 72,
     // so the text starts 36 px left of centreX.
     int levelWidth = ("" + (level + 1)).length() * digitWidth;
     int totalWidth = levelWidth + 24 + digitWidth;
-    gl.drawSignedNumber(null, 1.0F, Res.startSheet.frame, level + 1, centerX - totalWidth / 2, 739F, 6, false, 10, -2);
+    gl.drawSignedNumber(null, 1.0F, Res.startSheet.texture, level + 1, centerX - totalWidth / 2, 739F, 6, false, 10, -2);
     Res.startSheet.getFrame(55);
-    gl.drawFrame(Res.startSheet.frame, (centerX - totalWidth / 2) + levelWidth, 739F, 6);
+    gl.drawFrame(Res.startSheet.texture, (centerX - totalWidth / 2) + levelWidth, 739F, 6);
     Res.startSheet.getFrame(18);
-    gl.drawSignedNumber(null, 1.0F, Res.startSheet.frame, diff + 1, (centerX - totalWidth / 2) + levelWidth + 24, 739F, 6, false, 10, 0);
+    gl.drawSignedNumber(null, 1.0F, Res.startSheet.texture, diff + 1, (centerX - totalWidth / 2) + levelWidth + 24, 739F, 6, false, 10, 0);
   }
 
   public final void slideLeft() {

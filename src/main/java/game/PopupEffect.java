@@ -53,7 +53,7 @@ public final class PopupEffect {
 	}
 
 	public final void draw(NumberDrawer renderer) {
-		ImageTexture tex = Assets.effects.selectFrame(5);
+		ImageTexture tex = Assets.effects.getFrame(5);
 		int w = tex.getWidth();
 		int h = tex.getHeight() / 3;
 		float dw = w * actor.getScaleX();

@@ -133,13 +133,13 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	
 	@Override
     public final void e() {
-		screen.onDispose();
+		screen.onHide();
 	}
     
     @Override
     public final void c() {
     	paused = true;
-		screen.onPause();
+		screen.onHide();
 	}
 
     /**
@@ -168,7 +168,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		// per frame, that is every third frame.
 		if (frameTimer >= 50f) {		//20 fps
 			frameTimer = 0f;
-			screen.onTick();
+			screen.tick();
 		}
 		
 
@@ -225,7 +225,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 
 	@Override
 	public final void d() {
-		screen.onResume();
+		screen.onShow();
 		// onResume runs before rendering restarts.
 		paused = false;
 	}
@@ -268,12 +268,12 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 */
 	@Override
 	public final boolean a(int screenX, int screenY, int pointer, int button) {
-        return screen.onTouchDown(screenX, screenY);
+        return screen.touchDown(screenX, screenY);
     }
 	
 	@Override
 	public final boolean touchDragged(int screenX, int screenY, int pointer) {
-		return screen.onTouchDragged(screenX, screenY);
+		return screen.touchDragged(screenX, screenY);
 	}
 	
 	/**
@@ -282,7 +282,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 */
 	@Override
 	public final boolean b(int screenX, int screenY, int pointer, int button) {		
-		return screen.onTouchUp(screenX, screenY);
+		return screen.touchUp(screenX, screenY);
     }
 
 
