@@ -132,13 +132,13 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	
 	@Override
     public final void dispose() {
-		screen.onDispose();
+		screen.onHide();
 	}
     
     @Override
     public final void pause() {
     	paused = true;
-		screen.onPause();
+		screen.onHide();
 	}
 
     /**
@@ -165,7 +165,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		// per frame, that is every third frame.
 		if (frameTimer >= 50f) {		//20 fps
 			frameTimer = 0f;
-			screen.onTick();
+			screen.tick();
 		}
 		
 
@@ -222,7 +222,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 
 	@Override
 	public final void resume() {
-		screen.onResume();
+		screen.onShow();
 		// onResume runs before rendering restarts.
 		paused = false;
 	}
@@ -265,12 +265,12 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 */
 	@Override
 	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        return screen.onTouchDown(screenX, screenY);
+        return screen.touchDown(screenX, screenY);
     }
 	
 	@Override
 	public final boolean touchDragged(int screenX, int screenY, int pointer) {
-		return screen.onTouchDragged(screenX, screenY);
+		return screen.touchDragged(screenX, screenY);
 	}
 	
 	/**
@@ -279,7 +279,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	 */
 	@Override
 	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {		
-		return screen.onTouchUp(screenX, screenY);
+		return screen.touchUp(screenX, screenY);
     }
 
 	@Override
