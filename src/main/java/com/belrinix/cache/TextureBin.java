@@ -164,8 +164,8 @@ public final class TextureBin extends BinAsset {
         }
         this.texture = this.frames[this.wholeBlob ? 0 : f];
         // Wrap and filter are applied again on every call, including for cached frames.
-        this.texture.image.getTexture().setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
-        this.texture.image.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        this.texture.region.getTexture().setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
+        this.texture.region.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return this.texture;
     }
 

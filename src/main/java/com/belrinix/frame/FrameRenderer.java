@@ -7,7 +7,7 @@ import com.game.pub.ImageTexture;
 import java.util.ArrayList;
 
 import game.GameMain;
-import game.Renderer;
+import game.NumberDrawer;
 import game.Res;
 
 /**
@@ -38,13 +38,13 @@ public final class FrameRenderer {
         this.context = ctx;
     }
 
-    public final void drawFrame(Renderer g, int listIndex, float x, float y, float scale, float adjustX, float adjustY, int color, int plateType, boolean useDstRect, boolean showPlate) {
+    public final void drawFrame(NumberDrawer g, int listIndex, float x, float y, float scale, float adjustX, float adjustY, int color, int plateType, boolean useDstRect, boolean showPlate) {
         int entryCount = this.frameLists.get(listIndex).entries.size();
         // Lists 0-9 use set 1, lists 10-19 use set 2, and so on. For example, list 27 uses set 3.
         int spriteSet = (listIndex / 10) + 1;
         // The plate is drawn twice, at x plus and minus 63*scale, and the second copy is mirrored.
         if (showPlate) {
-            ImageTexture plate = Res.commonBin.getFrame(82);
+            ImageTexture plate = Res.ui.getFrame(82);
             float plateX = x + (63.0f * scale);
             float plateY = y - (23.0f * scale);
             // The adjust arguments are measured from the slice's x minus half its scaled width and

@@ -69,7 +69,7 @@ public final class TextDrawer {
 							TextMeasure.drawText(object.getLine(j).substring(markOffset, lineIndex), x + offsetX, y + i + lineHeight * j, 20);
 						} else {
 							TextMeasure.drawHighlightedText(object.getLine(j).substring(markOffset, lineIndex), 
-									x + offsetX, y + i + lineHeight * j, GCanvas.batch.getColor(), object.getHighlightColor());
+									x + offsetX, y + i + lineHeight * j, com.game.pub.Renderer.getPackedColor(), object.getHighlightColor());
 						}
 					}
 
@@ -121,7 +121,7 @@ public final class TextDrawer {
 					TextMeasure.drawText(object.getLine(j), offset + x, y + i + lineHeight * j, 20);
 				} else {
 					TextMeasure.drawHighlightedText(object.getLine(j), 
-							offset + x, y + i + lineHeight * j, GCanvas.batch.getColor(), object.getHighlightColor());
+							offset + x, y + i + lineHeight * j, com.game.pub.Renderer.getPackedColor(), object.getHighlightColor());
 				}
 			}
 			j++;

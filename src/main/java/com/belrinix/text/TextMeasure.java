@@ -227,12 +227,12 @@ public final class TextMeasure
 	
 	private static float charWidth(char c)
 	{
-		return GCanvas.batch.font.getWidth("" + c);
+		return GCanvas.batch.font.measure("" + c);
 	}
 	
 	public static float stringWidth(String s)
 	{
-		return GCanvas.batch.font.getWidth(s);
+		return GCanvas.batch.font.measure(s);
 	}
 	
 	/**

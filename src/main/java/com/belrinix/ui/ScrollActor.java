@@ -2,8 +2,6 @@ package com.belrinix.ui;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.game.pub.Coordinates;
-import com.game.pub.GCanvas;
 
 /**
  * <p>滚动控件实际表现单元。</p>
@@ -36,13 +34,13 @@ public final class ScrollActor extends Actor
 	{
 		batch.end();
 	    
-	    GCanvas.batch.beginDraw(pane.getHeight());
+	    com.game.pub.Renderer.setDesignWidth(pane.getHeight());
 
 	    // x is the negated getScrollX() value. y is the flipped getScrollY() minus getHeight(), the
-	    // same height passed to beginDraw.
-	    renderer.drawTrack(-(int)pane.getScrollX(), (int)(Coordinates.flipY((int)pane.getScrollY()) - pane.getHeight()), (int)pane.getWidth(), (int)pane.getHeight());
+	    // same height passed to setDesignWidth.
+	    renderer.drawTrack(-(int)pane.getScrollX(), (int)(com.game.pub.Renderer.flipY((int)pane.getScrollY()) - pane.getHeight()), (int)pane.getWidth(), (int)pane.getHeight());
 	    
-	    GCanvas.batch.endDraw();
+	    com.game.pub.Renderer.resetDesignWidth();
 
 		batch.begin();
 	}

@@ -221,7 +221,7 @@ public final class AnimatedSprite {
 					texbmp = altTexture;
 				else
 					texbmp = texture;
-				spritebatch.drawRegion(
+				spritebatch.drawFrameScaled(
 						texbmp, regionX, regionY,
 						regionW, regionH,
 						posX + camerax,
@@ -238,7 +238,7 @@ public final class AnimatedSprite {
 					texbmp1 = altTexture;
 				else
 					texbmp1 = texture;
-				spritebatch.drawImage(
+				spritebatch.drawFrameRotated(
 						texbmp1,
 						posX + camerax,
 						cameray + posY,
@@ -287,9 +287,9 @@ public final class AnimatedSprite {
 				Res.pressGroup.trigger(posX, posY);
 			else
 			if (variant == 1)
-				Res.secondPressGroup.trigger(posX, posY);
+				Res.pressRed.trigger(posX, posY);
 			else
-				Res.thirdPressGroup.trigger(posX, posY);
+				Res.pressYellow.trigger(posX, posY);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		
 		//add scene2d root stage
 		if (stage == null) {
-			stage = new Stage(new StretchViewport(480, 854), batch.spriteBatch);
+			stage = new Stage(new StretchViewport(480, 854), batch.batch);
 			inputMux.addProcessor(stage);
 		}
 		
@@ -157,7 +157,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		camera.update();
 		
         //and update our spritebatch
-		batch.spriteBatch.setProjectionMatrix(camera.combined);
+		batch.batch.setProjectionMatrix(camera.combined);
 
 		
 		frameTimer += Gdx.graphics.getDeltaTime() * 1000;	
@@ -216,7 +216,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 		// and scaleY about 1.499.
 		scaleX = screenWidth / 480f;
 		scaleY = (screenHeight / 854f);
-		batch.resize(i, j);
+		batch.setBaseSize(i, j);
 	}
 
 

@@ -197,7 +197,7 @@ public final class ImageTexture
                             // getPixel returns RGBA8888, so the low byte is alpha; fully
                             // transparent pixels are skipped.
                             if ((pixel & 0xFF) > 0) {
-                                colored.drawPixel(x, y, ColorRemap.presets[scheme].remap(pixel));
+                                colored.drawPixel(x, y, ColorRemap.remaps[scheme].remap(pixel));
                             }
                         }
                     }

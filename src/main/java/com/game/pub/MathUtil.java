@@ -50,7 +50,7 @@ public final class MathUtil {
     public static void drawNumber(final ImageTexture image, int n, int frames, int x, int y, int alignment, int digitWidth) {
         if (image != null) {
             if (n == 0) {
-                GCanvas.batch.drawRegion(image, x, y, 0, 0, image.getWidth() / frames, image.getHeight(), alignment);
+                GCanvas.batch.drawFrameAt(image, x, y, 0, 0, image.getWidth() / frames, image.getHeight(), alignment);
             } else {
                 if ((alignment & 4) > 0) {
                     x += ("" + n).length() * digitWidth;
@@ -64,7 +64,7 @@ public final class MathUtil {
                 }
 
                 while (n > 0) {
-                    GCanvas.batch.drawRegion(image, x, y, (n % 10) * image.getWidth() / frames, 0,
+                    GCanvas.batch.drawFrameAt(image, x, y, (n % 10) * image.getWidth() / frames, 0,
                             image.getWidth()/frames, image.getHeight(), 8 | 16);
                     n /= 10;
                     x -= digitWidth;
@@ -73,12 +73,12 @@ public final class MathUtil {
         } else {
             if (n != 0) {
                 while (n > 0) {
-                    GCanvas.batch.drawString("" + (n % 10), x, y, alignment);
+                    GCanvas.batch.drawText("" + (n % 10), x, y, alignment);
                     n /= 10;
-                    x -= (int) (GCanvas.batch.fontLoader.font.getLineHeight() * 0.807);
+                    x -= (int) (GCanvas.batch.font.font.getLineHeight() * 0.807);
                 }
             } else {
-                GCanvas.batch.drawString("0", x, y, alignment);
+                GCanvas.batch.drawText("0", x, y, alignment);
             }
         }
     }

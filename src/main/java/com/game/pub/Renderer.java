@@ -428,7 +428,7 @@ public class Renderer {
 	    final TextMeasure textMeasure= this.font;
         final ProjectionSpriteBatch batch= this.batch;
 
-        GlyphLayout textBounds=new GlyphLayout(textMeasure.bitmapFont, text);
+        GlyphLayout textBounds=new GlyphLayout(textMeasure.font, text);
 
         // Apply alignment flags
         if ((alignFlags & 8) == 8) {
@@ -438,19 +438,19 @@ public class Renderer {
             x= x - ((textBounds.width )/2);
         }
         if ((alignFlags & 16) == 16) {
-            // Vertical alignment uses bitmapFont.getLineHeight() in the same way that images use their height.
-            y= textMeasure.bitmapFont.getLineHeight() + y;
+            // Vertical alignment uses font.getLineHeight() in the same way that images use their height.
+            y= textMeasure.font.getLineHeight() + y;
         }
         if ((alignFlags & 2) == 2) {
-            y= y + (textMeasure.bitmapFont.getLineHeight() / 2);
+            y= y + (textMeasure.font.getLineHeight() / 2);
         }
 
         // Coordinate mapping: design coordinates with flipped Y
         y = designWidth - y;
         // Offset the baseline by a fraction of the font's vertical metric
-        y= y + (textMeasure.bitmapFont.getLineHeight() * 0.807f);
+        y= y + (textMeasure.font.getLineHeight() * 0.807f);
 
-        textMeasure.bitmapFont.draw(batch, text, x, y);
+        textMeasure.font.draw(batch, text, x, y);
         this.endBatch();
 
 	}

@@ -8,7 +8,6 @@ import com.belrinix.text.TextDrawer;
 import com.belrinix.text.TextMeasure;
 import com.belrinix.widget.AnimatedSprite;
 import game.AudioManager;
-import game.CanvasListener;
 import game.GameMain;
 import game.GameScreen;
 import game.NumberDrawer;
@@ -59,8 +58,8 @@ public final class SkillUpDialog {
     static DialogCallback callback;
     private static int[] itemIds;
 
-    private static DialogLayout skinAtlas;
-    private static CanvasListener canvasListener;
+    private static ClickHandler skinAtlas;
+    private static game.TextMeasure canvasListener;
     private static AnimatedSprite slot1Button;
     private static AnimatedSprite slot2Button;
     private static AnimatedSprite slot3Button;
@@ -151,9 +150,9 @@ public final class SkillUpDialog {
         SkillUpDialog.borderWidth = border;
         SkillUpDialog.padding = 35;
         SkillUpDialog.textStyle = null;
-        SkillUpDialog.skinAtlas = new DialogLayout();
+        SkillUpDialog.skinAtlas = new ClickHandler();
         layoutBottomButton();
-        final ImageTexture bt = Res.attrLoader.load(25);
+        final ImageTexture bt = Res.ui.getFrame(25);
         final int w = bt.getWidth();
         // The texture stacks two frames vertically. leftButton uses the top half and rightButton
         // the lower half, starting at bh.
@@ -162,10 +161,10 @@ public final class SkillUpDialog {
         SkillUpDialog.rightButton = new AnimatedSprite(1901, bt, bh, w, bh, 330, 481, 284, 450, 92, 62, SkillUpDialog.skinAtlas);
         SkillUpDialog.leftButton.setAlpha(0.85f);
         SkillUpDialog.rightButton.setAlpha(0.85f);
-        SkillUpDialog.extraButton = new AnimatedSprite(1900, Res.attrLoader.load(18), 398, 563, SkillUpDialog.skinAtlas);
+        SkillUpDialog.extraButton = new AnimatedSprite(1900, Res.ui.getFrame(18), 398, 563, SkillUpDialog.skinAtlas);
     }
 
-    public static void setCanvasListener(final CanvasListener value) {
+    public static void setCanvasListener(final game.TextMeasure value) {
         SkillUpDialog.canvasListener = value;
     }
 
@@ -268,11 +267,11 @@ public final class SkillUpDialog {
                     if (SkillUpDialog.dialogType != -1) {
                         if (SkillUpDialog.okPressed) {
                             clearResults();
-                            SkillUpDialog.callback.onConfirm();
+                            SkillUpDialog.callback.onDialogConfirm();
                         }
                         else if (SkillUpDialog.cancelPressed) {
                             clearResults();
-                            SkillUpDialog.callback.onCancel();
+                            SkillUpDialog.callback.onDialogCancel();
                         }
                         if (SkillUpDialog.pageImage != null) {
                             SkillUpDialog.pageImage.release();
@@ -296,23 +295,23 @@ public final class SkillUpDialog {
             // yOffset.
             final int dx = (480 - SkillUpDialog.curWidth) / 2;
             final int dy = (854 - SkillUpDialog.curHeight) / 2 + SkillUpDialog.yOffset;
-            if (SkillUpDialog.contentType == 4 && GameScreen.isSpecialPhase(SkillUpDialog.dialogType)) {
+            if (SkillUpDialog.contentType == 4 && GameScreen.hasDialogImage(SkillUpDialog.dialogType)) {
                 if (SkillUpDialog.pageImage != null) {
                     renderer.setColorAlpha(dx - 10, dy + 20, SkillUpDialog.curWidth, SkillUpDialog.curHeight, 0, 50);
-                    renderer.drawScaled(SkillUpDialog.pageImage, 240.0f, 427.0f, SkillUpDialog.curWidth, SkillUpDialog.curHeight, 3, 0);
+                    renderer.drawFrameRotated(SkillUpDialog.pageImage, 240.0f, 427.0f, SkillUpDialog.curWidth, SkillUpDialog.curHeight, 3, 0);
                 }
                 if (SkillUpDialog.swordImage != null) {
                     // The sword scales with the current width over the target width, so it grows
                     // along with the open animation.
                     final float scale = SkillUpDialog.curWidth / (float)w;
-                    renderer.drawScaled(SkillUpDialog.swordImage, 258.0f, dy + 36, SkillUpDialog.swordImage.getWidth() * scale, SkillUpDialog.swordImage.getHeight() * scale, 33, 0);
+                    renderer.drawFrameRotated(SkillUpDialog.swordImage, 258.0f, dy + 36, SkillUpDialog.swordImage.getWidth() * scale, SkillUpDialog.swordImage.getHeight() * scale, 33, 0);
                 }
             }
             else {
                 final ImageTexture bg = SkillUpDialog.backgroundImage;
                 final int listIndex = SkillUpDialog.listIndex;
                 final int listOffset = SkillUpDialog.listOffset;
-                GameScreen.drawFrame(renderer, dx, dy, SkillUpDialog.curWidth, SkillUpDialog.curHeight);
+                GameScreen.drawPanel(renderer, dx, dy, SkillUpDialog.curWidth, SkillUpDialog.curHeight);
             }
             if (SkillUpDialog.closed) {
                 // Button height is subtracted from the text area. The exception is image dialogs
@@ -321,7 +320,7 @@ public final class SkillUpDialog {
                 // Centres the text block vertically in the space left over, with a
                 // language-dependent nudge.
                 final int contentY = SkillUpDialog.padding + dy + (contentH - SkillUpDialog.contentHeight) / 2 - ((GameScreen.languageIndex == 7) ? -2 : 5);
-                GCanvas.batch.addInputProcessor(SkillUpDialog.canvasListener);
+                GCanvas.batch.setFont(SkillUpDialog.canvasListener);
                 switch (SkillUpDialog.contentType) {
                     case 4: {
                         if (SkillUpDialog.textBlock != null) {
@@ -332,7 +331,7 @@ public final class SkillUpDialog {
                                 TextDrawer.drawLines(SkillUpDialog.textBlock, SkillUpDialog.borderWidth + dx + 105, contentY, 20, false);
                             }
                         }
-                        if (GameScreen.isSpecialPhase(SkillUpDialog.dialogType)) {
+                        if (GameScreen.hasDialogImage(SkillUpDialog.dialogType)) {
                             SkillUpDialog.leftButton.updateBounds();
                             SkillUpDialog.leftButton.draw(renderer);
                         }
@@ -342,56 +341,56 @@ public final class SkillUpDialog {
                         }
                         SkillUpDialog.commonButton.updateBounds();
                         SkillUpDialog.commonButton.draw(renderer);
-                        SkillUpDialog.callback.drawContent(renderer, dy);
+                        SkillUpDialog.callback.drawDialogOverlay(renderer, dy);
                         break;
                     }
                     case 5: {
                         int itemY = contentY;
                         if (SkillUpDialog.dialogType == 20) {
-                            Res.at_skillattrLoader.load(SkillUpDialog.skillIndex + 41);
-                            renderer.drawImage(Res.at_skillattrLoader.current, dx + 70, dy + 40, 17);
+                            Res.startSheet.getFrame(SkillUpDialog.skillIndex + 41);
+                            renderer.drawFrame(Res.startSheet.texture, dx + 70, dy + 40, 17);
                             final int starX = dx + 20;
                             final int starY = dy + 40 + 105;
-                            Res.at_skillattrLoader.load(11);
-                            renderer.drawImage(Res.at_skillattrLoader.current, starX, starY, 36);
-                            final int starWidth = Res.at_skillattrLoader.current.getWidth();
+                            Res.startSheet.getFrame(11);
+                            renderer.drawFrame(Res.startSheet.texture, starX, starY, 36);
+                            final int starWidth = Res.startSheet.texture.getWidth();
                             final int x2 = starX + (starWidth - 2);
-                            Res.at_skillattrLoader.load(18);
+                            Res.startSheet.getFrame(18);
                             // Draws cell (level + 1) of a strip cut into ten equal-width cells.
                             // For level 3 the source x is 4 * width / 10.
-                            renderer.drawRegion(Res.at_skillattrLoader.current, x2, starY, Res.at_skillattrLoader.current.getWidth() * (GameScreen.skillData.getLevel(SkillUpDialog.skillIndex) + 1) / 10, 0, Res.at_skillattrLoader.current.getWidth() / 10, Res.at_skillattrLoader.current.getHeight(), 36);
+                            renderer.drawFrameAt(Res.startSheet.texture, x2, starY, Res.startSheet.texture.getWidth() * (GameScreen.game.getSkillLevel(SkillUpDialog.skillIndex) + 1) / 10, 0, Res.startSheet.texture.getWidth() / 10, Res.startSheet.texture.getHeight(), 36);
                             final int x3 = x2 + 16;
-                            Res.at_skillattrLoader.load(13);
-                            renderer.drawImage(Res.at_skillattrLoader.current, x3, starY, 36);
-                            final int x4 = x3 + Res.at_skillattrLoader.current.width;
+                            Res.startSheet.getFrame(13);
+                            renderer.drawFrame(Res.startSheet.texture, x3, starY, 36);
+                            final int x4 = x3 + Res.startSheet.texture.width;
                             // The next-level cell is only drawn while level + 1 < 9. That keeps
                             // level + 2 at most 9, inside the ten-cell strip; otherwise image 12
                             // is shown instead.
-                            if (GameScreen.skillData.getLevel(SkillUpDialog.skillIndex) + 1 >= 9) {
-                                Res.at_skillattrLoader.load(12);
-                                renderer.drawImage(Res.at_skillattrLoader.current, x4, starY, 36);
+                            if (GameScreen.game.getSkillLevel(SkillUpDialog.skillIndex) + 1 >= 9) {
+                                Res.startSheet.getFrame(12);
+                                renderer.drawFrame(Res.startSheet.texture, x4, starY, 36);
                             }
                             else {
-                                Res.at_skillattrLoader.load(11);
-                                renderer.drawImage(Res.at_skillattrLoader.current, x4, starY, 36);
-                                Res.at_skillattrLoader.load(18);
-                                renderer.drawRegion(Res.at_skillattrLoader.current, x4 + (starWidth - 2), starY, Res.at_skillattrLoader.current.getWidth() * (GameScreen.skillData.getLevel(SkillUpDialog.skillIndex) + 2) / 10, 0, Res.at_skillattrLoader.current.getWidth() / 10, Res.at_skillattrLoader.current.getHeight(), 36);
+                                Res.startSheet.getFrame(11);
+                                renderer.drawFrame(Res.startSheet.texture, x4, starY, 36);
+                                Res.startSheet.getFrame(18);
+                                renderer.drawFrameAt(Res.startSheet.texture, x4 + (starWidth - 2), starY, Res.startSheet.texture.getWidth() * (GameScreen.game.getSkillLevel(SkillUpDialog.skillIndex) + 2) / 10, 0, Res.startSheet.texture.getWidth() / 10, Res.startSheet.texture.getHeight(), 36);
                             }
-                            Res.at_skillattrLoader.load(47);
-                            renderer.drawImage(Res.at_skillattrLoader.current, 270.0f, dy + 40, 17);
+                            Res.startSheet.getFrame(47);
+                            renderer.drawFrame(Res.startSheet.texture, 270.0f, dy + 40, 17);
                             // Level data holds ten rows per skill. Skill 2 at level 3 uses row 23.
-                            final int index = SkillUpDialog.skillIndex * 10 + GameScreen.skillData.getLevel(SkillUpDialog.skillIndex);
-                            final int count = GameScreen.skillData.levels[index].getSlotCount();
+                            final int index = SkillUpDialog.skillIndex * 10 + GameScreen.game.getSkillLevel(SkillUpDialog.skillIndex);
+                            final int count = GameScreen.game.upgrades[index].countSlots();
                             final int slotY = dy + 95;
-                            Res.at_skillattrLoader.load(48);
+                            Res.startSheet.getFrame(48);
                             for (int i = 0; i < count; ++i) {
                                 // Slots are spaced 86 px from x 194, giving 194, 280 and 366, the
                                 // same x values used for the three items below.
-                                renderer.drawImage(Res.at_skillattrLoader.current, i * 86 + 194, slotY, 3);
+                                renderer.drawFrame(Res.startSheet.texture, i * 86 + 194, slotY, 3);
                             }
                             // An item id of 0 marks an empty slot; nothing is drawn for it.
-                            if (GameScreen.skillData.levels[index].getItem1() > 0) {
-                                GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem1()].draw(renderer, 194.0f, slotY);
+                            if (GameScreen.game.upgrades[index].getSlotA() > 0) {
+                                GameScreen.game.items[GameScreen.game.upgrades[index].getSlotA()].draw(renderer, 194.0f, slotY);
                                 if (SkillUpDialog.slot1Button != null) {
                                     SkillUpDialog.slot1Button.draw(renderer);
                                 }
@@ -399,47 +398,47 @@ public final class SkillUpDialog {
                                 // "needed" are drawn from strip 58, which has eleven cells. The
                                 // separator is cell 10 at the slot centre, and the two numbers sit
                                 // on either side of it at x - 4 and x + 5.
-                                if (GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem1()].getCount() < GameScreen.skillData.levels[index].getNeed1()) {
-                                    Res.attrLoader.load(58);
-                                    MathUtil.drawNumber(Res.attrLoader.current, GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem1()].getCount(), 11, 190, slotY - 36, 40, 11);
-                                    renderer.drawRegion(Res.attrLoader.current, 194.0f, slotY - 36, Res.attrLoader.current.width * 10 / 11, 0, Res.attrLoader.current.width / 11, Res.attrLoader.current.height, 33);
-                                    MathUtil.drawNumber(Res.attrLoader.current, GameScreen.skillData.levels[index].getNeed1(), 11, 199, slotY - 36, 36, 11);
+                                if (GameScreen.game.items[GameScreen.game.upgrades[index].getSlotA()].getScore() < GameScreen.game.upgrades[index].getReqA()) {
+                                    Res.ui.getFrame(58);
+                                    MathUtil.drawNumber(Res.ui.texture, GameScreen.game.items[GameScreen.game.upgrades[index].getSlotA()].getScore(), 11, 190, slotY - 36, 40, 11);
+                                    renderer.drawFrameAt(Res.ui.texture, 194.0f, slotY - 36, Res.ui.texture.width * 10 / 11, 0, Res.ui.texture.width / 11, Res.ui.texture.height, 33);
+                                    MathUtil.drawNumber(Res.ui.texture, GameScreen.game.upgrades[index].getReqA(), 11, 199, slotY - 36, 36, 11);
                                 }
                                 else {
-                                    Res.at_skillattrLoader.load(19);
-                                    renderer.drawImage(Res.at_skillattrLoader.current, 194.0f, slotY - 36, 33);
+                                    Res.startSheet.getFrame(19);
+                                    renderer.drawFrame(Res.startSheet.texture, 194.0f, slotY - 36, 33);
                                 }
                             }
-                            if (GameScreen.skillData.levels[index].getItem2() > 0) {
-                                GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem2()].draw(renderer, 280.0f, slotY);
+                            if (GameScreen.game.upgrades[index].getSlotB() > 0) {
+                                GameScreen.game.items[GameScreen.game.upgrades[index].getSlotB()].draw(renderer, 280.0f, slotY);
                                 if (SkillUpDialog.slot2Button != null) {
                                     SkillUpDialog.slot2Button.draw(renderer);
                                 }
-                                if (GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem2()].getCount() < GameScreen.skillData.levels[index].getNeed2()) {
-                                    Res.attrLoader.load(58);
-                                    MathUtil.drawNumber(Res.attrLoader.current, GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem2()].getCount(), 11, 276, slotY - 36, 40, 11);
-                                    renderer.drawRegion(Res.attrLoader.current, 280.0f, slotY - 36, Res.attrLoader.current.width * 10 / 11, 0, Res.attrLoader.current.width / 11, Res.attrLoader.current.height, 33);
-                                    MathUtil.drawNumber(Res.attrLoader.current, GameScreen.skillData.levels[index].getNeed2(), 11, 285, slotY - 36, 36, 11);
+                                if (GameScreen.game.items[GameScreen.game.upgrades[index].getSlotB()].getScore() < GameScreen.game.upgrades[index].getReqB()) {
+                                    Res.ui.getFrame(58);
+                                    MathUtil.drawNumber(Res.ui.texture, GameScreen.game.items[GameScreen.game.upgrades[index].getSlotB()].getScore(), 11, 276, slotY - 36, 40, 11);
+                                    renderer.drawFrameAt(Res.ui.texture, 280.0f, slotY - 36, Res.ui.texture.width * 10 / 11, 0, Res.ui.texture.width / 11, Res.ui.texture.height, 33);
+                                    MathUtil.drawNumber(Res.ui.texture, GameScreen.game.upgrades[index].getReqB(), 11, 285, slotY - 36, 36, 11);
                                 }
                                 else {
-                                    Res.at_skillattrLoader.load(19);
-                                    renderer.drawImage(Res.at_skillattrLoader.current, 280.0f, slotY - 36, 33);
+                                    Res.startSheet.getFrame(19);
+                                    renderer.drawFrame(Res.startSheet.texture, 280.0f, slotY - 36, 33);
                                 }
                             }
-                            if (GameScreen.skillData.levels[index].getItem3() > 0) {
-                                GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem3()].draw(renderer, 366.0f, slotY);
+                            if (GameScreen.game.upgrades[index].getSlotC() > 0) {
+                                GameScreen.game.items[GameScreen.game.upgrades[index].getSlotC()].draw(renderer, 366.0f, slotY);
                                 if (SkillUpDialog.slot3Button != null) {
                                     SkillUpDialog.slot3Button.draw(renderer);
                                 }
-                                if (GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem3()].getCount() < GameScreen.skillData.levels[index].getNeed3()) {
-                                    Res.attrLoader.load(58);
-                                    MathUtil.drawNumber(Res.attrLoader.current, GameScreen.skillData.items[GameScreen.skillData.levels[index].getItem3()].getCount(), 11, 362, slotY - 36, 40, 11);
-                                    renderer.drawRegion(Res.attrLoader.current, 366.0f, slotY - 36, Res.attrLoader.current.width * 10 / 11, 0, Res.attrLoader.current.width / 11, Res.attrLoader.current.height, 33);
-                                    MathUtil.drawNumber(Res.attrLoader.current, GameScreen.skillData.levels[index].getNeed3(), 11, 371, slotY - 36, 36, 11);
+                                if (GameScreen.game.items[GameScreen.game.upgrades[index].getSlotC()].getScore() < GameScreen.game.upgrades[index].getReqC()) {
+                                    Res.ui.getFrame(58);
+                                    MathUtil.drawNumber(Res.ui.texture, GameScreen.game.items[GameScreen.game.upgrades[index].getSlotC()].getScore(), 11, 362, slotY - 36, 40, 11);
+                                    renderer.drawFrameAt(Res.ui.texture, 366.0f, slotY - 36, Res.ui.texture.width * 10 / 11, 0, Res.ui.texture.width / 11, Res.ui.texture.height, 33);
+                                    MathUtil.drawNumber(Res.ui.texture, GameScreen.game.upgrades[index].getReqC(), 11, 371, slotY - 36, 36, 11);
                                 }
                                 else {
-                                    Res.at_skillattrLoader.load(19);
-                                    renderer.drawImage(Res.at_skillattrLoader.current, 366.0f, slotY - 36, 33);
+                                    Res.startSheet.getFrame(19);
+                                    renderer.drawFrame(Res.startSheet.texture, 366.0f, slotY - 36, 33);
                                 }
                             }
                             // Pushes the message text below the slot row.
@@ -580,7 +579,7 @@ public final class SkillUpDialog {
                         for (int z = 0; z < SkillUpDialog.options.length; ++z) {
                             renderer.setColor((z == SkillUpDialog.selectedIndex) ? SkillUpDialog.selectedColor : SkillUpDialog.normalColor);
                             TextMeasure.drawText(SkillUpDialog.options[z], 240, itemY + 0, 17);
-                            TouchState.registerRegion(z + 1000, 240 - (int)GCanvas.batch.camera.stringWidth(SkillUpDialog.options[z]) / 2 - 10, (getLineHeight() - 13) / 2 + itemY, (int)GCanvas.batch.camera.stringWidth(SkillUpDialog.options[z]) + 20, getLineHeight());
+                            TouchState.registerRegion(z + 1000, 240 - (int)GCanvas.batch.font.measure(SkillUpDialog.options[z]) / 2 - 10, (getLineHeight() - 13) / 2 + itemY, (int)GCanvas.batch.font.measure(SkillUpDialog.options[z]) + 20, getLineHeight());
                             itemY += getLineHeight();
                         }
                         // The first tap on an option selects it; a second tap on the same option
@@ -730,7 +729,7 @@ public final class SkillUpDialog {
         SkillUpDialog.curWidth = 0;
         SkillUpDialog.curHeight = 0;
         setSize(435, 251);
-        GCanvas.batch.addInputProcessor(SkillUpDialog.canvasListener);
+        GCanvas.batch.setFont(SkillUpDialog.canvasListener);
         // The text area is the box minus two borders wide, with the height cut down to whole
         // lines. For example, 435 - 2 * 41 = 353 wide, and with 30 px lines, 181 / 30 = 6 lines,
         // or 180 px.
@@ -751,18 +750,18 @@ public final class SkillUpDialog {
             // commonButton is rebuilt here so it picks up the new yOffset: 314 - 50 = 264, with
             // its 80x80 bounds starting at 224.
             layoutBottomButton();
-            final ImageTexture panelTex = Res.attrLoader.load(26);
+            final ImageTexture panelTex = Res.ui.getFrame(26);
             final int panelW = panelTex.getWidth();
             final int panelH = panelTex.getHeight() / 2;
             SkillUpDialog.leftSkillPanel = new AnimatedSprite(1900, panelTex, 0, panelW, panelH, 0, buttonY, -46, buttonY - 31, 92, 62, SkillUpDialog.skinAtlas);
             SkillUpDialog.rightSkillPanel = new AnimatedSprite(1913, null, panelH, panelW, panelH, 360, buttonY, 255, buttonY - 31, 210, 62, SkillUpDialog.skinAtlas);
             final int slotY = SkillUpDialog.yOffset + 301 + 95;
-            final ImageTexture slot1Tex = Res.at_skillattrLoader.load(6);
+            final ImageTexture slot1Tex = Res.startSheet.getFrame(6);
             SkillUpDialog.slot1Button = new AnimatedSprite(1910, slot1Tex, 194, slotY + 40, 164, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
-            final ImageTexture slot2Tex = Res.at_skillattrLoader.load(6);
+            final ImageTexture slot2Tex = Res.startSheet.getFrame(6);
             SkillUpDialog.slot2Button = new AnimatedSprite(1911, slot2Tex, 280, slotY + 40, 250, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
-            final ImageTexture slot3Tex = Res.at_skillattrLoader.load(6);
-            SkillUpDialog.slot2Button = new AnimatedSprite(1911, slot3Tex, 280, slotY + 40, 250, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
+            final ImageTexture slot3Tex = Res.startSheet.getFrame(6);
+            SkillUpDialog.slot3Button = new AnimatedSprite(1912, slot3Tex, 366, slotY + 40, 336, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
             // The particle effect is only created and started when the skill did not go up, and
             // only if none exists yet.
             if (!SkillUpDialog.skillConfirmed && SkillUpDialog.skillEffect == null) {
@@ -779,10 +778,10 @@ public final class SkillUpDialog {
         }
         // Clears any scale animation left by an image dialog before moving the button.
         SkillUpDialog.leftButton.setAction((Oscillator)null);
-        SkillUpDialog.leftButton.moveTo(buttonX, buttonY);
+        SkillUpDialog.leftButton.setPosition(buttonX, buttonY);
         SkillUpDialog.leftButton.setBounds(buttonX - 46, buttonY - 31, 92, 62);
         if (SkillUpDialog.leftSkillPanel != null) {
-            SkillUpDialog.leftSkillPanel.moveTo(buttonX, buttonY);
+            SkillUpDialog.leftSkillPanel.setPosition(buttonX, buttonY);
             SkillUpDialog.leftSkillPanel.setBounds(buttonX - 46, buttonY - 31, 92, 62);
         }
     }
@@ -803,7 +802,7 @@ public final class SkillUpDialog {
         SkillUpDialog.active = true;
         // Special phases use a 324x510 box with a page image chosen by type, falling back to image
         // 1. Both images are released when the close finishes.
-        if (GameScreen.isSpecialPhase(SkillUpDialog.dialogType)) {
+        if (GameScreen.hasDialogImage(SkillUpDialog.dialogType)) {
             setSize(324, 510);
             int imgId = 0;
             switch (SkillUpDialog.dialogType) {
@@ -840,7 +839,7 @@ public final class SkillUpDialog {
             layoutCloseButton();
             layoutDefaultButtons();
         }
-        GCanvas.batch.addInputProcessor(SkillUpDialog.canvasListener);
+        GCanvas.batch.setFont(SkillUpDialog.canvasListener);
         // With no text, textBlock is dropped and contentHeight is 0, so render draws no text.
         if (text != null) {
             setText(text, SkillUpDialog.maxWidth - SkillUpDialog.borderWidth * 2, (SkillUpDialog.maxHeight - SkillUpDialog.padding * 2) / getLineHeight() * getLineHeight());
@@ -879,7 +878,7 @@ public final class SkillUpDialog {
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
         setSize(435, 251);
-        GCanvas.batch.addInputProcessor(SkillUpDialog.canvasListener);
+        GCanvas.batch.setFont(SkillUpDialog.canvasListener);
         Gdx.app.log("Info", "maxW = " + SkillUpDialog.maxWidth + ", borderW = " + SkillUpDialog.borderWidth);
         setText(text, SkillUpDialog.maxWidth - SkillUpDialog.borderWidth * 2, (SkillUpDialog.maxHeight - SkillUpDialog.padding * 2) / getLineHeight() * getLineHeight());
         SkillUpDialog.contentHeight = SkillUpDialog.textBlock.getLineCount() * getLineHeight();
@@ -908,7 +907,7 @@ public final class SkillUpDialog {
 
     private static void layoutBottomButton() {
         final int buttonY = SkillUpDialog.yOffset + 314;
-        SkillUpDialog.commonButton = new AnimatedSprite(1902, Res.attrLoader.load(27), 422, buttonY, 382, buttonY - 40, 80, 80, SkillUpDialog.skinAtlas);
+        SkillUpDialog.commonButton = new AnimatedSprite(1902, Res.ui.getFrame(27), 422, buttonY, 382, buttonY - 40, 80, 80, SkillUpDialog.skinAtlas);
     }
 
     /**
