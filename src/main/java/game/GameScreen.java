@@ -1753,7 +1753,7 @@ public final class GameScreen
     AlignedImage img = im.colorTarget;
     img.setPosition(240.0F, -350.0F);
     img.setScale(1.0F);
-    img.pack();
+    img.resetAlignment();
     img.setOrigin(im.getWidth() / 2, im.getHeight() / 2);
     
     Action toPlace = Actions.delay(0.3F, Actions.moveTo(240.0F, 162.0F, 1.3F, Interpolation.bounceOut));
@@ -1788,7 +1788,7 @@ public final class GameScreen
     img = im.colorTarget;
     img.setPosition(immX, immY);
     img.setScale(0.0F);
-    img.pack();
+    img.resetAlignment();
     img.setOrigin(im.getWidth() / 2, im.getHeight() / 2);
     
     Action callAct = new ShowCoverAction(this, immX, immY);

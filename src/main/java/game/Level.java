@@ -544,6 +544,115 @@ public final class Level extends Role
         return k;
     }
 
+    private final int[] medals = new int[3];
+    private final int[] targets = new int[3];
+    private boolean eligible;
+
+    /**
+     * Difficulty diff's goal: a medal type (0 none, 1 no miss, 2 combo, 3 and 5 perfect hits, 4
+     * HP, 6 gauge, 7 time) and the goal's target.
+     */
+    public final void setGoal(int diff, int type, int target)
+    {
+        medals[diff] = type;
+        targets[diff] = target;
+    }
+
+    /** The goal of the difficulty kept in the completed-stage bits. */
+    public final int getGoalType()
+    {
+        return medals[getCompletedStage()];
+    }
+
+    public final boolean hasGoal()
+    {
+        return getGoalType() > 0;
+    }
+
+    /** The goal counts while its medal is not won yet. */
+    public final boolean isGoalActive()
+    {
+        return !hasMedal(getCompletedStage());
+    }
+
+    public final int getTarget()
+    {
+        return targets[getCompletedStage()];
+    }
+
+    public final boolean isEligible()
+    {
+        return eligible;
+    }
+
+    public final void setEligible(boolean eligible)
+    {
+        this.eligible = eligible;
+    }
+
+    public final int getFirstMedal()
+    {
+        return medals[0];
+    }
+
+    public final int getSecondMedal()
+    {
+        return medals[1];
+    }
+
+    public final int getThirdMedal()
+    {
+        return medals[2];
+    }
+
+    public final boolean hasFirstMedal()
+    {
+        return hasMedal(0);
+    }
+
+    public final boolean hasSecondMedal()
+    {
+        return hasMedal(1);
+    }
+
+    public final boolean hasThirdMedal()
+    {
+        return hasMedal(2);
+    }
+
+    /** Bits 4 to 6 of flagBits hold the medals won on difficulties 0 to 2. */
+    private boolean hasMedal(int diff)
+    {
+        return ((flagBits >> (4 + diff)) & 1) == 1;
+    }
+
+    public final void setMedal(int diff)
+    {
+        flagBits = (byte)(flagBits | 1 << (4 + diff));
+    }
+
+    /** Level 1 is open from the start; any other opens when flag 1 is set. */
+    public final boolean isOpen()
+    {
+        return level == 1 || !isFlagFree(1);
+    }
+
+    public final boolean needsUnlock()
+    {
+        return level > 1;
+    }
+
+    /** Marks an open difficulty not played yet whose easier neighbour has stars. */
+    public final boolean hasNewMark(int diff)
+    {
+        return isOpen() && !hasStars(diff) && (diff == 0 || hasStars(diff - 1));
+    }
+
+    public final void setAnimFrame(int frame)
+    {
+        animFrame = frame;
+    }
+
     public final int getTier()
     {
         return tier;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.belrinix.cache.BinAsset;
@@ -707,7 +708,7 @@ public final class MainScreen implements Renderer {
             // enemy, so it is restored when that level is selected again.
             if (this.canAfford(this.selectedLevel, touchedIndex)) {
               this.selectedDiff = touchedIndex;
-              this.game.enemies[this.selectedLevel].setDiff(this.selectedDiff);
+              this.game.enemies[this.selectedLevel].setCompletedStage(this.selectedDiff);
               AudioManager.playSound(5);
             } else {
               SkillUpDialog.openWithText(-1, GameScreen.translateFormat("Diff_Unlock"));
@@ -715,7 +716,7 @@ public final class MainScreen implements Renderer {
           }
 
           if (atCenter && levelReady) {
-            this.playButton.setScale(this.bannerActor.getScaleX());
+            this.playButton.setAlpha(this.bannerActor.getScaleX());
             this.playButton.draw(gl);
           }
         }
@@ -729,12 +730,12 @@ public final class MainScreen implements Renderer {
           if (TouchState.lastTouch == -3 && this.selectedLevel > 0) {
             AudioManager.playSound(5);
             this.selectLevel(this.selectedLevel - 1,
-                this.game.enemies[this.selectedLevel - 1].getDiff(),
+                this.game.enemies[this.selectedLevel - 1].getCompletedStage(),
                 true);
           } else if (TouchState.lastTouch == -4 && this.selectedLevel < 29) {
             AudioManager.playSound(5);
             this.selectLevel(this.selectedLevel + 1,
-                this.game.enemies[this.selectedLevel + 1].getDiff(),
+                this.game.enemies[this.selectedLevel + 1].getCompletedStage(),
                 true);
           }
         }
@@ -962,9 +963,9 @@ public final class MainScreen implements Renderer {
     }
     for (int i = 0; i < this.game.enemies.length; i++) {
       this.game.enemies[i].setAnimFrame(0);
-      this.game.enemies[i].setActive(false);
-      this.game.enemies[i].setVisible(false);
-      this.game.enemies[i].setHighlighted(false);
+      this.game.enemies[i].setShielded(false);
+      this.game.enemies[i].setHovered(false);
+      this.game.enemies[i].setSelected(false);
     }
 
     GameMain.setGameMode(0);
@@ -989,13 +990,13 @@ public final class MainScreen implements Renderer {
       GCanvas.addInputProcessor(this.scrollStage);
       this.scrollListener = this;
       this.pager = PagedScrollPane.create(0, this.pagerTop, this.pagerWidth, this.pagerHeight, this.scrollStage, this.scrollListener);
-      this.pager.setContentSize(this.contentWidth, this.pagerHeight);
-      this.pager.setScrollEnabled(false, true);
-      this.pager.reset();
+      this.pager.setScrollOffset(this.contentWidth, this.pagerHeight);
+      this.pager.setScrollingDisabled(false, true);
+      this.pager.layout();
       this.pager.setupOverscroll(30, 30, 200);
-      this.pager.setFling(30, 50);
+      this.pager.setFlingTime(0.6F);
     }
-    this.pager.setEnabled(true);
+    this.pager.setTouchable(Touchable.enabled);
   }
 
   public final void resetActors() {
@@ -1183,16 +1184,16 @@ public final class MainScreen implements Renderer {
         // Stays on the current page if less than half a page (115 px) past it. Example: scrollX
         // 500 stays on page 2, and scrollX 600 moves to page 3.
         if (this.pager.getScrollX() - page * 230 < 115.0F) {
-          this.selectLevel(page, this.game.enemies[page].getDiff(), true);
+          this.selectLevel(page, this.game.enemies[page].getCompletedStage(), true);
         } else {
-          this.selectLevel(page + 1, this.game.enemies[page + 1].getDiff(), true);
+          this.selectLevel(page + 1, this.game.enemies[page + 1].getCompletedStage(), true);
         }
       }
       // Integer division means any partial scroll counts as the lower page.
       int currentPage = (int) this.pager.getScrollX() / 230;
       if (this.selectedLevel != currentPage) {
         this.selectedLevel = currentPage;
-        this.selectedDiff = this.game.enemies[this.selectedLevel].getDiff();
+        this.selectedDiff = this.game.enemies[this.selectedLevel].getCompletedStage();
       }
     } else {
       this.autoScrolling = false;

@@ -1,0 +1,51 @@
+package com.belrinix.camera;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+
+/**
+ * The device camera the game takes face photos with. A picture lands in the external file
+ * Faces/tmp.jpg; getMode() turns 1 when a picture was picked from the gallery instead.
+ */
+public interface DeviceCamera {
+	boolean isUnavailable();
+
+	void prepareCamera();
+
+	void startPreview2();
+
+	void stopPreview2();
+
+	boolean isPreviewing();
+
+	void autoFocus2();
+
+	/** Takes a picture without focusing first. */
+	void queueCapture();
+
+	/** Stops the preview. */
+	void queueRelease();
+
+	/** Focuses, then takes a picture. */
+	void queueClose();
+
+	boolean isPictureTaken();
+
+	boolean hasPictureError();
+
+	void switchCamera();
+
+	boolean hasFrontCamera();
+
+	/** Opens the gallery to pick a picture; the mode goes back to 0 first. */
+	void resetState();
+
+	/** Cuts the face out of the picture in the given external file and rewrites it as PNG. */
+	void processImage(String file);
+
+	void savePixmap(FileHandle fileHandle, Pixmap pixmap);
+
+	int getMode();
+
+	void setMode(int mode);
+}
