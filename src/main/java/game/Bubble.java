@@ -229,20 +229,20 @@ public final class Bubble implements Scene
     }
 
     @Override
-    public final void draw(Renderer renderer)
+    public final void draw(NumberDrawer renderer)
     {
         if (!dead)
         {
             // Outer ring
             boolean inHitRange = phase != GROWING && scale <= 128F;
             // This switch uses a fixed 128 whatever the skill, unlike hitRadius.
-            ImageTexture outerRing = Res.textures.get(inHitRange ? 3 : 5);
+            ImageTexture outerRing = Res.effects.getFrame(inHitRange ? 3 : 5);
             outerRing.setAlpha(0.8f);
             renderer.drawFrameRotated(outerRing, x, y, 60F, 60F, 3, 0);
 
             // Inner circle -- color based on hit zone
             boolean shrinking = phase != GROWING;
-            ImageTexture innerCircle = Res.textures.get(0);
+            ImageTexture innerCircle = Res.effects.getFrame(0);
             if (shrinking)
             {
                 // draw sets hitState as it goes, so getFirstIndex reports the zone from the last
@@ -259,13 +259,13 @@ public final class Bubble implements Scene
                 }
                 else
                 {
-                    innerCircle.setColorCode(65514);
+                    innerCircle.setColorArgb(65514);
                     hitState = 0;
                 }
             }
             else
             {
-                innerCircle.setColorCode(65514);
+                innerCircle.setColorArgb(65514);
                 hitState = HIT_NONE;
             }
             innerCircle.setAlpha(0xA0);

@@ -52,7 +52,7 @@ public final class Coin
         return spriteId;
     }
 
-    public final void draw(Renderer renderer)
+    public final void draw(NumberDrawer renderer)
     {
         float zoom = 1.5F;
         int srcY = 0;
@@ -63,7 +63,7 @@ public final class Coin
                 int width = 31;
                 int height = 0;
                 int srcX = 0;
-                ImageTexture imagetexture = Res.textures.get(0x21);
+                ImageTexture imagetexture = Res.effects.getFrame(0x21);
                 // Only ids 102 and 103 are zoomed 1.5x. Unknown ids draw a zero-size region.
                 if (spriteId == 102 || spriteId == 103)
                 {
@@ -104,7 +104,7 @@ public final class Coin
                 renderer.drawFrameScaled(imagetexture, srcX, srcY, width, height, x, y, (float)width * zoom, (float)height * zoom, 3);
             } else
             {
-                renderer.drawFrame(Res.sprites.get(spriteId), x, y, 3);
+                renderer.drawFrame(Res.ui.getFrame(spriteId), x, y, 3);
             }
         }
     }

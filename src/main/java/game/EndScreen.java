@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.game.pub.AlignedImage;
 import com.game.pub.GCanvas;
 import com.game.pub.ImageTexture;
-import com.game.pub.NumberPainter;
+import com.game.pub.MathUtil;
 import com.game.pub.SkillUpDialog;
 import com.game.pub.TouchState;
 import com.game.pub.ImageFactory;
@@ -83,11 +83,11 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	
 	public final void build()
 	{
-		menuButton = new AnimatedSprite(901, Assets.pack.get(5), 0, 0,
+		menuButton = new AnimatedSprite(901, Res.endSheet.getFrame(5), 0, 0,
 				0, 0, 0, 0, this);
-		nextButton = new AnimatedSprite(903, Assets.common.get(18), 0, 0,
+		nextButton = new AnimatedSprite(903, Res.ui.getFrame(18), 0, 0,
 				0, 0, 0, 0, this);
-		nextButton.setScale(0.9f);
+		nextButton.setAlpha(0.9f);
 		
 		badgeShown = false;
 		badgeActor = new Actor();
@@ -116,16 +116,16 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 		// having run.
 		if (GameMain.playMode == 1)
 		{
-			retryButton = new AnimatedSprite(900, Assets.pack.get(4), 0, 0,
+			retryButton = new AnimatedSprite(900, Res.endSheet.getFrame(4), 0, 0,
 					0, 0, 0, 0, this);
-			shareButton = new AnimatedSprite(902, Assets.pack.get(7), 0, 0,
+			shareButton = new AnimatedSprite(902, Res.endSheet.getFrame(7), 0, 0,
 					0, 0, 0, 0, this);
-			rankButton = new AnimatedSprite(0, Assets.pack.get(6), 0, 0,
+			rankButton = new AnimatedSprite(0, Res.endSheet.getFrame(6), 0, 0,
 					0, 0, 0, 0, this);
-			backButton = new AnimatedSprite(1, Assets.common.get(8), 0, 0,
+			backButton = new AnimatedSprite(1, Res.ui.getFrame(8), 0, 0,
 					0, 0, 0, 0, this);
-			rankButton.setStyle(1);
-			shareButton.setStyle(2);
+			rankButton.setVariant(1);
+			shareButton.setVariant(2);
 			
 			// Two passes: count the items with a positive count, then record their indices in
 			// order. For example, counts {0,3,0,1} give rewardIndices {1,3}. With no such items
@@ -133,7 +133,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			int count = 0;
 			for (int j = 0; j < game.items.length; ++j)
 			{
-				if (game.items[j].getCount() > 0)
+				if (game.items[j].getScore() > 0)
 				{
 					++count;
 				}
@@ -142,7 +142,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			int counter = 0;
 			for (int k = 0; k < game.items.length; ++k)
 			{
-				if (game.items[k].getCount() > 0)
+				if (game.items[k].getScore() > 0)
 				{
 					rewardIndices[counter] = k;
 					++counter;
@@ -156,18 +156,18 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			// Each reward row is 60 px tall, so 5 rewards give 300 px of content.
 			listContentHeight = 60 * rewardIndices.length;
 			listView.setScrollOffset(listWidth - 4, listContentHeight);
-			listView.setFlags(true, false);
-			listView.refresh();
+			listView.setScrollingDisabled(true, false);
+			listView.layout();
 			listView.setVerticalBarSize(30, listHeight);
 			listView.setVerticalKnobSize(30, 50);
 		}
 		else
 		{
-			if (!DialogLayout.compact)
+			if (!BuildConfig.lite)
 			{
 				// Only created outside mode 1 and when the layout is not compact. draw checks it
 				// for null.
-				bonusButton = new AnimatedSprite(832, Assets.common.get(14), 0, 0, 0, 0, 0, 0, game.renderer, new Oscillator(1.0f, 1.0f));
+				bonusButton = new AnimatedSprite(832, Res.ui.getFrame(14), 0, 0, 0, 0, 0, 0, game.renderer, new Oscillator(1.0f, 1.0f));
 				skillStar = ImageFactory.load("skillstar");
 				skillStar.start();
 			}
@@ -185,23 +185,23 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			// beyond the 480-wide stage, before its actions run.
 			if (GameMain.getGameMode() == 1 && Tutorial.shown[12])
 			{
-				final ImageTexture finger = Assets.common.get(34);
-				finger.image.reset();
+				final ImageTexture finger = Res.ui.getFrame(34);
+				finger.colorTarget.clearActions();
 				int dy = 0;
 				dy = GameMain.getBadgeCount() > 0 ? 20 : dy;
 				final int cy = 320 - dy;
-				finger.image.setVisible(true);
-				finger.image.setPosition(680.0f, cy);
+				finger.colorTarget.setVisible(true);
+				finger.colorTarget.setPosition(680.0f, cy);
 				
 				// Slide in after a delay, then keep bobbing
-				finger.image.addAction(Actions.delay(1.5f,
+				finger.colorTarget.addAction(Actions.delay(1.5f,
 						Actions.sequence(
 						Actions.moveTo(370f, cy, 0.5f),
 						Actions.forever(Actions.sequence(
 						Actions.moveBy(10f, 10f, 0.4f),
 						Actions.moveBy(-10f, -10f, 0.4f))))
 								));
-				stage.addActor(finger.image);
+				stage.addActor(finger.colorTarget);
 			}
 		}
 
@@ -249,10 +249,10 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 		// mode-0 return and the method end do.
 		GCanvas.batch.endBatch();
 		
-		final float cx = alignedX();
-		final float cy = alignedY();
+		final float cx = getX();
+		final float cy = getY();
 		
-		final ImageTexture panel = Assets.backgrounds.get(3);
+		final ImageTexture panel = Res.bg.getFrame(3);
 		final float frameWidth = panel.getWidth();
 		final float frameHeight = panel.getHeight();
 		float tx = cx;
@@ -265,7 +265,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				0);
 		
 		//Background Image
-		GCanvas.batch.drawFrame(Assets.backgrounds.get(1), tx, ty - 30, 33);
+		GCanvas.batch.drawFrame(Res.bg.getFrame(1), tx, ty - 30, 33);
 
 		// Mode: Win / Lose result
 		if (GameMain.playMode == 0)
@@ -276,28 +276,28 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			{
 				// Reward amount, centered
 				final int titleY = (int)panelY + 415;
-				final int labelWidth = Assets.pack.get(14).width;
-				final int prefixWidth = Assets.pack.get(16).width;
-				final int digitSpacing = Assets.pack.get(15).width / 10 - 4;
+				final int labelWidth = Res.endSheet.getFrame(14).width;
+				final int prefixWidth = Res.endSheet.getFrame(16).width;
+				final int digitSpacing = Res.endSheet.getFrame(15).width / 10 - 4;
 				// The reward line is centred on x 240, half the 480-wide stage. With a 100 px
 				// label, a 20 px prefix and a 240 px digit sheet (spacing 240/10 - 4 = 20), the
 				// reward 250 is 180 px wide and starts at x 150.
 				final int totalWidth = labelWidth + prefixWidth + ("" + game.getRewardAmount()).length() * digitSpacing;
-				// The return value is ignored: the next line draws Assets.pack.current, which
+				// The return value is ignored: the next line draws Res.endSheet.texture, which
 				// follows this get.
-				Assets.pack.get(14);
-				GCanvas.batch.drawFrame(Assets.pack.current, 240 - totalWidth/2, titleY, 6);
-				Assets.pack.get(16);
-				GCanvas.batch.drawFrame(Assets.pack.current, 240 - totalWidth/2 + labelWidth, titleY, 6);
-				Assets.pack.get(15);
-				NumberPainter.drawNumber(Assets.pack.current, game.getRewardAmount(), 10,
+				Res.endSheet.getFrame(14);
+				GCanvas.batch.drawFrame(Res.endSheet.texture, 240 - totalWidth/2, titleY, 6);
+				Res.endSheet.getFrame(16);
+				GCanvas.batch.drawFrame(Res.endSheet.texture, 240 - totalWidth/2 + labelWidth, titleY, 6);
+				Res.endSheet.getFrame(15);
+				MathUtil.drawNumber(Res.endSheet.texture, game.getRewardAmount(), 10,
 						labelWidth + (240 - totalWidth/2) + prefixWidth, titleY, 6, digitSpacing);
 				
 				// Empty star slots
 				for (int slot = 0; slot < 3; slot++)
 				{
-					Assets.pack.get(13);
-					GCanvas.batch.drawFrame(Assets.pack.current, slot * 130 + 110,
+					Res.endSheet.getFrame(13);
+					GCanvas.batch.drawFrame(Res.endSheet.texture, slot * 130 + 110,
 							(slot == 1 ? -30 : 0) + (panelY + 140f), 3);
 				}
 				
@@ -310,22 +310,22 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 						if (!star1Shown)
 						{
 							starActor1.setScale(4);
-							FirstStarCallback starCallback = new FirstStarCallback(this);
+							EndScreenAction1 starCallback = new EndScreenAction1(this);
 							starActor1.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
-							FirstStarEffectCallback effectCallback = new FirstStarEffectCallback(this);
+							EndScreenAction2 effectCallback = new EndScreenAction2(this);
 							star1Effect.setScale(0);
 							star1Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star1Shown = true;
 						}
 						starActor1.act(Gdx.graphics.getDeltaTime());
 						star1Effect.act(Gdx.graphics.getDeltaTime());
-						ImageTexture glow = Assets.pack.get(2);
+						ImageTexture glow = Res.endSheet.getFrame(2);
 						GCanvas.batch.drawFrameRotated(glow, 110f, (int)panelY + 140,
-								(int)star1Effect.getScaleX() * glow.getWidth(), (int)star1Effect.getScaleY() * glow.getHeight(), 3, 0);
-						ImageTexture starImage = Assets.pack.get(12);
-						GCanvas.batch.drawFrameTransformed(starImage, 110f, (int)panelY + 140,
-								(int)starActor1.getScaleX() * starImage.getWidth(), (int)starActor1.getScaleY() * starImage.getHeight(),
-								(int)starActor1.getScaleX() * starImage.getWidth() / 2, (int)starActor1.getScaleY() * starImage.getHeight() / 2,
+								star1Effect.getScaleX() * glow.getWidth(), star1Effect.getScaleY() * glow.getHeight(), 3, 0);
+						ImageTexture starImage = Res.endSheet.getFrame(12);
+						GCanvas.batch.drawFrameSlice(starImage, 110f, (int)panelY + 140,
+								starActor1.getScaleX() * starImage.getWidth(), starActor1.getScaleY() * starImage.getHeight(),
+								starActor1.getScaleX() * starImage.getWidth() / 2, starActor1.getScaleY() * starImage.getHeight() / 2,
 								starActor1.getRotation(), 3, false, false);
 					}
 					
@@ -336,22 +336,22 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 						if (!star2Shown)
 						{
 							starActor2.setScale(4);
-							SecondStarCallback starCallback = new SecondStarCallback(this);
+							EndScreenAction3 starCallback = new EndScreenAction3(this);
 							starActor2.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
-							SecondStarEffectCallback effectCallback = new SecondStarEffectCallback(this);
+							EndScreenAction4 effectCallback = new EndScreenAction4(this);
 							star2Effect.setScale(0);
 							star2Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star2Shown = true;
 						}
 						starActor2.act(Gdx.graphics.getDeltaTime());
 						star2Effect.act(Gdx.graphics.getDeltaTime());
-						ImageTexture glow = Assets.pack.get(2);
+						ImageTexture glow = Res.endSheet.getFrame(2);
 						GCanvas.batch.drawFrameRotated(glow, 240f, (int)panelY + 140 - 30,
-								(int)star2Effect.getScaleX() * glow.getWidth(), (int)star2Effect.getScaleY() * glow.getHeight(), 3, 0);
-						ImageTexture starImage = Assets.pack.get(12);
-						GCanvas.batch.drawFrameTransformed(starImage, 240f, (int)panelY + 140 - 30,
-								(int)starActor2.getScaleX() * starImage.getWidth(), (int)starActor2.getScaleY() * starImage.getHeight(),
-								(int)starActor2.getScaleX() * starImage.getWidth() / 2, (int)starActor2.getScaleY() * starImage.getHeight() / 2,
+								star2Effect.getScaleX() * glow.getWidth(), star2Effect.getScaleY() * glow.getHeight(), 3, 0);
+						ImageTexture starImage = Res.endSheet.getFrame(12);
+						GCanvas.batch.drawFrameSlice(starImage, 240f, (int)panelY + 140 - 30,
+								starActor2.getScaleX() * starImage.getWidth(), starActor2.getScaleY() * starImage.getHeight(),
+								starActor2.getScaleX() * starImage.getWidth() / 2, starActor2.getScaleY() * starImage.getHeight() / 2,
 								starActor2.getRotation(), 3, false, false);
 					}
 					
@@ -360,22 +360,22 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 						if (!star3Shown)
 						{
 							starActor3.setScale(4);
-							ThirdStarCallback starCallback = new ThirdStarCallback(this);
+							EndScreenAction5 starCallback = new EndScreenAction5(this);
 							starActor3.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
-							ThirdStarEffectCallback effectCallback = new ThirdStarEffectCallback(this);
+							EndScreenAction6 effectCallback = new EndScreenAction6(this);
 							star3Effect.setScale(0);
 							star3Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star3Shown = true;
 						}
 						starActor3.act(Gdx.graphics.getDeltaTime());
 						star3Effect.act(Gdx.graphics.getDeltaTime());
-						ImageTexture glow = Assets.pack.get(2);
+						ImageTexture glow = Res.endSheet.getFrame(2);
 						GCanvas.batch.drawFrameRotated(glow, 370f, (int)panelY + 140,
-								(int)star3Effect.getScaleX() * glow.getWidth(), (int)star3Effect.getScaleY() * glow.getHeight(), 3, 0);
-						ImageTexture starImage = Assets.pack.get(12);
-						GCanvas.batch.drawFrameTransformed(starImage, 370f, (int)panelY + 140,
-								(int)starActor3.getScaleX() * starImage.getWidth(), (int)starActor3.getScaleY() * starImage.getHeight(),
-								(int)starActor3.getScaleX() * starImage.getWidth() / 2, (int)starActor3.getScaleY() * starImage.getHeight() / 2,
+								star3Effect.getScaleX() * glow.getWidth(), star3Effect.getScaleY() * glow.getHeight(), 3, 0);
+						ImageTexture starImage = Res.endSheet.getFrame(12);
+						GCanvas.batch.drawFrameSlice(starImage, 370f, (int)panelY + 140,
+								starActor3.getScaleX() * starImage.getWidth(), starActor3.getScaleY() * starImage.getHeight(),
+								starActor3.getScaleX() * starImage.getWidth() / 2, starActor3.getScaleY() * starImage.getHeight() / 2,
 								starActor3.getRotation(), 3, false, false);
 					}
 				}
@@ -387,13 +387,13 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					if (!badgeShown)
 					{
 						badgeActor.setScale(4);
-						BadgeEndCallback callback = new BadgeEndCallback(this);
+						EndScreenAction7 callback = new EndScreenAction7(this);
 						badgeActor.addAction(Actions.sequence(Actions.scaleTo(1f,1f,0.3f,Interpolation.pow5In), callback));
 						stage.addActor(badgeActor);
 						badgeShown = true;
 					}
 					badgeActor.act(Gdx.graphics.getDeltaTime());
-					ImageTexture badge = Assets.pack.get(1);
+					ImageTexture badge = Res.endSheet.getFrame(1);
 					GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.getScaleX() * badge.getWidth(), 
 							badgeActor.getScaleY() * badge.getHeight(), 3, 0);
 				}
@@ -403,28 +403,28 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				boolean hasHint = false;
 				if (game.newSkillId != -1)
 				{
-					Assets.hints.get(7);
-					GCanvas.batch.drawFrame(Assets.hints.current, 55f, hintY, 20);
+					Res.endSheet.getFrame(7);
+					GCanvas.batch.drawFrame(Res.endSheet.texture, 55f, hintY, 20);
 					hintY += 35;
 					hasHint = true;
 				}
 				if (game.newItemId != -1)
 				{
-					Assets.hints.get(8);
-					GCanvas.batch.drawFrame(Assets.hints.current, 55f, hintY, 20);
+					Res.endSheet.getFrame(8);
+					GCanvas.batch.drawFrame(Res.endSheet.texture, 55f, hintY, 20);
 					hasHint = true;
 				}
 				if (hasHint && winStar != null)
 				{
-					GCanvas.batch.drawAnimation(winStar, 240f, (int)panelY + 500 + 50);
+					GCanvas.batch.drawParticles(winStar, 240f, (int)panelY + 500 + 50);
 				}
 			}
 			else
 			{
-				Assets.results.get(9);
-				GCanvas.batch.drawFrame(Assets.results.current, 240f, panelY, 3);
-				Assets.pack.get(17);
-				GCanvas.batch.drawFrame(Assets.pack.current, 240f, 60f + panelY, 17);
+				Res.endSheet.getFrame(9);
+				GCanvas.batch.drawFrame(Res.endSheet.texture, 240f, panelY, 3);
+				Res.endSheet.getFrame(17);
+				GCanvas.batch.drawFrame(Res.endSheet.texture, 240f, 60f + panelY, 17);
 				GameMain.drawEnemy(GCanvas.batch, game.currentEnemy(), 140, (int)panelY + 60 + 20, 40);
 				
 				// Medals still to be won from this enemy
@@ -432,49 +432,49 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				int medalY = (int)panelY + 400;
 				if (game.currentEnemy().getFirstMedal() > 0 && !game.currentEnemy().hasFirstMedal())
 				{
-					Assets.hints.get(iconFor(game.currentEnemy().getFirstMedal()));
-					GCanvas.batch.drawFrame(Assets.hints.current, 45f, medalY, 20);
+					Res.endSheet.getFrame(iconFor(game.currentEnemy().getFirstMedal()));
+					GCanvas.batch.drawFrame(Res.endSheet.texture, 45f, medalY, 20);
 					medalY += 69;
 					hasMedal = true;
 				}
 				if (game.currentEnemy().getSecondMedal() > 0 && !game.currentEnemy().hasSecondMedal())
 				{
-					Assets.hints.get(iconFor(game.currentEnemy().getSecondMedal()));
-					GCanvas.batch.drawFrame(Assets.hints.current, 45f, medalY, 20);
+					Res.endSheet.getFrame(iconFor(game.currentEnemy().getSecondMedal()));
+					GCanvas.batch.drawFrame(Res.endSheet.texture, 45f, medalY, 20);
 					medalY += 69;
 					hasMedal = true;
 				}
 				if (game.currentEnemy().getThirdMedal() > 0 && !game.currentEnemy().hasThirdMedal())
 				{
-					Assets.hints.get(iconFor(game.currentEnemy().getThirdMedal()));
-					GCanvas.batch.drawFrame(Assets.hints.current, 45f, medalY, 20);
+					Res.endSheet.getFrame(iconFor(game.currentEnemy().getThirdMedal()));
+					GCanvas.batch.drawFrame(Res.endSheet.texture, 45f, medalY, 20);
 					hasMedal = true;
 				}
 				if (hasMedal && loseStar != null)
 				{
-					GCanvas.batch.drawAnimation(loseStar, 240f, (int)panelY + 400 + 80);
+					GCanvas.batch.drawParticles(loseStar, 240f, (int)panelY + 400 + 80);
 				}
 			}
 			
 			// Hit statistics
 			final int statsY = (int)panelY + 250;
-			Assets.results.get(5);
+			Res.endSheet.getFrame(5);
 			for (int col = 0; col < 3; col++)
 			{
-				GCanvas.batch.drawFrameAt(Assets.results.current, col * 125 + 115, statsY,
-						0, Assets.results.current.height * col / 3, Assets.results.current.width, Assets.results.current.height / 3, 33);
+				GCanvas.batch.drawFrameAt(Res.endSheet.texture, col * 125 + 115, statsY,
+						0, Res.endSheet.texture.height * col / 3, Res.endSheet.texture.width, Res.endSheet.texture.height / 3, 33);
 			}
-			Assets.common.get(51);
-			NumberPainter.drawNumber(Assets.common.current, GameMain.perfectHits, 10, 115, statsY + 35, 33,
-					Assets.common.current.width / 10 - 2);
-			Assets.common.get(52);
+			Res.ui.getFrame(51);
+			MathUtil.drawNumber(Res.ui.texture, GameMain.perfectHits, 10, 115, statsY + 35, 33,
+					Res.ui.texture.width / 10 - 2);
+			Res.ui.getFrame(52);
 			// The middle count is whatever is neither perfect nor missed. For example, 50 total,
 			// 30 perfect and 5 missed gives 15.
-			NumberPainter.drawNumber(Assets.common.current, GameMain.totalHits - GameMain.perfectHits - GameMain.missedHits, 10, 240, statsY + 35, 33,
-					Assets.common.current.width / 10 - 2);
-			Assets.common.get(53);
-			NumberPainter.drawNumber(Assets.common.current, GameMain.missedHits, 10, 365, statsY + 35, 33,
-					Assets.common.current.width / 10 - 2);
+			MathUtil.drawNumber(Res.ui.texture, GameMain.totalHits - GameMain.perfectHits - GameMain.missedHits, 10, 240, statsY + 35, 33,
+					Res.ui.texture.width / 10 - 2);
+			Res.ui.getFrame(53);
+			MathUtil.drawNumber(Res.ui.texture, GameMain.missedHits, 10, 365, statsY + 35, 33,
+					Res.ui.texture.width / 10 - 2);
 			
 			// Item counts
 			for (int slot = 0; slot < 2; slot++)
@@ -482,9 +482,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				// Each character owns two consecutive item frames, and character indices start at
 				// 1. Index 1 uses frames 0 and 1; index 3 uses frames 4 and 5.
 				final int base = (game.getCharacter().getIndex() - 1) * 2;
-				Assets.items.get(base + 0 + slot);
-				GCanvas.batch.drawFrame(Assets.items.current, slot * 160 + 125, (int)panelY + 330, 3);
-				GCanvas.batch.setColor(DialogLayout.colorWhite);
+				Assets.items.getFrame(base + 0 + slot);
+				GCanvas.batch.drawFrame(Assets.items.texture, slot * 160 + 125, (int)panelY + 330, 3);
+				GCanvas.batch.setColor(0xffffff);
 				int itemCount;
 				if (slot == 0)
 				{
@@ -498,33 +498,33 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			}
 			
 			// Separator
-			GCanvas.batch.drawFrame(Assets.common.get(69), (int)cx, (game.lastWon ? 480 : 375) + (int)panelY, 3);
+			GCanvas.batch.drawFrame(Res.ui.getFrame(69), (int)cx, (game.lastWon ? 480 : 375) + (int)panelY, 3);
 			
 			final int menuX = (int)(cx - 145f);
 			final int menuY = (int)panelY + 636;
-			final int bw = Assets.pack.get(5).getWidth();
-			final int bh = Assets.pack.get(5).getHeight();
+			final int bw = Res.endSheet.getFrame(5).getWidth();
+			final int bh = Res.endSheet.getFrame(5).getHeight();
 			menuButton.setPosition(menuX, menuY);
 			menuButton.setBounds(menuX-bw/2, menuY-bh/2, bw, bh);
 			menuButton.draw(GCanvas.batch);
 			
 			int nextY = (int)panelY + 655;
 			final int nextX = (int)(160f + cx);
-			final int cw = Assets.common.get(18).getWidth();
-			final int ch = Assets.common.get(18).getHeight();
+			final int cw = Res.ui.getFrame(18).getWidth();
+			final int ch = Res.ui.getFrame(18).getHeight();
 			nextButton.setPosition(nextX, nextY);
 			nextButton.setBounds(nextX-cw/2, nextY-ch/2, cw, ch);
 			nextButton.draw(GCanvas.batch);
 			
-			if (!DialogLayout.compact && bonusButton != null)
+			if (!BuildConfig.lite && bonusButton != null)
 			{
-				bonusButton.setCenter(240f, nextY - 10);
+				bonusButton.setPosition(240f, nextY - 10);
 				bonusButton.updateBounds();
 				bonusButton.draw(GCanvas.batch);
 				if (skillStar != null)
 				{
 					nextY -= 10;
-					GCanvas.batch.drawAnimation(skillStar, 240f, nextY);
+					GCanvas.batch.drawParticles(skillStar, 240f, nextY);
 				}
 			}
 
@@ -555,16 +555,16 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			GCanvas.batch.drawFrameRotated(flower, labelX, labelY,
 					flower.getWidth() * scale, flower.getHeight() * scale,
 					33, 0);
-			GCanvas.batch.drawFrame(Assets.pack.get(3), cx - 70f, labelY, 3);
+			GCanvas.batch.drawFrame(Res.endSheet.getFrame(3), cx - 70f, labelY, 3);
 			
-			GCanvas.batch.setFont(DialogLayout.levelFont);
+			GCanvas.batch.setFont(GameScreen.levelSheet);
 			GCanvas.batch.drawText("LV." + (GameMain.getLevelIndex()+1),
 					cx - 70f, labelY,
 					3);
 			
 			// Experience bar
-			GCanvas.batch.drawFrame(Assets.pack.get(18), cx + 115f, labelY - 35f, 33);
-			ImageTexture texture = Assets.pack.get(19);
+			GCanvas.batch.drawFrame(Res.endSheet.getFrame(18), cx + 115f, labelY - 35f, 33);
+			ImageTexture texture = Res.endSheet.getFrame(19);
 			// The bar texture holds 8 segments stacked vertically. The loop draws the level index
 			// modulo 9 segments, so level index 11 draws 2. It reads segments from the bottom of
 			// the sheet and stacks them upward with 9 px of overlap.
@@ -585,10 +585,10 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			rankButton.setPosition(x, y);
 			rankButton.updateBounds();
 			rankButton.draw(GCanvas.batch);
-			GCanvas.batch.drawSignedNumber(Assets.common.get(79), 1f, Assets.common.get(61), GameMain.getLevelCost(), x, y+40, 3, false, 10, -6);
+			GCanvas.batch.drawSignedNumber(Res.ui.getFrame(79), 1f, Res.ui.getFrame(61), GameMain.getLevelCost(), x, y+40, 3, false, 10, -6);
 
 			// fx
-			Assets.fx.update(GCanvas.batch.batch, Gdx.graphics.getDeltaTime()/2f);
+			Assets.starFly.update(GCanvas.batch.batch, Gdx.graphics.getDeltaTime()/2f);
 		}
 		// Mode: Arcade Mode (Result)
 		else
@@ -607,29 +607,29 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			{
 				scaleX_score = 0.8f;
 			}
-			GCanvas.batch.drawSignedNumber(null, scaleX_score, Assets.common.get(55), score,
+			GCanvas.batch.drawSignedNumber(null, scaleX_score, Res.ui.getFrame(55), score,
 					cx, ty0, 17, 
 					false, 10, -8);
 
 			GCanvas.batch.setDisabled(true);
 			GCanvas.batch.batch.begin();
 
-			GCanvas.batch.setFont(DialogLayout.font);
+			GCanvas.batch.setFont(GameScreen.showSheet);
 			ty0 += 110;
-			Assets.pack.get(8);
-			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			Res.endSheet.getFrame(8);
+			GCanvas.batch.drawFrame(Res.endSheet.texture, (int)(cx-170f), (int)ty0, 6);
 			GCanvas.batch.drawText(""+GameMain.getMaxScore(), (int)(cx-100f), (int)(ty0), 6);
 			ty0 += 50;
-			Assets.pack.get(9);
-			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			Res.endSheet.getFrame(9);
+			GCanvas.batch.drawFrame(Res.endSheet.texture, (int)(cx-170f), (int)ty0, 6);
 			GCanvas.batch.drawText(""+GameMain.getEnemyIndex(), (int)(cx-100f), (int)(ty0), 6);
 			ty0 += 50;
-			Assets.pack.get(10);
-			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			Res.endSheet.getFrame(10);
+			GCanvas.batch.drawFrame(Res.endSheet.texture, (int)(cx-170f), (int)ty0, 6);
 			GCanvas.batch.drawText(""+GameMain.getMaxCombo(), (int)(cx-100f), (int)(ty0), 6);
 			ty0 += 50;
-			Assets.pack.get(11);
-			GCanvas.batch.drawFrame(Assets.pack.current, (int)(cx-170f), (int)ty0, 6);
+			Res.endSheet.getFrame(11);
+			GCanvas.batch.drawFrame(Res.endSheet.texture, (int)(cx-170f), (int)ty0, 6);
 			GCanvas.batch.drawText(GameMain.getHpPercent() + "%", (int)(cx-100f), (int)(ty0), 6);
 
 			GCanvas.batch.batch.end();
@@ -637,8 +637,8 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 
 			final int bx = (int)(cx + 120);
 			final int by = (int)(ty0 - 110);
-			final int bw = Assets.pack.get(4).getWidth();
-			final int bh = Assets.pack.get(4).getHeight();
+			final int bw = Res.endSheet.getFrame(4).getWidth();
+			final int bh = Res.endSheet.getFrame(4).getHeight();
 
 			if (GameMain.canLevelUp())
 			{
@@ -648,8 +648,8 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				// Rotating light rays behind the retry button
 				spinAngle++;
 				int num = 12;
-				Assets.common.get(48);
-				ImageTexture texLight = Assets.common.current;
+				Res.ui.getFrame(48);
+				ImageTexture texLight = Res.ui.texture;
 				for (int r=0; r<num; r++)
 				{
 					GCanvas.batch.drawFrameArc(texLight, bx - texLight.getWidth()/2, by - texLight.getHeight(), 
@@ -668,12 +668,12 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			// here.
 			if (GameMain.canLevelUp() && lvFloat != null)
 			{
-				GCanvas.batch.drawAnimation(lvFloat, bx, by);
+				GCanvas.batch.drawParticles(lvFloat, bx, by);
 			}
 
 			final int menuY = by + 100;
-			final int cw = Assets.pack.get(5).getWidth();
-			final int ch = Assets.pack.get(5).getHeight();
+			final int cw = Res.endSheet.getFrame(5).getWidth();
+			final int ch = Res.endSheet.getFrame(5).getHeight();
 			menuButton.setPosition(bx, menuY);
 			menuButton.setBounds(bx-cw/2, menuY-ch/2, cw, ch);
 			menuButton.draw(GCanvas.batch);
@@ -684,12 +684,12 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				if (!badgeShown)
 				{
 					badgeActor.setScale(4);
-					ScoreBadgeEndCallback callback = new ScoreBadgeEndCallback(this);
+					EndScreenAction8 callback = new EndScreenAction8(this);
 					badgeActor.addAction(Actions.sequence(Actions.scaleTo(1f,1f,0.3f,Interpolation.pow5In), callback));
 					stage.addActor(badgeActor);
 					badgeShown = true;
 				}
-				ImageTexture badge = Assets.pack.get(1);
+				ImageTexture badge = Res.endSheet.getFrame(1);
 				
 				GCanvas.batch.drawFrameRotated(badge, cx + 152f, cy - 590f - 23f, badgeActor.getScaleX() * badge.getWidth(), 
 						badgeActor.getScaleY() * badge.getHeight(), 3, 0);
@@ -699,27 +699,27 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 		{
 			final int shareY = (int)cy - 20;
 			final int shareX = (int)(cx-150);
-			final int bw = Assets.pack.get(7).getWidth();
-			final int bh = Assets.pack.get(7).getHeight();
+			final int bw = Res.endSheet.getFrame(7).getWidth();
+			final int bh = Res.endSheet.getFrame(7).getHeight();
 			shareButton.setPosition(shareX, shareY);
 			shareButton.setBounds(shareX-bw/2, shareY-bh/2, bw, bh);
 			shareButton.draw(GCanvas.batch);
 			
 			final int nextY = shareY + 20;
 			final int nextX = (int)(cx + 150);
-			final int cw = Assets.common.get(18).getWidth();
-			final int ch = Assets.common.get(18).getHeight();
+			final int cw = Res.ui.getFrame(18).getWidth();
+			final int ch = Res.ui.getFrame(18).getHeight();
 			nextButton.setPosition(nextX, nextY);
 			nextButton.setBounds(nextX-cw/2, nextY-ch/2, cw, ch);
 			nextButton.draw(GCanvas.batch);
 			
 			// Separator
-			GCanvas.batch.drawFrame(Assets.common.get(69), (int)cx, (int)cy - 290, 3);
+			GCanvas.batch.drawFrame(Res.ui.getFrame(69), (int)cx, (int)cy - 290, 3);
 		}
 		
-		// Converts against the 854-high stage. With alignedY() at 700 and listHeight at 200, this
+		// Converts against the 854-high stage. With getY() at 700 and listHeight at 200, this
 		// gives 854 - 630 = 224.
-		listView.setScrollY(854.0f - (alignedY() - 270f + listHeight));
+		listView.setY(854.0f - (getY() - 270f + listHeight));
 		stage.draw();
 		stage.act();
 		GCanvas.batch.beginBatch();
@@ -743,7 +743,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	public final void drawTrack(int x, int y, int width, int height)
 	{
 		String text;
-		GCanvas.batch.setColor(DialogLayout.colorWhite);
+		GCanvas.batch.setColor(0xffffff);
 		for (int i = 0; i < rewardIndices.length; ++i)
 		{
 			// Row i is centred at y + 30 + 60*i. Rows above -20 are skipped, and the loop stops at
@@ -760,7 +760,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			
 			game.items[rewardIndices[i]].draw(GCanvas.batch, x + 15 + 25, y + 30 + 60 * i);
 			
-			text = " x " + game.items[rewardIndices[i]].getCount();
+			text = " x " + game.items[rewardIndices[i]].getScore();
 			GCanvas.batch.drawText(text, 
 					x + 15 + 30 + 25, y + 30 + 60 * i, 6);
 		}
@@ -783,8 +783,8 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			}
 			
 			// The total is unit price times count, so a price of 15 with a count of 3 shows 45.
-			int price = game.items[rewardIndices[i]].getPrice() * game.items[rewardIndices[i]].getCount();
-			GCanvas.batch.drawSignedNumber(null, 0.8f, Assets.common.get(56), price, 
+			int price = game.items[rewardIndices[i]].getPrice() * game.items[rewardIndices[i]].getScore();
+			GCanvas.batch.drawSignedNumber(null, 0.8f, Res.ui.getFrame(56), price, 
 					x + 200, y + 30 + 60 * i, 6, true, 12, -6);
 		}
 		GCanvas.batch.batch.end();
@@ -802,7 +802,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	@Override
 	public final void drawKnobV(int x, int y, int width, int height)
 	{
-		ImageTexture texKnob = Assets.common.get(66);
+		ImageTexture texKnob = Res.ui.getFrame(66);
 
 		final int bw = width;
 		final int bh = height;
@@ -822,6 +822,16 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	
 	boolean useStar2;
 	boolean useStar3;
+	
+	static void access$2200(EndScreen endScreen)
+	{
+		endScreen.useStar2 = true;
+	}
+	
+	static void access$2300(EndScreen endScreen)
+	{
+		endScreen.useStar3 = true;
+	}
 	
 	/**
 	 * Maps a medal type to a hints frame. Types 3 and 5 share frame 13, and any unlisted type
@@ -879,7 +889,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					
 					// Entering level-up mode during the tutorial moves the badge image to (340,
 					// 110) and hides it.
-					final AlignedImage badgeImage = Assets.pack.get(1).image;
+					final AlignedImage badgeImage = Res.endSheet.getFrame(1).colorTarget;
 					badgeImage.setPosition(340f, 110f);
 					badgeImage.setVisible(false);
 					
@@ -895,11 +905,11 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				case 0:
 					if (game.tryLevelUp())
 					{
-						Assets.fx.spawn(labelX, labelY - 100f);
+						Assets.starFly.trigger(labelX, labelY - 100f);
 					}
 					
 					// hide finger
-					Assets.common.get(34).image.setVisible(false);
+					Res.ui.getFrame(34).colorTarget.setVisible(false);
 					Tutorial.setStep(-1);
 					break;
 				}
@@ -916,7 +926,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			case 800:
 			case 901:
 			case 902:
-				Assets.common.get(34).image.stop();
+				Res.ui.getFrame(34).colorTarget.clearActions();
 				Gdx.app.error(tag, "click : remove finger..");
 				break;
 			}
@@ -931,7 +941,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			case 0:
 				if (game.tryLevelUp())
 				{
-					Assets.fx.spawn(labelX, labelY - 100f);
+					Assets.starFly.trigger(labelX, labelY - 100f);
 				}
 				break;
 			case 1:
@@ -942,12 +952,12 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			case 800:
 			case 902:
 			{
-				// ButtonCallback receives the button id. The panel keeps its x and heads to y -50
+				// EndScreenAction9 receives the button id. The panel keeps its x and heads to y -50
 				// over 0.5 s.
-				ButtonCallback backCallback = new ButtonCallback(this, buttonId);
-				hide();
+				EndScreenAction9 backCallback = new EndScreenAction9(this, buttonId);
+				clearActions();
 				addAction(Actions.sequence(
-						Actions.moveTo(alignedX(), -50f, 0.5f,
+						Actions.moveTo(getX(), -50f, 0.5f,
 								Interpolation.linear), 
 								backCallback));
 				// Prevent redraw the fade in stars

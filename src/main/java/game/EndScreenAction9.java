@@ -29,15 +29,15 @@ final class EndScreenAction9 extends Action
 
         case 800:
         {
-            GameMain gameMain = endScreen.gameMain;
-            ScreenFader.fadeTo(GameMain.calcMaxSlots(), 2);
+            GameMain gameMain = endScreen.game;
+            ScreenFade.start(GameMain.calcMaxSlots(), 2);
             break;
         }
 
         case 903:
         {
-            GameMain gameMain = endScreen.gameMain;
-            ScreenFader.fadeTo(GameMain.calcMaxSlots(), 2);
+            GameMain gameMain = endScreen.game;
+            ScreenFade.start(GameMain.calcMaxSlots(), 2);
             break;
         }
         }

@@ -16,7 +16,7 @@ final class ExitAction extends Action {
 	@Override
 	public final boolean act(float deltaTime) {
 		if (panel.fromMenu) {
-			GameScreen.switchScreen(1);
+			GameScreen.setScreenPending(1);
 		} else {
 			GameMain.levelEnded = false;
 			GameMain.requestState(2);

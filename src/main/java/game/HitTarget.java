@@ -147,7 +147,7 @@ public final class HitTarget implements Scene {
 	}
 	
 	@Override
-	public void draw(Renderer g) {
+	public void draw(NumberDrawer g) {
 		if(!dead){
 			int frameIndex = 1;
 			if(hasGroup()){
@@ -163,15 +163,15 @@ public final class HitTarget implements Scene {
 					frameIndex = 2;
 				}
 			}
-			ImageTexture gun = Assets.hitAtlas.getFrame(frameIndex);
+			ImageTexture gun = Res.effects.getFrame(frameIndex);
 			gun.setAlpha(0.8f);
 			
 			g.drawFrameRotated(gun, posX, posY, 60, 60, 3, 0);
 			
 			if(groupIndex >= 0){
-				g.drawSignedNumber(null, 0.8f, Assets.hitAtlas.getFrame(77), groupIndex+1, posX, posY, 3, false, 10, 0);
+				g.drawSignedNumber(null, 0.8f, Res.effects.getFrame(77), groupIndex+1, posX, posY, 3, false, 10, 0);
 			}
-			gun = Assets.hitAtlas.getFrame(0);
+			gun = Res.effects.getFrame(0);
 			// ring color: red inside the hit window, green inside the range, otherwise default
 			if(phase != 0){
 				// Hit window is 60 - hitWindow to 60 + bonusRange, 56 to 72 by default. lastZone

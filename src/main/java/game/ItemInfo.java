@@ -17,14 +17,14 @@ public final class ItemInfo {
 	 * index must be valid in every GameTables shop array.
 	 */
 	public ItemInfo(int index) {
-		iconId = GameTables.shopPrices[index];
-		reqA = GameTables.shopReqA[index];
-		reqB = GameTables.shopTypes[index];
-		reqC = GameTables.shopLimits[index];
-		slotA = parseSlot(GameTables.shopIcons[index]);
-		slotB = parseSlot(GameTables.shopDescriptions[index]);
-		slotC = parseSlot(GameTables.shopImages[index]);
-		price = GameTables.shopDiscounts[index];
+		iconId = GameTables.shopId[index];
+		reqA = GameTables.shopCost[index];
+		reqB = GameTables.shopBlend[index];
+		reqC = GameTables.shopZoom[index];
+		slotA = parseSlot(GameTables.shopImg[index]);
+		slotB = parseSlot(GameTables.shopAnim[index]);
+		slotC = parseSlot(GameTables.shopExpr[index]);
+		price = GameTables.shopX[index];
 	}
 
 	// Turns a code like "12a" / "12b" into a slot index; "-" or short codes give -1
@@ -36,7 +36,7 @@ public final class ItemInfo {
 			String suffix = code.substring(code.length() - 1);
 			int displayNum = Integer.parseInt(numPart);
 			byte subIndex = (byte) (!suffix.equals("a") ? 1 : 0);
-			int stageNum = Enemy.slotTable[displayNum - 1];
+			int stageNum = Level.activeTable[displayNum - 1];
 			result = (stageNum - 1) * 2 + subIndex;
 		} else {
 			result = -1;
@@ -95,8 +95,8 @@ public final class ItemInfo {
 	 * needs a valid counter index.
 	 */
 	public final boolean isUnlocked() {
-		return (reqA <= 0 || GameScreen.record.counters[slotA].getValue() >= reqA)
-				&& (reqB <= 0 || GameScreen.record.counters[slotB].getValue() >= reqB)
-				&& (reqC <= 0 || GameScreen.record.counters[slotC].getValue() >= reqC);
+		return (reqA <= 0 || GameScreen.game.items[slotA].getScore() >= reqA)
+				&& (reqB <= 0 || GameScreen.game.items[slotB].getScore() >= reqB)
+				&& (reqC <= 0 || GameScreen.game.items[slotC].getScore() >= reqC);
 	}
 }

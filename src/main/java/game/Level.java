@@ -141,7 +141,7 @@ public final class Level extends Role
         this.hovered = hovered;
         if (hovered)
         {
-            GameScreen.fx.play(5);
+            AudioManager.playSound(5);
         }
     }
 
@@ -155,7 +155,7 @@ public final class Level extends Role
         this.selected = selected;
         if (selected)
         {
-            GameScreen.fx.play(5);
+            AudioManager.playSound(5);
         }
     }
 
@@ -174,7 +174,7 @@ public final class Level extends Role
         slotOffset = offset;
     }
 
-    public final void draw(Renderer renderer, float x, float y, float scale, int mode, boolean useSlotOffset, boolean showMarker)
+    public final void draw(NumberDrawer renderer, float x, float y, float scale, int mode, boolean useSlotOffset, boolean showMarker)
     {
         int state = getState();
         boolean weak = isWeak();
@@ -200,19 +200,19 @@ public final class Level extends Role
             break;
 
         case 1:
-            GameScreen.dataManager.drawTile(renderer, tileFor(tileIndex, state, weak, shielded), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
+            GameScreen.dataManager.drawFrame(renderer, tileFor(tileIndex, state, weak, shielded), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
             break;
 
         case 0:
             // The animation loops every 150 frames, and the last 15 frames show the next frame
             // (+1).
-            GameScreen.dataManager.drawTile(renderer, tileFor(tileIndex, state, weak, shielded) + (animFrame >= 135 ? 1 : 0), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
+            GameScreen.dataManager.drawFrame(renderer, tileFor(tileIndex, state, weak, shielded) + (animFrame >= 135 ? 1 : 0), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
             animFrame = (animFrame + 1) % 150;
             break;
         }
         if (hovered)
         {
-            GameScreen.dataManager.drawTile(renderer, 4 + (tileIndex - 1) * 10, x, y + (40 - hoverOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
+            GameScreen.dataManager.drawFrame(renderer, 4 + (tileIndex - 1) * 10, x, y + (40 - hoverOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
             // The overlay rises 4 units per frame from 40 below to rest in 10 frames.
             hoverOffset = hoverOffset + 4;
             if (hoverOffset > 40)
@@ -225,7 +225,7 @@ public final class Level extends Role
         }
         if (selected)
         {
-            GameScreen.dataManager.drawTile(renderer, 5 + (tileIndex - 1) * 10, x, y + (40 - selectOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
+            GameScreen.dataManager.drawFrame(renderer, 5 + (tileIndex - 1) * 10, x, y + (40 - selectOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
             selectOffset = selectOffset + 4;
             if (selectOffset > 40)
             {
@@ -240,10 +240,10 @@ public final class Level extends Role
             ImageTexture imagetexture;
             if (milestone)
             {
-                imagetexture = Res.effects.get(2);
+                imagetexture = Res.effects.getFrame(2);
             } else
             {
-                imagetexture = Res.effects.get(0x39);
+                imagetexture = Res.effects.getFrame(0x39);
             }
             if (imagetexture != null)
             {

@@ -53,7 +53,7 @@ public final class LevelPanel extends AlignedImage
 		panelPad = 40;
 		this.fromMenu = fromMenu;
 		owner = main;
-		button = new AnimatedSprite(0, Assets.uiAsset.getFrame(28), 0, 0, 0, 0, 0, 0, this);
+		button = new AnimatedSprite(0, Res.ui.getFrame(28), 0, 0, 0, 0, 0, 0, this);
 		step = 0;
 		loading = true;
 		elapsed = 0F;
@@ -71,13 +71,13 @@ public final class LevelPanel extends AlignedImage
 		GCanvas.batch.endBatch();
 		float x = getX();
 		float y = getY();
-		ImageTexture f = Assets.coreAsset.getFrame(3);
+		ImageTexture f = Res.bg.getFrame(3);
 		float w = f.getWidth();
 		float h = f.getHeight();
 		GCanvas.batch.drawFrameRotated(f, x, y + 0.0F, w * getScaleX(), h * getScaleY(), 33, 0);
 		float top = y - 662F + 50F;
-		GCanvas.batch.drawFrame(Assets.iconAsset.getFrame(2), x, top, 3);
-		GCanvas.batch.drawFrame(Assets.iconAsset.getFrame(10), x, top, 3);
+		GCanvas.batch.drawFrame(Res.ui.getFrame(2), x, top, 3);
+		GCanvas.batch.drawFrame(Res.ui.getFrame(10), x, top, 3);
 		int buttonY = (int) (top + 13F - 50F);
 		int buttonX = (int) (200F + x);
 		button.setPosition(buttonX, buttonY);
@@ -86,12 +86,12 @@ public final class LevelPanel extends AlignedImage
 		if (!loading) {
 			// Keeps the pane's position tied to the panel's own y, so the list moves with the
 			// panel.
-			panel.setPositionY(854F - (getY() - 570F + panelY));
+			panel.setY(854F - (getY() - 570F + panelY));
 			stage.draw();
 			stage.act();
 		} else {
 			// Spinning loading indicator while the list is fetched
-			f = Assets.uiAsset.getFrame(49);
+			f = Res.ui.getFrame(49);
 			GCanvas.batch.drawFrameSlice(f, 240F, y - h / 2F, f.getWidth()
 					* 1.4F, f.getHeight() * 1.4F, f.getWidth() * 1.4F / 2.0F,
 					f.getHeight() * 1.4F / 2.0F, angle, 3, false, false);
@@ -141,15 +141,15 @@ public final class LevelPanel extends AlignedImage
 				if (stage == null)
 					stage = new Stage(new StretchViewport(480F, 854F), GCanvas.batch.batch);
 				stage.clear();
-				GCanvas.setStage(stage);
+				GCanvas.addInputProcessor(stage);
 				listener = this;
 				panel = PagedScrollPane.create(panelPad, panelX, 420, panelY,
 						stage, listener);
 				// The scroll length covers every row, e.g. 50 rows give 5600 px.
 				int len = cardCount * 112;
 				panel.setScrollOffset(480, len);
-				panel.setScrollEnabled(true, false);
-				panel.updateLayout();
+				panel.setScrollingDisabled(true, false);
+				panel.layout();
 				panel.setVerticalBarSize(30, 200);
 				panel.setVerticalKnobSize(30, 50);
 				// Step returns to 0 so a later load starts again from the first request.
@@ -163,18 +163,18 @@ public final class LevelPanel extends AlignedImage
 
 	@Override
 	public final void drawTrack(int x, int baseY, int w, int h) {
-		GCanvas.batch.setColor(GameScreen.tintColor);
+		GCanvas.batch.setColor(0xffffff);
 		GCanvas.batch.setDisabled(true);
 		GCanvas.batch.batch.begin();
 		for (int i = 0; i < cardCount; i++) {
-			GCanvas.batch.drawFrame(Assets.iconAsset.getFrame(1), x, baseY + 50 + i * 112, 6);
+			GCanvas.batch.drawFrame(Res.ui.getFrame(1), x, baseY + 50 + i * 112, 6);
 		}
 
 		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
 		GCanvas.batch.batch.begin();
-		ImageTexture f = Assets.iconAsset.getFrame(3);
+		ImageTexture f = Res.ui.getFrame(3);
 		for (int i = 0; i < cardCount; i++) {
 			// The frame is cut into four columns. Rows 0 to 2 use their own column, and every
 			// later row uses the fourth, e.g. row 7 uses column 3.
@@ -191,7 +191,7 @@ public final class LevelPanel extends AlignedImage
 			int rowY = baseY + 50 + i * 112;
 			if (i > 2) {
 				rowY += 2;
-				GCanvas.batch.drawNumber(null, 1.0F, Assets.iconAsset.getFrame(8), i + 1, x + 75, rowY,
+				GCanvas.batch.drawSignedNumber(null, 1.0F, Res.ui.getFrame(8), i + 1, x + 75, rowY,
 						3, false, 10, -4);
 			}
 		}
@@ -202,7 +202,7 @@ public final class LevelPanel extends AlignedImage
 		GCanvas.batch.batch.begin();
 		for (int i = 0; i < cardCount; i++) {
 			GCanvas.iap.getEventNames();
-			GCanvas.batch.drawString((String) null,
+			GCanvas.batch.drawText((String) null,
 					(float) (x + 145), (float) (baseY + 50 + i * 112 - 5), 36);
 		}
 
@@ -211,10 +211,10 @@ public final class LevelPanel extends AlignedImage
 		GCanvas.batch.setDisabled(true);
 		GCanvas.batch.batch.begin();
 		for (int i = 0; i < 3; i++) {
-			ImageTexture f1 = Assets.iconAsset.getFrame(5);
+			ImageTexture f1 = Res.ui.getFrame(5);
 			// getLevelScores must hold at least cardCount entries, since the next loop indexes up
 			// to cardCount - 1.
-			GCanvas.batch.drawNumber(null, 1.0F, f1, GCanvas.iap.getLevelScores()[i], x + 145,
+			GCanvas.batch.drawSignedNumber(null, 1.0F, f1, GCanvas.iap.getLevelScores()[i], x + 145,
 					baseY + 50 + i * 112 + 2, 20, false, 10, -3);
 		}
 
@@ -223,8 +223,8 @@ public final class LevelPanel extends AlignedImage
 		GCanvas.batch.setDisabled(true);
 		GCanvas.batch.batch.begin();
 		for (int i = 3; i < cardCount; i++) {
-			ImageTexture f2 = Assets.iconAsset.getFrame(i > 2 ? 6 : 5);
-			GCanvas.batch.drawNumber(null, 1.0F, f2, GCanvas.iap.getLevelScores()[i], x + 145,
+			ImageTexture f2 = Res.ui.getFrame(i > 2 ? 6 : 5);
+			GCanvas.batch.drawSignedNumber(null, 1.0F, f2, GCanvas.iap.getLevelScores()[i], x + 145,
 					baseY + 50 + i * 112 + 2, 20, false, 10, -3);
 		}
 
@@ -241,7 +241,7 @@ public final class LevelPanel extends AlignedImage
 
 	@Override
 	public final void drawKnobV(int x, int baseY, int w, int h) {
-		ImageTexture f = Assets.iconAsset.getFrame(0);
+		ImageTexture f = Res.ui.getFrame(0);
 		GCanvas.batch.drawFrameRotated(f, (int) x + w / 2, (int) baseY + h / 2,
 				f.getWidth(), h, 3, 0);
 	}

@@ -11,7 +11,7 @@ import com.game.pub.AlignedImage;
 import com.game.pub.GCanvas;
 import com.game.pub.ImageTexture;
 import com.belrinix.ui.PagedScrollPane;
-import com.belrinix.ui.ScrollPaneListener;
+import com.belrinix.ui.Renderer;
 import com.belrinix.widget.AnimatedSprite;
 import com.belrinix.widget.SpriteListener;
 
@@ -19,11 +19,11 @@ import com.belrinix.widget.SpriteListener;
  * Scrolling grid of enemy portraits, three per row. It listens to its own scroll pane, so
  * drawTrack, drawBarV and drawKnobV paint the list contents.
  */
-public final class ListScreen extends AlignedImage implements ScrollPaneListener, SpriteListener {
+public final class ListScreen extends AlignedImage implements Renderer, SpriteListener {
 	private boolean closing = false;
 	boolean hidden = false;
 	public PagedScrollPane list = null;
-	private ScrollPaneListener listener = null;
+	private Renderer listener = null;
 	
 	public final int baseIndex = 0;
 	private GameMain game;
@@ -43,7 +43,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 
 	public ListScreen(GameMain gameRef) {
 		game = gameRef;
-		background = new AnimatedSprite(0, Assets.sprites.selectFrame(27), 0, 0, 0, 0, 0, 0, this);
+		background = new AnimatedSprite(0, Res.ui.getFrame(27), 0, 0, 0, 0, 0, 0, this);
 		itemCount = 30;
 		// Rounds up to whole rows. 30 items give 10 rows and a contentHeight of 1700; 31 items
 		// would give 11 rows.
@@ -65,8 +65,8 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		if (list == null) {
 			list = PagedScrollPane.create(listX, 0, listWidth, listHeight, stage, listener);
 			list.setScrollOffset(480, contentHeight);
-			list.setSnap(true, false);
-			list.reset();
+			list.setScrollingDisabled(true, false);
+			list.layout();
 			list.setVerticalBarSize(30, 300);
 			list.setVerticalKnobSize(30, 400);
 		}
@@ -99,7 +99,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		GCanvas.batch.endBatch();
 		float rl = getX();
 		float rb = getY();
-		ImageTexture bgTex = Assets.backgrounds.selectFrame(4);
+		ImageTexture bgTex = Res.bg.getFrame(4);
 		int texW = bgTex.getWidth();
 		int texH = bgTex.getHeight();
 
@@ -116,7 +116,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		background.draw(GCanvas.batch);
 
 		// Tracks the vertical offset. When getY() is 590 the bottom is 854 - 490 = 364.
-		list.setBottom(854.0F - (getY() - 590.0F + listHeight));
+		list.setY(854.0F - (getY() - 590.0F + listHeight));
 		stage.act();
 		stage.draw();
 		GCanvas.batch.beginBatch();
@@ -139,9 +139,9 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 				hidden = true;
 				GameMain.requestState(2);
 				GameMain.levelEnded = false;
-				if (Assets.overlay != null) {
-					Assets.overlay.release(true);
-					Assets.overlay = null;
+				if (Res.enemySheet != null) {
+					Res.enemySheet.clearCache(true);
+					Res.enemySheet = null;
 				}
 				PopupHooks.onPopupClosed();
 				return true;
@@ -171,7 +171,7 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 		if (!hidden) {
 			GCanvas.batch.setDisabled(true);
 			GCanvas.batch.batch.begin();
-			Assets.sprites.selectFrame(64);
+			Res.ui.getFrame(64);
 			// The first pass draws the connecting marks and the second pass draws the portraits
 			// over them.
 			for (int row = 0; row < rowCount; row++) {
@@ -182,20 +182,20 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 					// row parity, plus two marks between columns. The last row draws nothing when
 					// it holds a single item.
 					if (row < rowCount - 1) {
-						GCanvas.batch.drawFrameTransformed(Assets.sprites.mark, colWidth / 2 + x + (row % 2 == 0 ? colWidth << 1 : 0),
+						GCanvas.batch.drawFrameWithFlags(Res.ui.texture, colWidth / 2 + x + (row % 2 == 0 ? colWidth << 1 : 0),
 								y + 100 + row * rowHeight, 17, 5);
 						for (int col = 0; col < 2; col++) {
-							GCanvas.batch.drawFrame(Assets.sprites.mark, colWidth / 2 + x + colGap / 2 + colWidth * col,
+							GCanvas.batch.drawFrame(Res.ui.texture, colWidth / 2 + x + colGap / 2 + colWidth * col,
 									y + 75 + row * rowHeight, 6);
 						}
 					} else if(row == rowCount -1 && itemCount % 3 != 1) {
 						if (itemCount % 3 == 0) {
 							for (int col = 0; col < 2; ++col) {
-								GCanvas.batch.drawFrame(Assets.sprites.mark, colWidth / 2 + x + colGap / 2 + colWidth * col,
+								GCanvas.batch.drawFrame(Res.ui.texture, colWidth / 2 + x + colGap / 2 + colWidth * col,
 										y + 75 + row * rowHeight, 6);
 							}
 						} else if (itemCount % 3 == 2) {
-							GCanvas.batch.drawFrame(Assets.sprites.mark, colWidth / 2 + x + colGap / 2 + colWidth * (row % 2 == 0 ? 0 : 1),
+							GCanvas.batch.drawFrame(Res.ui.texture, colWidth / 2 + x + colGap / 2 + colWidth * (row % 2 == 0 ? 0 : 1),
 									y + 75 + row * rowHeight, 6);
 						}
 					}
@@ -221,11 +221,11 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 						if (row * 3 + col < enemyIndex) {
 							game.enemies[row * 3 + col].draw(GCanvas.batch, drawX, itemY, 0.25F, 0, true, false);
 						} else {
-							if (Assets.overlay != null) {
-								Assets.overlay.selectFrame(0).setMode(0);
-								GCanvas.batch.drawFrame(Assets.overlay.mark, drawX, itemY, 33);
-								Assets.overlay.selectFrame(2);
-								GCanvas.batch.drawFrame(Assets.overlay.mark, drawX, itemY - 40, 33);
+							if (Res.enemySheet != null) {
+								Res.enemySheet.getFrame(0).setMode(0);
+								GCanvas.batch.drawFrame(Res.enemySheet.texture, drawX, itemY, 33);
+								Res.enemySheet.getFrame(2);
+								GCanvas.batch.drawFrame(Res.enemySheet.texture, drawX, itemY - 40, 33);
 							}
 						}
 					}
@@ -244,9 +244,9 @@ public final class ListScreen extends AlignedImage implements ScrollPaneListener
 	public final void drawKnobV(int x, int y, int width, int height) {
 		// The knob is drawn only while the list is visible and the overlay is still loaded.
 		if (!hidden) {
-			if (Assets.overlay != null) {
-				ImageTexture knob = Assets.overlay.selectFrame(1);
-				GCanvas.batch.drawFrameWithFlags(knob, width / 2 + x, height / 2 + y, knob.getWidth(), height, 3, 0);
+			if (Res.enemySheet != null) {
+				ImageTexture knob = Res.enemySheet.getFrame(1);
+				GCanvas.batch.drawFrameRotated(knob, width / 2 + x, height / 2 + y, knob.getWidth(), height, 3, 0);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class LoadRunnable implements Runnable {
 		// Ten steps with 200 ms pauses; percent goes 10, 20 ... 100 as (index + 1) * 100 / 10.
 		// After the last step, screen 1 is requested.
 		while(index < 10){
-			owner.screen.loadStep(index);
+			owner.game.loadStep(index);
 			int count = 10;
 			owner.percent = (index + 1) * 100 / count;
 			try {

@@ -36,7 +36,7 @@ public final class LoadingScreen implements LifecycleListener {
     }
 
     @Override
-    public final void draw(Renderer gc) {
+    public final void draw(NumberDrawer gc) {
         // Draws only while screen 4 is current.
         if (GameScreen.currentScreen != 4) {
             return;
@@ -83,7 +83,7 @@ public final class LoadingScreen implements LifecycleListener {
     }
 
     @Override
-    public final void startLoad() {
+    public final void update() {
         // The loader thread is started only while screen 4 is current.
         if (GameScreen.currentScreen != 4) {
             return;
@@ -100,15 +100,15 @@ public final class LoadingScreen implements LifecycleListener {
     }
 
     @Override
-    public final void onResize() {
+    public final void onCreate() {
     }
 
     @Override
-    public final void onResume() {
+    public final void tick() {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onStart() {
     }
 
     @Override
@@ -126,17 +126,17 @@ public final class LoadingScreen implements LifecycleListener {
     }
    
     @Override
-    public final boolean onTouchDown(int x, int y) {
+    public final boolean touchDown(int x, int y) {
         return false;
     }
 
     @Override
-    public final boolean onTouchUp(int x, int y) {
+    public final boolean touchUp(int x, int y) {
         return false;
     }
 
     @Override
-    public final boolean onTouchDragged(int x, int y) {
+    public final boolean touchDragged(int x, int y) {
         return false;
     }
 

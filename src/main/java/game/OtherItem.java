@@ -25,19 +25,19 @@ public final class OtherItem {
 		// -1 if none of the first 30 entries match.
 		final int id = itemId/2 + 1;
 		for(int i = 0; i < 30; i++){
-			if(id == Enemy.getTable()[i]){
+			if(id == Level.getTable()[i]){
 				slot = i;
 				break;
 			}
 		}
 	}
 	
-	public void draw(Renderer g, float x, float y) {
-		g.drawFrame(Assets.iconAtlas.getFrame(itemId), x, y, 3);
+	public void draw(NumberDrawer g, float x, float y) {
+		g.drawFrame(Res.items.getFrame(itemId), x, y, 3);
 	}
 	
 	public ImageTexture getIcon(){
-		return Assets.iconAtlas.getFrame(itemId);
+		return Res.items.getFrame(itemId);
 	}
 	
 	public int getScore(){

@@ -61,7 +61,7 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
         }
         // A read or layout failure is only logged; construction still completes.
         try {
-			reelItems.readFrom(Assets.text.openStream(
+			reelItems.readFrom(Res.raw.openStream(
 					GameScreen.languageIndex == 1? 6 : 7));
 			reelItems.layoutLines(400, "/", "|", true, false);
 		} catch (Exception e) {
@@ -80,7 +80,7 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 			return;
 		}
 		// Dims the whole 480x854 screen behind the panel.
-		GCanvas.batch.fillRectAlpha(0, 0, 480, 854, 0, 75);
+		GCanvas.batch.setColorAlpha(0, 0, 480, 854, 0, 75);
 		GCanvas.batch.endBatch();
 		
 		float ax = getX();
@@ -88,14 +88,14 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 		float top = ay;
 		//1 画背景
 		{
-			ImageTexture bg = Assets.bar.getFrame(3);
+			ImageTexture bg = Res.ui.getFrame(3);
 			float bgx = ax;
 			float bgy = ay;
 			int rimW = bg.getWidth();
 			int rimH = bg.getHeight();
 			GCanvas.batch.drawFrameRotated(bg, bgx, 0.0f + bgy, rimW * getScaleX(), rimH * getScaleY(), 33, 0);
 			
-			ImageTexture closeFrame = Assets.bar.getFrame(2);
+			ImageTexture closeFrame = Res.ui.getFrame(2);
 			GCanvas.batch.drawFrame(closeFrame, bgx, bgy - 30 + 0, 33);
 		
 		}
@@ -106,8 +106,8 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 		{
 
 			
-			ImageTexture pick1 = Assets.roulette.getFrame(18);
-			ImageTexture pick2 = Assets.roulette.getFrame(17);
+			ImageTexture pick1 = Res.ui.getFrame(18);
+			ImageTexture pick2 = Res.ui.getFrame(17);
 
 			GCanvas.batch.drawFrameAt(selectedRight ? pick1 : pick2, 165, ay - 10, 0,	0, pick1.getWidth(),  pick1.getHeight() / 2, 3);
 			GCanvas.batch.drawFrameAt(selectedRight ? pick2 : pick1, 315, ay - 10, 0, pick1.getHeight() / 2, pick1.getWidth(),  pick1.getHeight() / 2, 3);
@@ -206,18 +206,18 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 					// 向左滑到下一项
 					if (spinReverse) {
 					
-						GCanvas.batch.drawFrame(Assets.reelLeft.getFrame(reelIndex + 0),
+						GCanvas.batch.drawFrame(Res.help.getFrame(reelIndex + 0),
 								reelOffset + 240,  ry, 3);
 						
-						GCanvas.batch.drawFrame(Assets.reelRight.getFrame(reelIndex + 2),
+						GCanvas.batch.drawFrame(Res.helpPub.getFrame(reelIndex + 2),
 								reelOffset + 240,  ry, 3);
 						
 						// The next page sits 480 px to the right so it enters as the current page
 						// leaves. The modulo wraps 7 to 0.
-						GCanvas.batch.drawFrame(Assets.reelLeft.getFrame(((reelIndex + 1) % 8) + 0),
+						GCanvas.batch.drawFrame(Res.help.getFrame(((reelIndex + 1) % 8) + 0),
 								reelOffset + 720,  ry, 3);
 						
-						GCanvas.batch.drawFrame(Assets.reelRight.getFrame(((reelIndex + 1) % 8) + 2),
+						GCanvas.batch.drawFrame(Res.helpPub.getFrame(((reelIndex + 1) % 8) + 2),
 								reelOffset + 720,  ry, 3);
 						
 						// At 25 px per draw, the offset first passes -480 at -500, so a slide
@@ -244,18 +244,18 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 					else {
 					
 					
-						GCanvas.batch.drawFrame(Assets.reelLeft.getFrame(reelIndex + 0),
+						GCanvas.batch.drawFrame(Res.help.getFrame(reelIndex + 0),
 								reelOffset + 240,  ry, 3);
 						
-						GCanvas.batch.drawFrame(Assets.reelRight.getFrame(reelIndex + 2),
+						GCanvas.batch.drawFrame(Res.helpPub.getFrame(reelIndex + 2),
 								reelOffset + 240,  ry, 3);
 
 						// Adding 8 before the modulo keeps the index non-negative, so 0 wraps to
 						// 7.
-						GCanvas.batch.drawFrame(Assets.reelLeft.getFrame((reelIndex - 1 + 8) % 8 + 0),
+						GCanvas.batch.drawFrame(Res.help.getFrame((reelIndex - 1 + 8) % 8 + 0),
 								reelOffset - 240,  ry, 3);
 						
-						GCanvas.batch.drawFrame(Assets.reelRight.getFrame((reelIndex - 1 + 8) % 8 + 2),
+						GCanvas.batch.drawFrame(Res.helpPub.getFrame((reelIndex - 1 + 8) % 8 + 2),
 								reelOffset - 240,  ry, 3);
 						
 						
@@ -283,11 +283,11 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 				}
 				else {
 				
-					GCanvas.batch.drawFrame(Assets.reelLeft.getFrame(reelIndex + 0),
+					GCanvas.batch.drawFrame(Res.help.getFrame(reelIndex + 0),
 							240,  ry, 3);
 					
 				
-					GCanvas.batch.drawFrame(Assets.reelRight.getFrame(reelIndex + 2),
+					GCanvas.batch.drawFrame(Res.helpPub.getFrame(reelIndex + 2),
 							240,  ry, 3);
 				
 					
@@ -320,7 +320,7 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
                 ImageTexture hand = Assets.ui.getFrame(8);
                 // frame cycles 0..31, so frame / 8 picks entries 0..3 of swingStepsA. Sprite 801
                 // mirrors the offset.
-                int swingX = GameScreen.swingStepsA[frame / 8];
+                int swingX = GameScreen.pingPongShort[frame / 8];
                 if (sprite == 801) {
                     swingX = 0 - swingX;
                 }

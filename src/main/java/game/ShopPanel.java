@@ -55,7 +55,7 @@ public final class ShopPanel extends AlignedImage
 			slots[i].setAlpha(0.8F);
 		}
 
-		closeButton = new AnimatedSprite(0, Assets.uiAsset.getFrame(28), 0, 0, 0, 0, 0, 0, this);
+		closeButton = new AnimatedSprite(0, Res.ui.getFrame(28), 0, 0, 0, 0, 0, 0, this);
 		scrollX = 0;
 		// The hint animation is made only while ads are shown. ShopExitAction disposes it.
 		if (!GameScreen.adsRemoved) {
@@ -101,17 +101,17 @@ public final class ShopPanel extends AlignedImage
 		GCanvas.batch.endBatch();
 		float x = getX();
 		float y = getY();
-		ImageTexture f = Assets.coreAsset.getFrame(3);
+		ImageTexture f = Res.bg.getFrame(3);
 		int w = f.getWidth();
 		int h = f.getHeight();
 		GCanvas.batch.drawFrameRotated(f, x, y + 0.0F, getScaleX() * w, h * getScaleY(), 33, 0);
-		f = Assets.coreAsset.getFrame(1);
+		f = Res.bg.getFrame(1);
 		GCanvas.batch.drawFrame(f, x, y - 30F + 0.0F, 33);
 		float top = y - 664F;
 		GCanvas.batch.drawFrame(Assets.shopAsset.getFrame(7), x, (top - 5F), 17);
 		if (!GameScreen.adsRemoved) {
-			GCanvas.batch.fillRectAlpha(0, (int) top - 55, 480, 40, 0, 50);
-			f = Assets.boardAsset.getFrame(15);
+			GCanvas.batch.setColorAlpha(0, (int) top - 55, 480, 40, 0, 50);
+			f = Res.ui.getFrame(15);
 			int fWidth = f.getWidth();
 			f.getHeight();
 			if (fWidth <= 480) {
@@ -127,7 +127,7 @@ public final class ShopPanel extends AlignedImage
 					scrollX = 0;
 			}
 			if (hintImage != null)
-				GCanvas.batch.drawAnimation(hintImage, 240F, (top - 55F) + (float) 20);
+				GCanvas.batch.drawParticles(hintImage, 240F, (top - 55F) + (float) 20);
 		}
 		int buttonY = (int) (8F + top);
 		int buttonX = (int) (200F + x);
@@ -162,7 +162,7 @@ public final class ShopPanel extends AlignedImage
 				break;
 
 			case 4:
-				itemImg = Assets.uiAsset.getFrame(15);
+				itemImg = Res.ui.getFrame(15);
 				break;
 
 			case 5:
@@ -178,18 +178,18 @@ public final class ShopPanel extends AlignedImage
 				break;
 
 			case 8:
-				itemImg = Assets.uiAsset.getFrame(19);
+				itemImg = Res.ui.getFrame(19);
 				break;
 
 			case 0:
-				itemImg = Assets.uiAsset.getFrame(80);
+				itemImg = Res.ui.getFrame(80);
 				break;
 			}
 			GCanvas.batch.drawFrameRotated(itemImg, x - 150F, itemY, itemImg.getWidth()
 					* dy, itemImg.getHeight() * dy, 3, 0);
 			if (i != 8)
-				GCanvas.batch.drawNumber(null, 0.9F,
-						Assets.uiAsset.getFrame(60),
+				GCanvas.batch.drawSignedNumber(null, 0.9F,
+						Res.ui.getFrame(60),
 						GameMain.stageDurations[i], x - 93F, itemY,
 						6, false, 10, -4);
 			slots[i].setPosition(140F + x, itemY);
@@ -203,7 +203,7 @@ public final class ShopPanel extends AlignedImage
 		GCanvas.batch.batch.begin();
 		// Separators go between rows, one fewer than the visible items.
 		for (int i = 0; i < visibleCount - 1; i++)
-			GCanvas.batch.drawFrame(Assets.uiAsset.getFrame(69), x, 85F + top
+			GCanvas.batch.drawFrame(Res.ui.getFrame(69), x, 85F + top
 					+ (float) areaHeight + (float) (i * areaHeight), 3);
 
 		GCanvas.batch.batch.end();
@@ -272,7 +272,7 @@ public final class ShopPanel extends AlignedImage
 				break;
 
 			case 308:
-				SkillUpDialog.openImageDialog(13, GameScreen.getText("No_Ads"));
+				SkillUpDialog.openImageDialog(13, GameScreen.translate("No_Ads"));
 				break;
 			}
 		}

@@ -26,11 +26,11 @@ final class ShowCoverAction
   public final boolean act(float delta)
   {
     this.owner.coverFinished = true;
-    ImageTexture ic = Res.cover.getImage(5);
+    ImageTexture ic = Res.cover.getFrame(5);
     AlignedImage img = ic.colorTarget;
     img.setPosition(targetX, targetY);
     img.setScale(1.0F);
-    img.D();
+    img.resetAlignment();
     img.setColor(1.0F, 1.0F, 1.0F, 0.7F);
     img.setOrigin(ic.getWidth() / 2, ic.getHeight() / 2);
     this.owner.coverStage.addActor(img);

@@ -10,8 +10,8 @@ public final class SlapAction extends Role {
    * @param skillType 技能类型
    * @param force
    */
-  public void apply(Enemy e, boolean pressed, int touchType, int skillType, int force) {
-    e.setTouched(pressed);
+  public void apply(Level e, boolean pressed, int touchType, int skillType, int force) {
+    e.setShielded(pressed);
     boolean debug = BuildConfig.DEBUG;
 
     // A force of -1 means the force is computed from touch and skill type; any other value is
@@ -26,13 +26,13 @@ public final class SlapAction extends Role {
         } else if (!pressed && e.isSelected()) {
           // do nothing
         } else {
-          e.setAction(1);
-          e.setMotion(1);
+          e.setState(1);
+          e.addCombo(1);
 
           if (force != -1) {
-            e.applyForce(-force);
+            e.damage(-force);
           } else {
-            e.applyForce(-calcForce(touchType, skillType));
+            e.damage(-calcForce(touchType, skillType));
           }
           e.rollBonus();
         }
@@ -48,19 +48,19 @@ public final class SlapAction extends Role {
             e.setSelected(false);
           }
         }
-        e.setAction(1);
-        e.setMotion(-2);
+        e.setState(1);
+        e.addCombo(-2);
 
         if (force != -1) {
-          e.applyForce((float)-force);
+          e.damage((float)-force);
         } else {
-          e.applyForce(-calcForce(touchType, skillType));
+          e.damage(-calcForce(touchType, skillType));
         }
         break;
 
       case 2:
         resetDisplayHp();
-        e.setMotion(2);
+        e.addCombo(2);
         break;
     }
   }

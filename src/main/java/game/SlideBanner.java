@@ -76,17 +76,17 @@ public final class SlideBanner
         })))));
     }
 
-    public final void draw(Renderer renderer)
+    public final void draw(NumberDrawer renderer)
     {
         if (!finished)
         {
             ImageTexture img;
             if (flashing)
             {
-                img = Res.icons.get(2);
+                img = Res.ui.getFrame(2);
             } else
             {
-                img = Res.icons.get(1);
+                img = Res.ui.getFrame(1);
             }
             renderer.drawFrame(img, topActor.getX(), topActor.getY(), 3);
         }

@@ -46,13 +46,16 @@ public final class SplashScreen implements LifecycleListener {
   @Override
   public void onCreate() {}
 
+  @Override
+  public void onStart() {}
+
   /**
    * 绘制闪屏图片
    *
    * @param g 绘制图片时需要使用的图形上下文
    */
   @Override
-  public void draw(Renderer g) {
+  public void draw(NumberDrawer g) {
     if (GameScreen.currentScreen == 2) {
       if (images != null) {
         // frame can pass the last index before the screen switch takes effect; clamping keeps the
@@ -67,7 +70,7 @@ public final class SplashScreen implements LifecycleListener {
   }
 
   @Override
-  public void update() {
+  public void tick() {
     if (GameScreen.currentScreen == 2) {
       tick++;
       // tick counts updates and resets on each advance, so each image lasts 41 updates.
@@ -83,7 +86,7 @@ public final class SplashScreen implements LifecycleListener {
   }
 
   @Override
-  public void onResume() {
+  public void update() {
     if (GameScreen.currentScreen == 2) {
       if (imageNames == null) {
         GameScreen.setScreenPending(4);
@@ -99,7 +102,6 @@ public final class SplashScreen implements LifecycleListener {
     }
   }
 
-  @Override
   public void dispose() {
     // Disposes and clears bank slots 0 to images.length - 1, whatever image each slot holds.
     if (images != null) {
@@ -123,10 +125,10 @@ public final class SplashScreen implements LifecycleListener {
   }
 
   @Override
-  public void onStop() {}
+  public void onHide() {}
 
   @Override
-  public void onDestroy() {}
+  public void onShow() {}
 
   @Override
   public boolean touchDown(int x, int y) { return false; }
@@ -138,8 +140,8 @@ public final class SplashScreen implements LifecycleListener {
   public boolean touchDragged(int x, int y) { return false; }
 
   @Override
-  public boolean keyDown(int keyCode) { return false; }
+  public boolean onKeyDown(int keyCode) { return false; }
 
   @Override
-  public boolean keyUp(int keyCode) { return false; }
+  public boolean onKeyUp(int keyCode) { return false; }
 }

@@ -131,7 +131,7 @@ public final class Tutorial
 	// Each entry into step 11 or 12 places sprite 34 at x 680 and adds it to the stage.
 	if(step == 11)
 	{
-	  AlignedImage alignImg = Res.sprites.select(34).aligned;
+	  AlignedImage alignImg = Res.ui.getFrame(34).colorTarget;
 	  // With a bar offset, y is 480 - 160 - 20 = 300; without one, it is 320.
 	  int y = 480 - 160 - (GameMain.getBarOffset() > 0 ? 20 : 0);
 	  alignImg.setPosition(480 + 200, y);
@@ -142,10 +142,10 @@ public final class Tutorial
 	}
 	else if(step == 12)
 	{
-	  AlignedImage alignImg = Res.sprites.select(34).aligned;
+	  AlignedImage alignImg = Res.ui.getFrame(34).colorTarget;
 	  // Step 12 reuses the image from step 11, so it is reset before a new position and action are
 	  // applied.
-	  alignImg.reset();
+	  alignImg.clearActions();
 	  int y = 480 - 80 - (GameMain.getBarOffset() > 0 ? 20 : 0);
 	  alignImg.setPosition(480 + 200, y);
       alignImg.addAction(Actions.sequence(Actions.moveTo(270 + 100, y, 0.5f),
@@ -195,7 +195,7 @@ public final class Tutorial
 		GameScreen.drawTopBar(480 - 103);
 		break;
 	  case 18:
-		GameScreen.drawBackground();
+		GameScreen.drawHighlightMask();
 		break;
 	  default:
 		numberDrawer.setColorAlpha(0, 0, 480, 854, 0, 75);
@@ -211,126 +211,126 @@ public final class Tutorial
 	switch(step)
 	{
 	  case 14: case 15:
-	    Res.sprites.select(34);
-	    GCanvas.batch.drawFrame(Res.sprites.image, GameScreen.swingSteps[frameCounter % GameScreen.swingSteps.length] + 260,
-       			  	  		    GameScreen.swingSteps[frameCounter % GameScreen.swingSteps.length] + 327, 20);
+	    Res.ui.getFrame(34);
+	    GCanvas.batch.drawFrame(Res.ui.texture, GameScreen.pingPongMid[frameCounter % GameScreen.pingPongMid.length] + 260,
+       			  	  		    GameScreen.pingPongMid[frameCounter % GameScreen.pingPongMid.length] + 327, 20);
 		break;
       case 16:
-	    Res.frameSetA.select(1);
-		GCanvas.batch.drawFrame(Res.frameSetA.image, 240, 501 + 174, 17);
+	    Res.lang.getFrame(1);
+		GCanvas.batch.drawFrame(Res.lang.texture, 240, 501 + 174, 17);
 	    stageActor.act(Gdx.graphics.getDeltaTime());
         secondActor.act(Gdx.graphics.getDeltaTime());
         if(highlight)
         {
-          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.getX(), stageActor.getY(), 3);
-          GCanvas.batch.drawFrame(Res.sprites.select(81), secondActor.getX(), secondActor.getY(), 3);
+          GCanvas.batch.drawFrame(Res.ui.getFrame(81), stageActor.getX(), stageActor.getY(), 3);
+          GCanvas.batch.drawFrame(Res.ui.getFrame(81), secondActor.getX(), secondActor.getY(), 3);
         }
         // The highlight sprite is drawn first, so the pointer sprite is drawn above it.
-        GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.getX(), stageActor.getY(), 20);
-        GCanvas.batch.drawFrame(Res.sprites.select(34), secondActor.getX(), secondActor.getY(), 20);
+        GCanvas.batch.drawFrame(Res.ui.getFrame(34), stageActor.getX(), stageActor.getY(), 20);
+        GCanvas.batch.drawFrame(Res.ui.getFrame(34), secondActor.getX(), secondActor.getY(), 20);
 		break;
 	  case 0:case 17:case 1:
     	y = step == 0 ? 40 : step == 1 ? 199 : 357;
-		Res.frameSetA.select(2);
+		Res.lang.getFrame(2);
 
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 75 + 147, 599 - 60, 153, y, 247, 117, 6);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 75 + 147, 599 - 60, 153, y, 247, 117, 6);
 	    stageActor.act(Gdx.graphics.getDeltaTime());
     	if(highlight)
-          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.getX(), stageActor.getY(), 3);
-        GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.getX(), stageActor.getY(), 20);
+          GCanvas.batch.drawFrame(Res.ui.getFrame(81), stageActor.getX(), stageActor.getY(), 3);
+        GCanvas.batch.drawFrame(Res.ui.getFrame(34), stageActor.getX(), stageActor.getY(), 20);
 		break;
 	  case 2:
-	    Res.frameSetB.select(0);
-		halfWidth = Res.frameSetB.image.getWidth();
-	    Res.frameSetA.select(0);
+	    Res.effects.getFrame(0);
+		halfWidth = Res.effects.texture.getWidth();
+	    Res.lang.getFrame(0);
         y = 240;
-        GCanvas.batch.drawFrame(Res.frameSetA.image, y, 774 - GameMain.getBarOffset(), 3);
+        GCanvas.batch.drawFrame(Res.lang.texture, y, 774 - GameMain.getBarOffset(), 3);
 		break;
 	  case 3:
-		Res.frameSetB.select(1);
-		int fullW = Res.frameSetB.image.getWidth();
-		int fullH = Res.frameSetB.image.getHeight();
-		GCanvas.batch.drawFrameAt(Res.frameSetB.image, 240, 427,
+		Res.effects.getFrame(1);
+		int fullW = Res.effects.texture.getWidth();
+		int fullH = Res.effects.texture.getHeight();
+		GCanvas.batch.drawFrameAt(Res.effects.texture, 240, 427,
 					 0, 0, fullW, fullH, 3);
-		Res.frameSetA.select(3);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 427,
+		Res.lang.getFrame(3);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 427,
 					 0, 0, fullW, fullH, 3);
 		break;
 	  case 4:
-		Res.frameSetB.select(2);
-		fullW = Res.frameSetB.image.getWidth();
-		fullH = Res.frameSetB.image.getHeight();
-		GCanvas.batch.drawFrameAt(Res.frameSetB.image, 240, 427,
+		Res.effects.getFrame(2);
+		fullW = Res.effects.texture.getWidth();
+		fullH = Res.effects.texture.getHeight();
+		GCanvas.batch.drawFrameAt(Res.effects.texture, 240, 427,
 				 0, 0, fullW, fullH, 3);
-		Res.frameSetA.select(4);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 427,
+		Res.lang.getFrame(4);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 427,
 			 	 0, 0, fullW, fullH, 3);
 		break;
 	  case 5:
-		Res.frameSetB.select(3);
-		fullW = Res.frameSetB.image.getWidth();
-		fullH = Res.frameSetB.image.getHeight();
-		GCanvas.batch.drawFrameAt(Res.frameSetB.image, 240, 427,
+		Res.effects.getFrame(3);
+		fullW = Res.effects.texture.getWidth();
+		fullH = Res.effects.texture.getHeight();
+		GCanvas.batch.drawFrameAt(Res.effects.texture, 240, 427,
 					 0, 0, fullW, fullH, 3);
-		Res.frameSetA.select(5);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 427,
+		Res.lang.getFrame(5);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 427,
 			 	 0, 0, fullW, fullH, 3);
 		break;
 	  case 6:
-		Res.frameSetB.select(4);
-		fullW = Res.frameSetB.image.getWidth();
+		Res.effects.getFrame(4);
+		fullW = Res.effects.texture.getWidth();
 		// Steps 6, 7 and 8 draw slices of the same frame: rows 0-180, 179-339 and 339-544.
 		fullH = 180;
-		GCanvas.batch.drawFrameAt(Res.frameSetB.image, 240, 427,
+		GCanvas.batch.drawFrameAt(Res.effects.texture, 240, 427,
 					 0, 0, fullW, fullH, 3);
-		Res.frameSetA.select(6);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 427,
+		Res.lang.getFrame(6);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 427,
 					 0, 0, fullW, fullH, 3);
 		break;
 	  case 7:
-		Res.frameSetB.select(4);
-		fullW = Res.frameSetB.image.getWidth();
-		GCanvas.batch.drawFrameAt(Res.frameSetB.image, 240, 427,
+		Res.effects.getFrame(4);
+		fullW = Res.effects.texture.getWidth();
+		GCanvas.batch.drawFrameAt(Res.effects.texture, 240, 427,
 					 0, 179, fullW, 160, 3);
-		Res.frameSetA.select(6);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 427,
+		Res.lang.getFrame(6);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 427,
 					 0, 179, fullW, 160, 3);
 		break;
 	  case 8:
-		Res.frameSetB.select(4);
-		fullW = Res.frameSetB.image.getWidth();
-		GCanvas.batch.drawFrameAt(Res.frameSetB.image, 240, 427,
+		Res.effects.getFrame(4);
+		fullW = Res.effects.texture.getWidth();
+		GCanvas.batch.drawFrameAt(Res.effects.texture, 240, 427,
 					 0, 339, fullW, 205, 3);
-		Res.frameSetA.select(6);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 427,
+		Res.lang.getFrame(6);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 427,
 					 0, 339, fullW, 205, 3);
 		break;
 	  case 9:
-		Res.frameSetA.select(7);
-		GCanvas.batch.drawFrameAt(Res.frameSetA.image, 240, 627, 0, 307,
-		 		 				  Res.frameSetA.image.getWidth(), 115, 17);
+		Res.lang.getFrame(7);
+		GCanvas.batch.drawFrameAt(Res.lang.texture, 240, 627, 0, 307,
+		 		 				  Res.lang.texture.getWidth(), 115, 17);
 		stageActor.act(Gdx.graphics.getDeltaTime());
     	if(highlight)
-          GCanvas.batch.drawFrame(Res.sprites.select(81), stageActor.getX(), stageActor.getY(), 3);
+          GCanvas.batch.drawFrame(Res.ui.getFrame(81), stageActor.getX(), stageActor.getY(), 3);
         if(stageActor.isVisible())
-		  GCanvas.batch.drawFrame(Res.sprites.select(34), stageActor.getX(), stageActor.getY(), 20);
+		  GCanvas.batch.drawFrame(Res.ui.getFrame(34), stageActor.getX(), stageActor.getY(), 20);
 	    break;
 	  case 10:
-		Res.frameSetB.select(6);
-        GCanvas.batch.drawFrame(Res.frameSetB.image, 240, 427, 3);
-		Res.frameSetA.select(8);
-	    GCanvas.batch.drawFrame(Res.frameSetA.image, 240, 427, 3);
+		Res.effects.getFrame(6);
+        GCanvas.batch.drawFrame(Res.effects.texture, 240, 427, 3);
+		Res.lang.getFrame(8);
+	    GCanvas.batch.drawFrame(Res.lang.texture, 240, 427, 3);
 		break;
 	  case 13:
-		Res.frameSetB.select(7);
-        GCanvas.batch.drawFrame(Res.frameSetB.image, 230, 357, 3);
-		Res.frameSetA.select(9);
-	    GCanvas.batch.drawFrame(Res.frameSetA.image, 230, 357, 3);
+		Res.effects.getFrame(7);
+        GCanvas.batch.drawFrame(Res.effects.texture, 230, 357, 3);
+		Res.lang.getFrame(9);
+	    GCanvas.batch.drawFrame(Res.lang.texture, 230, 357, 3);
 		break;
 	  case 18:
-	    Res.sprites.select(34);
-	    GCanvas.batch.drawFrame(Res.sprites.image, GameScreen.swingSteps[frameCounter % GameScreen.swingSteps.length] + 55,
-       			  	  		    GameScreen.swingSteps[frameCounter % GameScreen.swingSteps.length] + 130, 20);
+	    Res.ui.getFrame(34);
+	    GCanvas.batch.drawFrame(Res.ui.texture, GameScreen.pingPongMid[frameCounter % GameScreen.pingPongMid.length] + 55,
+       			  	  		    GameScreen.pingPongMid[frameCounter % GameScreen.pingPongMid.length] + 130, 20);
 	    break;
 	  default:
 		break;

@@ -44,20 +44,20 @@ public final class UnitStats {
     public UnitStats(int unit) {
         index = unit;
 
-        attack = GameTables.mapBosses[unit];
-        defense = GameTables.mapRewards[unit];
-        speed = GameTables.mapTimes[unit];
-        health = GameTables.mapWaves[unit];
+        attack = GameTables.mapId[unit];
+        defense = GameTables.mapGold[unit];
+        speed = GameTables.mapUsed[unit];
+        health = GameTables.mapWave[unit];
 
-        cost = GameTables.mapColumns[unit];
+        cost = GameTables.mapCols[unit];
         damage = GameTables.mapRows[unit];
         power = GameTables.mapStartX[unit];
         cooldown = GameTables.mapStartY[unit];
-        range = GameTables.mapTiles[unit];
-        splash = GameTables.mapSpawns[unit];
+        range = GameTables.mapMap[unit];
+        splash = GameTables.mapX[unit];
 
         // stars always starts at 1, and all three flags start false.
-        level = GameTables.mapScores[unit];
+        level = GameTables.mapExp[unit];
         stars = 1;
         // chance and scale grow linearly with the index. For example, unit 10 gives chance 4.5 and
         // scale 13.
