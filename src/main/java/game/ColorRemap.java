@@ -5,20 +5,20 @@ package game;
  */
 public final class ColorRemap
 {
-    public static ColorRemap presets[];
+    public static ColorRemap remaps[];
     public int fromColors[];
     public int toColors[];
 
     static 
     {
         // Only slot 0 is filled. The other nine entries are null.
-        presets = new ColorRemap[10];
+        remaps = new ColorRemap[10];
         ColorRemap colorremap = new ColorRemap(new int[] {
             2080
         }, new int[] {
             0xff0000
         });
-        presets[0] = colorremap;
+        remaps[0] = colorremap;
     }
 
     private ColorRemap(int from[], int to[])
