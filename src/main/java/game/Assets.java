@@ -11,6 +11,14 @@ import com.belrinix.pub.res.TextBank;
 import com.belrinix.cache.BinAsset;
 
 public class Assets {
+	/**
+	 * The loaded sheets: ui, raw (the data tables and rules texts), bg, effect, item and lan_xx
+	 * stay from the loading steps on; the others are loaded by the screen that shows them and freed
+	 * when it goes.
+	 */
+	public static BinAsset ui, raw, bg, effects, items, lang, help, helpPub, cover, coverTitle, coverLabels,
+			coverExtras, playAssets, startSheet, enemySheet, endSheet, shopAsset, helpBin;
+
 	public static BinAsset atlasB;
 	public static BinAsset itemAtlas;
 

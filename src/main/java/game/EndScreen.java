@@ -53,10 +53,10 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	private Actor star3Effect;
 	private boolean star3Shown;
 	
-	private AnimationImage skillStar;
-	private AnimationImage lvFloat;
-	private AnimationImage winStar;
-	private AnimationImage loseStar;
+	private ParticleStateEffect skillStar;
+	private ParticleStateEffect lvFloat;
+	private ParticleStateEffect winStar;
+	private ParticleStateEffect loseStar;
 	private float labelX;
 	private float labelY;
 	
@@ -211,7 +211,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			if (winStar == null)
 			{
 				winStar = ImageFactory.load("winstar");
-				winStar.show();
+				winStar.start();
 			}
 		}
 		else
@@ -219,7 +219,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			if (loseStar == null)
 			{
 				loseStar = ImageFactory.load("losestar");
-				loseStar.show();
+				loseStar.start();
 			}
 		}
 	}
@@ -481,7 +481,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			{
 				// Each character owns two consecutive item frames, and character indices start at
 				// 1. Index 1 uses frames 0 and 1; index 3 uses frames 4 and 5.
-				final int base = (game.getCharacter().getIndex() - 1) * 2;
+				final int base = (game.getCharacter().getTileIndex() - 1) * 2;
 				Assets.items.getFrame(base + 0 + slot);
 				GCanvas.batch.drawFrame(Assets.items.texture, slot * 160 + 125, (int)panelY + 330, 3);
 				GCanvas.batch.setColor(0xffffff);
@@ -966,7 +966,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			}
 			case 901:
 				// Reports 1 only when the game mode is 0, and 0 in every other mode.
-				GCanvas.iap.onPurchaseSuccess(GameMain.getGameMode() != 0 ? 0 : 1);
+				GCanvas.iap.showDialog(GameMain.getGameMode() != 0 ? 0 : 1);
 				break;
 			}
 		}

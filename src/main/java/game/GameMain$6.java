@@ -62,7 +62,7 @@ final class GameMain$6 extends Action {
 					if (GameMain.getGameMode() == 0) {
 						addScore = GameMain.rollCount(game, kind, left, level);
 					} else {
-						addScore = (int) game.beatGauge.rollRange(0, count);
+						addScore = (int) game.beatGauge.calcForce(0, count);
 					}
 					GameMain.addScore(addScore);
 				}
@@ -76,7 +76,7 @@ final class GameMain$6 extends Action {
 				// Bonus is the base reward times the gauge multiplier; it is skipped during a
 				// combo or in challenge mode.
 				if (!GameMain.comboActive && !GameMain.challengeMode) {
-					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.beatGauge.getMultiplier());
+					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.beatGauge.getStage());
 				}
 				break;
 			case 1:
@@ -85,7 +85,7 @@ final class GameMain$6 extends Action {
 					if (GameMain.getGameMode() == 0) {
 						addScore2 = GameMain.rollCount(game, kind, left, level);
 					} else {
-						addScore2 = (int) game.beatGauge.rollRange(1, count);
+						addScore2 = (int) game.beatGauge.calcForce(1, count);
 					}
 					GameMain.addScore(addScore2);
 				}
@@ -96,7 +96,7 @@ final class GameMain$6 extends Action {
 								: (game.isEnemyAvailable(GameMain.enemyIndex) ? 5 : (GameMain.comboActive ? 1 : -1)));
 
 				if (!GameMain.comboActive && !GameMain.challengeMode) {
-					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.beatGauge.getMultiplier());
+					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.beatGauge.getStage());
 				}
 
 				GameMain.resetFlash();

@@ -390,7 +390,7 @@ public final class GameScreen
       try
       {
         if (!scoreSent) {
-          GCanvas.iap.submitScore(GameMain.getMaxScore());
+          GCanvas.iap.setScore(GameMain.getMaxScore());
         }
         game.finishLoading();
       }
@@ -597,6 +597,8 @@ public final class GameScreen
     TouchState.registerRegion(57, 154, 714, 156, 140);
     
     TouchState.registerRegion(59, 310, 696, 170, 158);
+    // The enemy above the two buttons starts a game in the current mode.
+    TouchState.registerRegion(55, (int)coverX - 65, (int)coverY - 229, 130, 135);
     for (int i = 0; i < toothCount; i++) {
       // A 130x130 square centred on the unscaled offset position of the tooth.
       TouchState.registerRegion(100 + i, (int)(toothActors[i].getX() + toothOffsetX[i]) - 65, (int)(toothActors[i].getY() + toothOffsetY[i]) - 65, 130, 130);
@@ -724,7 +726,7 @@ public final class GameScreen
         catch (Exception e)
         {
           GCanvas.iap.showToast(Localization.getInstance().text("CreateFaceImageError"));
-          GCanvas.iap.logError(24, "createFaceImage err:", e);
+          GCanvas.iap.reportError(24, "createFaceImage err:", e);
           GameMain.cancelCamera();
         }
         break;
@@ -822,9 +824,9 @@ public final class GameScreen
       // also resets the field and timer, and target 20 switches to the challenge table.
       if (ScreenFade.getCenterX() == 9)
       {
-        Level.setTable(Level.mainTable);
-        for (int i = 0; i < game.enemySlots.length; i++) {
-          game.enemySlots[i].reset();
+        Level.setTable(Level.SCORE_TABLE_A);
+        for (int i = 0; i < game.enemies.length; i++) {
+          game.enemies[i].reset();
         }
         for (int i = 0; i < game.effectSlots.length; i++) {
           game.effectSlots[i].clear();
@@ -836,9 +838,9 @@ public final class GameScreen
       }
       else if (ScreenFade.getCenterX() == 11)
       {
-        Level.setTable(Level.mainTable);
-        for (int i = 0; i < game.enemySlots.length; i++) {
-          game.enemySlots[i].reset();
+        Level.setTable(Level.SCORE_TABLE_A);
+        for (int i = 0; i < game.enemies.length; i++) {
+          game.enemies[i].reset();
         }
         for (int i = 0; i < game.effectSlots.length; i++) {
           game.effectSlots[i].clear();
@@ -848,9 +850,9 @@ public final class GameScreen
       }
       else if (ScreenFade.getCenterX() == 20)
       {
-        Level.setTable(Level.challengeTable);
-        for (int i = 0; i < game.enemySlots.length; i++) {
-          game.enemySlots[i].reset();
+        Level.setTable(Level.SCORE_TABLE_B);
+        for (int i = 0; i < game.enemies.length; i++) {
+          game.enemies[i].reset();
         }
         for (int i = 0; i < game.effectSlots.length; i++) {
           game.effectSlots[i].clear();
@@ -1408,11 +1410,11 @@ public final class GameScreen
       break;
     case 9: 
       GCanvas.iap.trackEvent(7);
-      GCanvas.iap.openRatePage();
+      GCanvas.iap.rateApp();
       break;
     case 11: 
       GCanvas.iap.trackEvent(8);
-      GCanvas.iap.openInvitePage();
+      GCanvas.iap.inviteFriends();
       break;
     case 12: 
       GCanvas.iap.trackEvent(9);

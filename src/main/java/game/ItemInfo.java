@@ -12,6 +12,7 @@ public final class ItemInfo {
 	private int reqB;
 	private int reqC;
 	private int price;
+	private String description;
 
 	/**
 	 * index must be valid in every GameTables shop array.
@@ -25,6 +26,7 @@ public final class ItemInfo {
 		slotB = parseSlot(GameTables.shopAnim[index]);
 		slotC = parseSlot(GameTables.shopExpr[index]);
 		price = GameTables.shopX[index];
+		description = GameTables.shopName[index];
 	}
 
 	// Turns a code like "12a" / "12b" into a slot index; "-" or short codes give -1
@@ -70,6 +72,11 @@ public final class ItemInfo {
 
 	public final int getReqC() {
 		return reqC;
+	}
+
+	/** The text of what this upgrade does, in the game's language. */
+	public final String getDescription() {
+		return GameScreen.translate(description);
 	}
 
 	public final int getPrice() {

@@ -76,7 +76,7 @@ public final class ListScreen extends AlignedImage implements Renderer, SpriteLi
 		// Every slot index is reset to 0. Only enemies below GameMain.getEnemyIndex() are marked
 		// eligible.
 		for (int i = 0; i < game.enemies.length; i++) {
-			game.enemies[i].setSlotIndex(0);
+			game.enemies[i].setSlotOffset(0);
 			if(i < GameMain.getEnemyIndex() ) {
 				game.enemies[i].setEligible(true);
 			} else {
@@ -222,7 +222,7 @@ public final class ListScreen extends AlignedImage implements Renderer, SpriteLi
 							game.enemies[row * 3 + col].draw(GCanvas.batch, drawX, itemY, 0.25F, 0, true, false);
 						} else {
 							if (Res.enemySheet != null) {
-								Res.enemySheet.getFrame(0).setMode(0);
+								Res.enemySheet.getFrame(0).setColor(255, 255, 255, 255);
 								GCanvas.batch.drawFrame(Res.enemySheet.texture, drawX, itemY, 33);
 								Res.enemySheet.getFrame(2);
 								GCanvas.batch.drawFrame(Res.enemySheet.texture, drawX, itemY - 40, 33);

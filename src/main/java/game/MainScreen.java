@@ -304,7 +304,7 @@ public final class MainScreen implements Renderer {
               if (!GameMain.isOverTime() && score > 5000000) {
                 Gdx.app.error("U", "oh no.");
               } else {
-                GCanvas.iap.submitScore(score);
+                GCanvas.iap.setScore(score);
               }
               Gdx.app.error("U", "sss");
             }

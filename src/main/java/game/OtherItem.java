@@ -1,5 +1,7 @@
 package game;
 
+import app.data.GameTables;
+
 import com.badlogic.gdx.Gdx;
 import com.game.pub.ImageTexture;
 
@@ -40,6 +42,11 @@ public final class OtherItem {
 		return Res.items.getFrame(itemId);
 	}
 	
+	/** The teeth one of this material is worth. */
+	public int getPrice(){
+		return GameTables.itemCost[itemId];
+	}
+
 	public int getScore(){
 		return score;
 	}

@@ -25,7 +25,7 @@ public final class ShopPanel extends AlignedImage
 	private AnimatedSprite slots[];
 	private boolean visible[];
 	private int scrollX;
-	AnimationImage hintImage;
+	ParticleStateEffect hintImage;
 
 	static {
 		// A lite build creates only slots 0 to 3, so the one-time bonus slots never exist there.
@@ -60,7 +60,7 @@ public final class ShopPanel extends AlignedImage
 		// The hint animation is made only while ads are shown. ShopExitAction disposes it.
 		if (!GameScreen.adsRemoved) {
 			if (hintImage == null)
-				hintImage = ImageFactory.create("shopfloat");
+				hintImage = ImageFactory.load("shopfloat");
 			hintImage.start();
 		}
 	}

@@ -124,4 +124,35 @@ public interface YQIAP {
 	public void closeCamera();
 
 	public int getLives();
+
+	/** Tracks the event named eventNames[event]. */
+	public void trackEvent(int event);
+
+	public void showToast(String text);
+
+	public void showInterstitial();
+
+	public boolean supportsRemoveAds();
+
+	public void onGameStart();
+
+	public void onCoverShown();
+
+	public void onLevelSelect();
+
+	public void submitStars(int stars);
+
+	public void openTeethOffer();
+
+	public void openBonusOffer();
+
+	public void openSharePage();
+
+	public void openPromoPage();
+
+	public void openEventPage();
+
+	public void openInstallPage();
+
+	public void openLink(int link);
 }

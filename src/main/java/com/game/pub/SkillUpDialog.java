@@ -446,7 +446,7 @@ public final class SkillUpDialog {
                         }
                         if (SkillUpDialog.itemIds != null) {
                             for (int length = SkillUpDialog.itemIds.length, j = 0; j < length; ++j) {
-                                GameMain.update();
+                                GameScreen.game.updateTeethDisplay();
                             }
                             itemY += 15;
                         }
@@ -499,7 +499,7 @@ public final class SkillUpDialog {
                         int itemY = contentY;
                         if (SkillUpDialog.itemIds != null) {
                             for (int length = SkillUpDialog.itemIds.length, j = 0; j < length; ++j) {
-                                GameMain.update();
+                                GameScreen.game.updateTeethDisplay();
                             }
                             itemY += 15;
                         }
