@@ -115,8 +115,10 @@ public final class LevelPanel extends AlignedImage
 
 			case 1:
 				elapsed += Gdx.graphics.getDeltaTime();
-				if (elapsed >= 1.5F)
+				if (elapsed >= 1.5F) {
 					GCanvas.iap.getScore();
+					step = 2;
+				}
 				break;
 
 			case 2:
@@ -130,6 +132,7 @@ public final class LevelPanel extends AlignedImage
 				elapsed += Gdx.graphics.getDeltaTime();
 				if (elapsed >= 1.5F) {
 					GCanvas.iap.getLives();
+					step = 4;
 				}
 				break;
 
@@ -201,8 +204,7 @@ public final class LevelPanel extends AlignedImage
 		GCanvas.batch.setDisabled(true);
 		GCanvas.batch.batch.begin();
 		for (int i = 0; i < cardCount; i++) {
-			GCanvas.iap.getEventNames();
-			GCanvas.batch.drawText((String) null,
+			GCanvas.batch.drawText(GCanvas.iap.getEventNames()[i],
 					(float) (x + 145), (float) (baseY + 50 + i * 112 - 5), 36);
 		}
 
@@ -210,7 +212,7 @@ public final class LevelPanel extends AlignedImage
 		GCanvas.batch.setDisabled(false);
 		GCanvas.batch.setDisabled(true);
 		GCanvas.batch.batch.begin();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < Math.min(3, cardCount); i++) {
 			ImageTexture f1 = Res.ui.getFrame(5);
 			// getLevelScores must hold at least cardCount entries, since the next loop indexes up
 			// to cardCount - 1.

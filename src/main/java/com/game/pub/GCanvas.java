@@ -63,7 +63,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 
     @Override
     public final void onPurchaseFailure(int error) {
-    	((GameScreen)screen).onPurchaseSuccess(error);
+    	iap.showToast(GameScreen.translate("Pay_Fail"));
     }
     
     public static void setMusicVolume(int volume) {

@@ -1,0 +1,141 @@
+package com.belrinix.camera;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+
+/**
+ * Stand-in for the device camera on the desktop: its "picture" is the image file named by the
+ * setting camera.image (a system property). A capture or a gallery pick copies it to the
+ * external file Faces/tmp.jpg, as the device camera saves its picture there.
+ */
+public final class FileCamera implements DeviceCamera {
+	private boolean previewing;
+	private boolean pictureTaken;
+	private boolean pictureError;
+	private boolean front;
+	private int mode;
+
+	private static FileHandle source() {
+		String name = System.getProperty("camera.image");
+		return name == null ? null : Gdx.files.absolute(name);
+	}
+
+	@Override
+	public boolean isUnavailable() {
+		return source() == null || !source().exists();
+	}
+
+	@Override
+	public void prepareCamera() {
+		previewing = true;
+		pictureError = false;
+	}
+
+	@Override
+	public void startPreview2() {
+		pictureTaken = false;
+	}
+
+	@Override
+	public void stopPreview2() {
+		previewing = false;
+	}
+
+	@Override
+	public boolean isPreviewing() {
+		return previewing;
+	}
+
+	@Override
+	public void autoFocus2() {
+		queueCapture();
+	}
+
+	@Override
+	public void queueCapture() {
+		try {
+			source().copyTo(Gdx.files.external("Faces/tmp.jpg"));
+			pictureError = false;
+		} catch (Exception e) {
+			pictureError = true;
+		}
+		pictureTaken = true;
+	}
+
+	@Override
+	public void queueRelease() {
+		stopPreview2();
+	}
+
+	@Override
+	public void queueClose() {
+		autoFocus2();
+	}
+
+	@Override
+	public boolean isPictureTaken() {
+		return pictureTaken;
+	}
+
+	@Override
+	public boolean hasPictureError() {
+		return pictureError;
+	}
+
+	@Override
+	public void switchCamera() {
+		front = !front;
+	}
+
+	@Override
+	public boolean hasFrontCamera() {
+		return true;
+	}
+
+	/** The gallery: the same picture, picked. */
+	@Override
+	public void resetState() {
+		mode = 0;
+		queueCapture();
+		mode = 1;
+	}
+
+	/** Keeps what img/facearea.png covers and turns the rest white, then rewrites the file as PNG. */
+	@Override
+	public void processImage(String file) {
+		FileHandle handle = Gdx.files.external(file);
+		Pixmap picture = new Pixmap(handle);
+		Pixmap mask = new Pixmap(Gdx.files.internal("img/facearea.png"));
+		Pixmap face = new Pixmap(mask.getWidth(), mask.getHeight(), Pixmap.Format.RGBA8888);
+		face.setBlending(Pixmap.Blending.None);
+		face.drawPixmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), 0, 0, face.getWidth(), face.getHeight());
+		for (int y = 0; y < mask.getHeight(); y++) {
+			for (int x = 0; x < mask.getWidth(); x++) {
+				if ((mask.getPixel(x, y) & 0xff) == 0) {
+					face.drawPixel(x, y, 0xffffffff);
+				}
+			}
+		}
+		PixmapIO.writePNG(handle, face);
+		picture.dispose();
+		mask.dispose();
+		face.dispose();
+	}
+
+	@Override
+	public void savePixmap(FileHandle fileHandle, Pixmap pixmap) {
+		PixmapIO.writePNG(fileHandle, pixmap);
+	}
+
+	@Override
+	public int getMode() {
+		return mode;
+	}
+
+	@Override
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+}
