@@ -3,12 +3,13 @@ package com.game.pub;
 import com.badlogic.gdx.Gdx;
 import com.belrinix.cache.BinAsset;
 
-import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.HashMap;
 
 /**
  * The game's texts in the chosen language. Each language's lan_ bin holds its text table in
- * entry TEXT_ENTRY: UTF-8 lines of key=value.
+ * entry TEXT_ENTRY, a table of key=value lines.
  */
 public final class Localization {
 	private static final int TEXT_ENTRY = 40;
@@ -33,9 +34,11 @@ public final class Localization {
 		if (bin == null) {
 			return;
 		}
-		String table = new String(bin.getData(), bin.getOffset(TEXT_ENTRY), bin.getLength(TEXT_ENTRY), StandardCharsets.UTF_8);
+		LevelData table = new LevelData();
+		table.load(new DataInputStream(new ByteArrayInputStream(bin.getData(), bin.getOffset(TEXT_ENTRY), bin.getLength(TEXT_ENTRY))));
 		bin.clear();
-		for (String line : table.split("\r?\n")) {
+		for (int i = 0; i < table.count; i++) {
+			String line = table.getLine(i);
 			int eq = line.indexOf('=');
 			if (eq > 0) {
 				instance.texts.put(line.substring(0, eq), line.substring(eq + 1));
