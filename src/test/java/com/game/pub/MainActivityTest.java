@@ -1,0 +1,192 @@
+package com.game.pub;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amazon.device.ads.by;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import game.GameScreen;
+import me.kiip.sdk.a_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Android start under Robolectric. There is no EGL here, so libGDX's check for OpenGL ES 2.0
+ * is answered yes: its view is made but never draws.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = MainActivityTest.NoEglGraphics.class)
+public class MainActivityTest {
+    @Implements(AndroidGraphics.class)
+    public static class NoEglGraphics {
+        @Implementation
+        protected boolean checkGL20() {
+            return true;
+        }
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static View gameView(MainActivity activity) {
+        return ((AndroidGraphics) activity.getGraphics()).getView();
+    }
+
+    @Test
+    public void appAndActivityStartAndJoinTheParts() {
+        assertSame(RuntimeEnvironment.getApplication(), a_2.client.context);
+        MainActivity activity = start();
+        assertSame(activity.handlerHolder, GCanvas.gameScreen);
+        assertSame(activity.iap, GCanvas.iap);
+        assertSame(activity.camera, GCanvas.tracker);
+        assertSame(activity, Gdx.app);
+        assertSame(activity.findViewById(android.R.id.content), activity.iap.amazonBanner.getParent());
+        assertSame(activity.findViewById(android.R.id.content), gameView(activity).getParent());
+        activity.iap.buy(2);
+        assertEquals(GameScreen.translate("Pay_Fail"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A landscape JPEG, red in its top left quarter and blue elsewhere. */
+    private static byte[] picture(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, width / 2, height / 2);
+        canvas.drawColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static boolean red(Bitmap bitmap, int x, int y) {
+        return Color.red(bitmap.getPixel(x, y)) > 200 && Color.blue(bitmap.getPixel(x, y)) < 60;
+    }
+
+    @Test
+    public void faceCapture() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        MainActivity activity = start();
+        AndroidDeviceCamera camera = activity.camera;
+        assertTrue(camera.hasFrontCamera());
+
+        camera.prepareCamera();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        CameraSurface surface = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 854);
+        assertTrue(camera.isPreviewing());
+        camera.startPreview2();
+        Camera device = surface.getCamera();
+        assertTrue(shadowOf(device).isPreviewing());
+
+        camera.queueClose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(device).hasRequestedAutoFocus());
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        camera.onPictureTaken(picture(320, 240), device);
+        String path = Gdx.files.getExternalStoragePath() + "Faces/tmp.jpg";
+        assertTrue(camera.isPictureTaken() && !camera.hasPictureError());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(240, saved.getWidth());
+        assertTrue(red(saved, 180, 80) && !red(saved, 60, 80) && !red(saved, 180, 240));
+
+        camera.switchCamera();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        camera.onPictureTaken(picture(320, 240), surface.getCamera());
+        saved = BitmapFactory.decodeFile(path);
+        assertTrue(red(saved, 180, 240) && !red(saved, 60, 240) && !red(saved, 180, 80));
+
+        camera.processImage(path);
+        byte[] png = Files.readAllBytes(new File(path).toPath());
+        assertEquals('P', png[1]);
+        Bitmap face = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(Color.WHITE, face.getPixel(2, 2));
+        int inside = face.getPixel(60, 150);
+        assertTrue(Color.red(inside) == Color.blue(inside) && Color.red(inside) < 40);
+
+        camera.resetState();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), picture(40, 20));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(1, camera.getMode());
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(path).toPath()));
+
+        camera.queueRelease();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(surface.getParent());
+        assertFalse(shadowOf(device).isPreviewing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, gameView(activity).getLayoutParams().width);
+    }
+
+    @Test
+    public void adsShowRetryAndSchedule() {
+        OverSeasIAP iap = start().iap;
+        by listener = iap.amazonBanner.listener;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, iap.amazonBanner.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OverSeasIAP.AD_DELAY));
+        assertEquals(2, iap.amazonBanner.loads);
+        assertEquals(2, iap.amazonInterstitial.loads);
+
+        GameScreen.idleFrames = 50;
+        listener.a(iap.amazonBanner);
+        assertTrue(iap.bannerReady);
+        assertEquals(0, GameScreen.idleFrames);
+        iap.onCoverShown();
+        assertEquals(View.VISIBLE, iap.amazonBanner.getVisibility());
+        iap.onGameStart();
+        assertEquals(View.GONE, iap.amazonBanner.getVisibility());
+
+        GameScreen.idleFrames = 50;
+        listener.c();
+        assertEquals(0, GameScreen.idleFrames);
+        assertEquals(3, iap.amazonInterstitial.loads);
+        iap.showInterstitial();
+        assertEquals(4, iap.amazonInterstitial.loads);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the ad SDK's banner view. There is no ad server here, so the view stays empty
+// and each load is answered "no fill" through its listener, on the main thread.
+package com.amazon.device.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdBannerView extends FrameLayout implements aa {
+    public by listener;
+    /** How many loads were asked. */
+    public int loads;
+
+    public AdBannerView(Context context) {
+        super(context);
+    }
+
+    public void setListener(by listener) {
+        this.listener = listener;
+    }
+
+    /** Asks the ad service for an ad; the answer goes to the listener. */
+    public boolean loadAd() {
+        loads++;
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(this, new ae(ae.NO_FILL, "no ad server")));
+        return true;
+    }
+
+    /** Drops the ad: the view hides until the next one shows. */
+    public void h() {
+        setVisibility(GONE);
+    }
+}

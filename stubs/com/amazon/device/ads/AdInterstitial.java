@@ -1,0 +1,29 @@
+// Stand-in for the ad SDK's full-screen interstitial. There is no ad server here, so no ad is
+// ever ready to show, and each load is answered "no fill" through its listener, on the main
+// thread.
+package com.amazon.device.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AdInterstitial implements aa {
+    public by listener;
+    /** How many loads were asked. */
+    public int loads;
+
+    public void setListener(by listener) {
+        this.listener = listener;
+    }
+
+    /** Asks the ad service for an ad; the answer goes to the listener. */
+    public boolean loadAd() {
+        loads++;
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(this, new ae(ae.NO_FILL, "no ad server")));
+        return true;
+    }
+
+    /** Shows the loaded ad; false when none is loaded. */
+    public boolean showAd() {
+        return false;
+    }
+}
