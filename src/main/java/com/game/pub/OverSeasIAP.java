@@ -133,7 +133,7 @@ public final class OverSeasIAP implements YQIAP
 
 	@Override
 	public void loadAd() {
-		handler.post(loadBanner);
+		amazonBanner.loadAd();
 	}
 
 	@Override

@@ -144,8 +144,10 @@ public class MainActivityTest {
         assertEquals('P', png[1]);
         Bitmap face = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Color.WHITE, face.getPixel(2, 2));
-        int inside = face.getPixel(60, 150);
-        assertTrue(Color.red(inside) == Color.blue(inside) && Color.red(inside) < 40);
+        int dark = face.getPixel(60, 150);
+        int light = face.getPixel(180, 200);
+        assertTrue(Color.red(dark) == Color.blue(dark) && Color.red(light) == Color.blue(light));
+        assertTrue(Color.red(light) - Color.red(dark) > 200);
 
         camera.resetState();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
