@@ -1166,7 +1166,7 @@ public final class GameMain implements LifecycleListener {
 		if (photo == null) {
 			throw new IllegalStateException("no photo");
 		}
-		GCanvas.tracker.processImage(TMP_PHOTO);
+		GCanvas.tracker.processImage(Gdx.files.external(TMP_PHOTO).file().getAbsolutePath());
 		setPhoto(ImageTexture.loadExternal(TMP_PHOTO));
 		captureState = CaptureState.waitForPictureReady;
 		GCanvas.tracker.setMode(2);

@@ -50,7 +50,7 @@ public abstract class GameHarness {
 			Thread.sleep(50);
 		}
 		Gdx.app.postRunnable(GameHarness::watchScreens);
-		waitUntil(() -> GameScreen.currentScreen == 1 && screensSeen.contains(1), 60);
+		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady, 60);
 	}
 
 	private static void watchScreens() {
@@ -58,6 +58,10 @@ public abstract class GameHarness {
 			screensSeen.add(GameScreen.currentScreen);
 		}
 		Gdx.app.postRunnable(GameHarness::watchScreens);
+	}
+
+	protected static GameScreen screen() {
+		return GameScreen.game.renderer;
 	}
 
 	/** Runs on the render thread and waits for the result. */

@@ -102,10 +102,10 @@ public final class FileCamera implements DeviceCamera {
 		mode = 1;
 	}
 
-	/** Keeps what img/facearea.png covers and turns the rest white, then rewrites the file as PNG. */
+	/** Keeps what img/facearea.png covers in the picture file and turns the rest white, rewriting it as PNG. */
 	@Override
 	public void processImage(String file) {
-		FileHandle handle = Gdx.files.external(file);
+		FileHandle handle = Gdx.files.absolute(file);
 		Pixmap picture = new Pixmap(handle);
 		Pixmap mask = new Pixmap(Gdx.files.internal("img/facearea.png"));
 		Pixmap face = new Pixmap(mask.getWidth(), mask.getHeight(), Pixmap.Format.RGBA8888);

@@ -40,7 +40,7 @@ public interface DeviceCamera {
 	/** Opens the gallery to pick a picture; the mode goes back to 0 first. */
 	void resetState();
 
-	/** Cuts the face out of the picture in the given external file and rewrites it as PNG. */
+	/** Cuts the face out of the picture in the file at the given path and rewrites it as PNG. */
 	void processImage(String file);
 
 	void savePixmap(FileHandle fileHandle, Pixmap pixmap);
