@@ -125,27 +125,27 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(device).hasRequestedAutoFocus());
         shadowOf(device).invokeAutoFocusCallback(true, device);
-        camera.onPictureTaken(picture(320, 240), device);
+        camera.onPictureTaken(picture(400, 338), device);
         String path = Gdx.files.getExternalStoragePath() + "Faces/tmp.jpg";
         assertTrue(camera.isPictureTaken() && !camera.hasPictureError());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         Bitmap saved = BitmapFactory.decodeFile(path);
-        assertEquals(240, saved.getWidth());
-        assertTrue(red(saved, 180, 80) && !red(saved, 60, 80) && !red(saved, 180, 240));
+        assertEquals(338, saved.getWidth());
+        assertTrue(red(saved, 253, 100) && !red(saved, 84, 100) && !red(saved, 253, 300));
 
         camera.switchCamera();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        camera.onPictureTaken(picture(320, 240), surface.getCamera());
+        camera.onPictureTaken(picture(400, 338), surface.getCamera());
         saved = BitmapFactory.decodeFile(path);
-        assertTrue(red(saved, 180, 240) && !red(saved, 60, 240) && !red(saved, 180, 80));
+        assertTrue(red(saved, 253, 300) && !red(saved, 84, 300) && !red(saved, 253, 100));
 
         camera.processImage(path);
         byte[] png = Files.readAllBytes(new File(path).toPath());
         assertEquals('P', png[1]);
         Bitmap face = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Color.WHITE, face.getPixel(2, 2));
-        int dark = face.getPixel(60, 150);
-        int light = face.getPixel(180, 200);
+        int dark = face.getPixel(84, 211);
+        int light = face.getPixel(253, 282);
         assertTrue(Color.red(dark) == Color.blue(dark) && Color.red(light) == Color.blue(light));
         assertTrue(Color.red(light) - Color.red(dark) > 200);
 
