@@ -192,7 +192,7 @@ public final class ArcGroup implements Scene {
 
 		// Dots are drawn in their own blended batch before the pieces, so the pieces appear on
 		// top.
-		nd.enableBlend();
+		nd.setDisabled(true);
 		nd.batch.begin();
 		for (int i = 0; i < dots.size(); i++) {
 			Actor actor = dots.get(i);
@@ -203,7 +203,7 @@ public final class ArcGroup implements Scene {
 					false, false);
 		}
 		nd.batch.end();
-		nd.endShape();
+		nd.setDisabled(false);
 
 		int tmp = (int) (elapsed / interval);
 		for (int i = 0; i < pieces.size(); i++) {

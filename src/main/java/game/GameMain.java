@@ -1089,6 +1089,7 @@ public final class GameMain implements LifecycleListener {
 			newItemId = id;
 		}
 		items[id].addScore(1);
+		coins.add(new Coin(1, 76, 240, 640, 240, 860, MathUtil.randomInRange(-4, 4), -10, 0.3f * coins.size()));
 		if (id == (level.getTileIndex() - 1) * 2) {
 			firstItemCount++;
 		} else if (id == (level.getTileIndex() - 1) * 2 + 1) {
@@ -1421,7 +1422,9 @@ public final class GameMain implements LifecycleListener {
 			c.draw(g);
 			if (c.isDone()) {
 				coins.remove(i);
-				addTeeth(c.getSpriteId() == 103 ? 3 : 1);
+				if (c.getSpriteId() > 100) {
+					addTeeth(c.getSpriteId() == 103 ? 3 : 1);
+				}
 			}
 		}
 		for (int i = popups.size() - 1; i >= 0; i--) {
