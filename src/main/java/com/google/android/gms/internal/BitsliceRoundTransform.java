@@ -8,14 +8,14 @@ package com.google.android.gms.internal;
  */
 final class BitsliceRoundTransform implements BlockTransform {
     /**
-     * Held by reference. Every call to apply rewrites fields of this object, so transforms built
+     * Held by reference. Every call to transform rewrites this object's fields, so transforms built
      * on the same state see each other's changes.
      */
     final CipherState state;
 
     /**
      * Stores the given reference without copying or checking it. A null state surfaces only as a
-     * NullPointerException on the first field read in apply.
+     * NullPointerException on the first field read in transform.
      */
     private BitsliceRoundTransform(CipherState cipherState) {
         this.state = cipherState;
@@ -30,7 +30,7 @@ final class BitsliceRoundTransform implements BlockTransform {
      * from the original ones. Calls that share one CipherState must not run concurrently.
      */
     @Override
-    public final void apply(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // The field is final, so every later "state = this.state" yields this same object. The
         // local is only an alias, and the reloads never change which object is written.
         CipherState state = this.state;
