@@ -1448,7 +1448,7 @@ public final class GameMain implements LifecycleListener {
 			fade -= 0.05f;
 		}
 		drawHud(g);
-		g.setFont(GameScreen.showSheet);
+		g.setFont(GameScreen.langSheet);
 		if (readyStep < 2 && gameState == 3) {
 			g.drawText(GameScreen.translate(readyStep == 0 ? "Ready" : "Go"), 240, 400, 3);
 		}
