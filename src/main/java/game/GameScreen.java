@@ -256,7 +256,7 @@ public final class GameScreen
     GameMain.requestState(GameMain.getGameMode());
     
     addScreen(new SplashScreen());
-    addScreen(new LoadingScreen(this));
+    addScreen(tipDialog = new LoadingScreen(this));
     
     showSheet = new TextMeasure("SHOWG");
     itemSheet = new TextMeasure("item");
