@@ -110,6 +110,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			stage = new Stage(new StretchViewport(480.0f, 854.0f), GCanvas.batch.batch);
 		stage.dispose();
 		stage.clear();
+		GCanvas.removeInputProcessor(stage);
 		GCanvas.addInputProcessor(stage);
 		
 		// The arcade branch of draw uses these buttons and listView, so it depends on this branch
@@ -967,6 +968,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			case 901:
 				// Reports 1 only when the game mode is 0, and 0 in every other mode.
 				GCanvas.iap.showDialog(GameMain.getGameMode() != 0 ? 0 : 1);
+				GameMain.requestState(4);
 				break;
 			}
 		}

@@ -273,6 +273,7 @@ public final class GameMain implements LifecycleListener {
 		}
 		RecordStore.setBits(lastEndEnemy, KEY_LAST_END, 0);
 		RecordStore.setBits(lastEndDiff, KEY_LAST_END, 1);
+		RecordStore.setByte((byte) java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH), 17);
 		for (int i = 0; i < enemies.length; i++) {
 			RecordStore.setBits(enemies[i].getStarBits(), KEY_STARS, i);
 			RecordStore.setBits(enemies[i].getFlags(), KEY_FLAGS, i);
@@ -343,7 +344,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	public static int getPlayMode() {
-		return playMode;
+		return gameMode;
 	}
 
 	/** The menu of a mode: the level carousel for mode 0, the story start for mode 1. */

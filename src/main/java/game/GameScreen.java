@@ -39,7 +39,7 @@ public final class GameScreen
   Stage coverStage;
   private Actor coverActor;
   private SlideBanner coverEffects;
-  private boolean hasInstalled;
+  boolean hasInstalled;
   private Actor installActor;
   private Actor[] toothActors;
   boolean coverReady;
@@ -1017,6 +1017,12 @@ public final class GameScreen
     }
     // Region hit testing uses raw device coordinates, before scaling.
     TouchState.checkTouchRegions(x, y);
+    // A tap moves a tutorial card on: step 10 to the level-up finger, 13 to the face purchase.
+    if (Tutorial.step == 10 || Tutorial.step == 13) {
+      int next = Tutorial.step + 1;
+      Tutorial.setStep(-1);
+      Tutorial.setStep(next);
+    }
     
     x = (int)(x / GCanvas.scaleX);
     y = (int)(y / GCanvas.scaleY);
@@ -1664,7 +1670,6 @@ public final class GameScreen
     if ((previousScreen == 6) || (previousScreen == 10)) {
       return;
     }
-    hasInstalled = false;
     if (hasInstalled)
     {
       toothXs = new int[] { 125, 370, 130, 342 };

@@ -258,6 +258,7 @@ public final class LevelPanel extends AlignedImage
 	 */
 	public final void exitScreen() {
 		ExitAction action = new ExitAction(this);
+		GCanvas.removeInputProcessor(stage);
 		clearActions();
 		addAction(Actions.sequence(
 				Actions.moveTo(getX(), -50F, 0.5F, Interpolation.linear),

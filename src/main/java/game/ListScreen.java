@@ -137,6 +137,7 @@ public final class ListScreen extends AlignedImage implements Renderer, SpriteLi
 				// From here drawTrack and drawKnobV stop drawing. The overlay is released only
 				// once, and nulling it makes later draws skip it.
 				hidden = true;
+				GCanvas.removeInputProcessor(stage);
 				GameMain.requestState(2);
 				GameMain.levelEnded = false;
 				if (Res.enemySheet != null) {

@@ -25,6 +25,7 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 
     private GameMain owner;
     private AnimatedSprite hud;
+    private final AnimatedSprite[] arrows = { new AnimatedSprite(801, this), new AnimatedSprite(802, this) };
     private boolean spinning;
     private boolean spinReverse;
     private int reelOffset;
@@ -291,6 +292,11 @@ public final class RouletteScreen extends AlignedImage implements SpriteListener
 							240,  ry, 3);
 				
 					
+				}
+				for (int i = 0; i < 2; i++) {
+					arrows[i].setPosition(60 + 360 * i, ry);
+					arrows[i].setBounds(20 + 360 * i, ry - 40, 80, 80);
+					arrows[i].draw(GCanvas.batch);
 				}
 				
 				

@@ -20,6 +20,7 @@ final class ShowHelpAction
   public final boolean act(float delta)
   {
     GCanvas.iap.openInstallPage();
+    owner.hasInstalled = true;
     return true;
   }
 }

@@ -1,0 +1,54 @@
+package game;
+
+import com.game.pub.SkillUpDialog;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+
+/** What the menu tests share: the carousel as a new user meets it, and the way back to the cover. */
+abstract class MenuHarness extends GameHarness {
+	@BeforeClass
+	public static void start() throws Exception {
+		startGame();
+	}
+
+	/** Each test leaves the game on the cover, its buttons ready, no dialog open. */
+	@After
+	public void backToCover() throws Exception {
+		gl(() -> {
+			if (GameScreen.currentScreen != 1) {
+				ScreenFade.start(1, 1);
+			}
+		});
+		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady && !SkillUpDialog.isActive(), 20);
+	}
+
+	/** The Challenge button, then the carousel's first tip (switch a skill on) when it shows. */
+	static void enterCarousel() throws Exception {
+		tap(232, 784);
+		waitForState(20);
+		frames(30);
+		if (Tutorial.step == 18) {
+			tap(62, 125);
+			frames(15);
+		}
+	}
+
+	/** Taps an AnimatedSprite button and waits out its press animation. */
+	static void press(int x, int y) throws Exception {
+		tap(x, y);
+		frames(15);
+	}
+
+	static void waitDialogClosed() throws Exception {
+		waitUntil(() -> !SkillUpDialog.isActive(), 10);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return gl(() -> f.get(owner));
+	}
+}
