@@ -42,6 +42,11 @@ abstract class MenuHarness extends GameHarness {
 		frames(15);
 	}
 
+	/** Progress a test starts from: the teeth the player holds. */
+	static void setTeeth(int teeth) throws Exception {
+		gl(() -> GameMain.addTeeth(teeth - GameMain.getTeeth()));
+	}
+
 	static void waitDialogClosed() throws Exception {
 		waitUntil(() -> !SkillUpDialog.isActive(), 10);
 	}
