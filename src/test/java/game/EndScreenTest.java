@@ -1,0 +1,129 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+
+import org.junit.Test;
+
+/** The level end, reached from a real level start; the level's result is set, not played. */
+public class EndScreenTest extends MenuHarness {
+	@Test
+	public void challengeEndStarsRewardsMedalNext() throws Exception {
+		GameMain game = screen().game;
+		enterCarousel();
+		gl(() -> {
+			game.enemies[0].setStarBits((byte) 0);
+			game.saveState.selectLevel(0, 0, true);
+		});
+		waitUntil(() -> !game.saveState.autoScrolling, 5);
+		press(240, 290);
+		waitForState(3);
+		int teeth = GameMain.getTeeth();
+		int calls = iap.calls.size();
+		gl(() -> {
+			// The first level's tip waits for a hit; the level is won at full HP.
+			Tutorial.setStep(-1);
+			game.lastWon = true;
+			game.finishLevel(true);
+			GameMain.levelEnded = true;
+			GameMain.requestState(2);
+		});
+		waitForState(2);
+		EndScreen end = game.saveState.endScreen;
+		waitUntil(() -> !end.hasActions() && end.useStar3, 10);
+		frames(30);
+		assertEquals(true, field(end, "badgeShown"));
+		assertTrue(game.enemies[0].hasFirstMedal());
+		assertEquals(teeth + game.getRewardAmount(), GameMain.getTeeth());
+		assertTrue(iap.calls.subList(calls, iap.calls.size()).contains("stars " + game.countStars()));
+
+		press(400, 765);
+		waitForState(20);
+	}
+
+	@Test
+	public void arcadeEndTutorialLevelUpNext() throws Exception {
+		gl(() -> Tutorial.shown[10] = Tutorial.shown[11] = Tutorial.shown[12] = false);
+		setTeeth(1000);
+		int level = GameMain.getLevelIndex();
+		int cost = GameMain.getLevelCost();
+		EndScreen end = arcadeEnd(4321);
+		assertEquals(4321, GameMain.getScore());
+		assertTrue(iap.getScore() >= 4321);
+		// The card, then the finger on the level-up view, then on its button.
+		assertEquals(10, Tutorial.step);
+		tap(240, 820);
+		assertEquals(11, Tutorial.step);
+		press(360, 334);
+		assertTrue(EndScreen.levelUpMode);
+		assertEquals(12, Tutorial.step);
+		press(355, 405);
+		assertEquals(level + 1, GameMain.getLevelIndex());
+		assertEquals(1000 - cost, GameMain.getTeeth());
+		assertEquals(-1, Tutorial.step);
+		press(100, 180);
+		assertFalse(EndScreen.levelUpMode);
+		press(390, 774);
+		waitForState(11);
+	}
+
+	@Test
+	public void enemyListFromShare() throws Exception {
+		arcadeEnd(100);
+		int inputs = processors();
+		press(90, 754);
+		waitForState(7);
+		ListScreen list = screen().game.saveState.listScreen;
+		assertEquals(inputs + 1, processors());
+		frames(100);
+		press(420, 148);
+		waitForState(2);
+		assertTrue(list.hidden);
+		assertEquals(inputs, processors());
+	}
+
+	@Test
+	public void leaderboardFromRank() throws Exception {
+		arcadeEnd(777);
+		int inputs = processors();
+		press(360, 434);
+		waitForState(4);
+		LevelPanel board = screen().game.saveState.levelPanel;
+		// The ranking's rows come from the platform after its requests.
+		waitUntil(() -> board.panel != null, 10);
+		assertEquals(iap.getCoins(), LevelPanel.cardCount);
+		assertTrue(LevelPanel.cardCount > 0);
+		assertEquals(inputs + 1, processors());
+		press(440, 125);
+		waitForState(2);
+		assertEquals(inputs, processors());
+	}
+
+	/** A story run ended with the score given, its end screen settled. */
+	private static EndScreen arcadeEnd(int score) throws Exception {
+		gl(() -> Tutorial.shown[13] = true);
+		tap(395, 775);
+		waitForState(11);
+		press(240, 727);
+		waitForState(3);
+		gl(() -> {
+			Tutorial.setStep(-1);
+			GameMain.addScore(score);
+			GameMain.levelEnded = true;
+			GameMain.requestState(2);
+		});
+		waitForState(2);
+		EndScreen end = screen().game.saveState.endScreen;
+		waitUntil(() -> !end.hasActions(), 10);
+		frames(10);
+		return end;
+	}
+
+	private static int processors() throws Exception {
+		return gl(() -> ((InputMultiplexer) Gdx.input.getInputProcessor()).size());
+	}
+}
