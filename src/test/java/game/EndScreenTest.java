@@ -47,11 +47,10 @@ public class EndScreenTest extends MenuHarness {
 
 	@Test
 	public void arcadeEndTutorialLevelUpNext() throws Exception {
-		gl(() -> Tutorial.shown[10] = Tutorial.shown[11] = Tutorial.shown[12] = false);
 		setTeeth(1000);
 		int level = GameMain.getLevelIndex();
 		int cost = GameMain.getLevelCost();
-		EndScreen end = arcadeEnd(4321);
+		arcadeEnd(4321, true);
 		assertEquals(4321, GameMain.getScore());
 		assertTrue(iap.getScore() >= 4321);
 		// The card, then the finger on the level-up view, then on its button.
@@ -73,7 +72,7 @@ public class EndScreenTest extends MenuHarness {
 
 	@Test
 	public void enemyListFromShare() throws Exception {
-		arcadeEnd(100);
+		arcadeEnd(100, false);
 		int inputs = processors();
 		press(90, 754);
 		waitForState(7);
@@ -88,7 +87,7 @@ public class EndScreenTest extends MenuHarness {
 
 	@Test
 	public void leaderboardFromRank() throws Exception {
-		arcadeEnd(777);
+		arcadeEnd(777, false);
 		int inputs = processors();
 		press(360, 434);
 		waitForState(4);
@@ -103,9 +102,12 @@ public class EndScreenTest extends MenuHarness {
 		assertEquals(inputs, processors());
 	}
 
-	/** A story run ended with the score given, its end screen settled. */
-	private static EndScreen arcadeEnd(int score) throws Exception {
-		gl(() -> Tutorial.shown[13] = true);
+	/** A story run ended with the score given, its end screen settled; its tips new or seen. */
+	private static EndScreen arcadeEnd(int score, boolean firstEnd) throws Exception {
+		gl(() -> {
+			Tutorial.shown[13] = true;
+			Tutorial.shown[10] = Tutorial.shown[11] = Tutorial.shown[12] = !firstEnd;
+		});
 		tap(395, 775);
 		waitForState(11);
 		press(240, 727);

@@ -14,10 +14,11 @@ abstract class MenuHarness extends GameHarness {
 		startGame();
 	}
 
-	/** Each test leaves the game on the cover, its buttons ready, no dialog open. */
+	/** Each test leaves the game on the cover, its buttons ready, no dialog or tip open. */
 	@After
 	public void backToCover() throws Exception {
 		gl(() -> {
+			Tutorial.setStep(-1);
 			if (GameScreen.currentScreen != 1) {
 				ScreenFade.start(1, 1);
 			}
@@ -51,9 +52,11 @@ abstract class MenuHarness extends GameHarness {
 		waitUntil(() -> !SkillUpDialog.isActive(), 10);
 	}
 
+	/** A private field of an object, or a static one of a class. */
 	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
+		boolean isStatic = owner instanceof Class;
+		Field f = (isStatic ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 		f.setAccessible(true);
-		return gl(() -> f.get(owner));
+		return gl(() -> f.get(isStatic ? null : owner));
 	}
 }
