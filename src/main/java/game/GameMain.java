@@ -343,6 +343,7 @@ public final class GameMain implements LifecycleListener {
 		gameMode = mode;
 	}
 
+	/** The mode the next level plays (the play fade, phase 3): the mode of the menu it starts from. */
 	public static int getPlayMode() {
 		return gameMode;
 	}
