@@ -55,6 +55,7 @@ public class CarouselTest extends MenuHarness {
 		frames(10);
 		assertEquals(3, game.countEnabledSkills());
 		assertFalse(game.isSkillEnabled(3));
+		assertTrue(SkillUpDialog.isActive());
 		press(240, 481);
 		waitDialogClosed();
 		tap(120, 180);
