@@ -342,8 +342,9 @@ public final class GameMain implements LifecycleListener {
 		gameMode = mode;
 	}
 
+	/** The mode the next level starts in: the one chosen on the cover. */
 	public static int getPlayMode() {
-		return playMode;
+		return gameMode;
 	}
 
 	/** The menu of a mode: the level carousel for mode 0, the story start for mode 1. */
@@ -711,7 +712,7 @@ public final class GameMain implements LifecycleListener {
 		enemyIndex = enemy;
 		enemies[enemy].setCompletedStage(difficulty);
 		resetField();
-		startLevel();
+		startLevel(true);
 		requestState(3);
 	}
 
@@ -755,7 +756,7 @@ public final class GameMain implements LifecycleListener {
 		if (relive) {
 			Config.reliveUsed = true;
 			dead = false;
-			beatGauge.resetHp();
+			beatGauge.reset();
 			AudioManager.playSound(22);
 			return;
 		}
@@ -763,7 +764,7 @@ public final class GameMain implements LifecycleListener {
 			resumeStory();
 		}
 		resetField();
-		startLevel();
+		startLevel(true);
 		requestState(3);
 	}
 
@@ -776,7 +777,8 @@ public final class GameMain implements LifecycleListener {
 		SkillUpDialog.openMessage(-1, GameScreen.translate("Relive_Used"), -1);
 	}
 
-	private void startLevel() {
+	/** A level, or the next enemy of a run (not fresh): the player's HP goes on through a run. */
+	private void startLevel(boolean fresh) {
 		level = enemies[enemyIndex];
 		level.reset();
 		level.reloadTile();
@@ -787,9 +789,11 @@ public final class GameMain implements LifecycleListener {
 		UnitStats stats = levelData[diff * 30 + enemyIndex];
 		waveCount = playMode == 0 ? stats.getHealth() : stats.getHealth() + 4;
 		level.setEligible(level.getGoalType() == 1);
-		beatGauge.init(playerPower[gameLevel] / 10);
-		beatGauge.setMaxHp(100 + skillValue(0));
-		beatGauge.resetHp();
+		if (fresh) {
+			beatGauge.init(playerPower[gameLevel] / 10);
+			beatGauge.setMaxHp(100 + skillValue(0));
+			beatGauge.resetHp();
+		}
 		if (playMode == 0) {
 			perfectHits = 0;
 			totalHits = 0;
@@ -897,7 +901,6 @@ public final class GameMain implements LifecycleListener {
 		if (beatGauge.isDying() && !dead) {
 			dead = true;
 			AudioManager.playSound(25);
-			resetField();
 		}
 	}
 
@@ -1027,7 +1030,7 @@ public final class GameMain implements LifecycleListener {
 		}
 		enemyIndex = (enemyIndex + 1) % enemies.length;
 		resetField();
-		startLevel();
+		startLevel(false);
 	}
 
 	/** A challenge run: another enemy while the fever lasts. */
@@ -1356,6 +1359,11 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	private void updatePlay(float delta) {
+		// The field is cleared here, not in the miss that ends the player: that miss comes from
+		// inside a target's own update or touch.
+		if (dead && !scenes.isEmpty()) {
+			resetField();
+		}
 		if (!playing()) {
 			return;
 		}
