@@ -801,6 +801,7 @@ public final class GameMain implements LifecycleListener {
 			maxCombo = 0;
 			comboCount = 0;
 		}
+		buttonsEnabled = true;
 		bonusTeeth = 0;
 		faceDrops = 0;
 		firstItemCount = 0;
@@ -883,6 +884,11 @@ public final class GameMain implements LifecycleListener {
 		}
 		int skill = isSkillEnabled(1) ? skillLevels[1] + 1 : 0;
 		stage.addAction(Actions.delay(0.05f, new GameMain$6(this, left, level, kind, skill)));
+		endFieldTip();
+	}
+
+	/** The tips shown over the field end at a hit, or when the player falls (the relive button takes over). */
+	private static void endFieldTip() {
 		if (Tutorial.step == 0 || Tutorial.step == 1 || Tutorial.step == 17) {
 			Tutorial.setStep(-1);
 		}
@@ -901,6 +907,7 @@ public final class GameMain implements LifecycleListener {
 		if (beatGauge.isDying() && !dead) {
 			dead = true;
 			AudioManager.playSound(25);
+			endFieldTip();
 		}
 	}
 
@@ -922,7 +929,7 @@ public final class GameMain implements LifecycleListener {
 		game.headTurn = left ? 12 : -12;
 	}
 
-	/** A tooth is slapped out on the hit side, a big one for a perfect hit. */
+	/** A tooth is slapped out on the hit side, a big one for a perfect hit; it counts in the bonus. */
 	static void setHitSide(GameMain game, int kind, boolean left) {
 		int sprite = kind == 1 ? 103 : 101 + MathUtil.randomInRange(0, 1);
 		game.coins.add(new Coin(0, sprite, left ? 155 : 335, 640, 400, 30, left ? -2 : 2, -9, 0));
@@ -1006,12 +1013,30 @@ public final class GameMain implements LifecycleListener {
 		levelEnding = true;
 		lastWon = level.isDying();
 		if (lastWon) {
+			checkGoal();
 			AudioManager.playSound(25);
 			stage.addAction(Actions.sequence(Actions.delay(0.4f), new GameMain$7(this), Actions.delay(1.2f), new GameMain$8(this)));
 		} else if (playMode == 1) {
 			stage.addAction(Actions.delay(0.8f, new GameMain$4(this)));
 		} else {
 			stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$8(this)));
+		}
+	}
+
+	/** Goals 2 to 5 are met by the level's best combo, its perfect hits or the HP left. */
+	private void checkGoal() {
+		int target = level.getTarget();
+		switch (level.getGoalType()) {
+		case 2:
+			level.setEligible(maxCombo >= target);
+			break;
+		case 3:
+		case 5:
+			level.setEligible(perfectHits >= target);
+			break;
+		case 4:
+			level.setEligible(getHpPercent() >= target);
+			break;
 		}
 	}
 
@@ -1430,9 +1455,6 @@ public final class GameMain implements LifecycleListener {
 			c.draw(g);
 			if (c.isDone()) {
 				coins.remove(i);
-				if (c.getSpriteId() > 100) {
-					addTeeth(c.getSpriteId() == 103 ? 3 : 1);
-				}
 			}
 		}
 		for (int i = popups.size() - 1; i >= 0; i--) {
