@@ -777,7 +777,7 @@ public final class GameMain implements LifecycleListener {
 		SkillUpDialog.openMessage(-1, GameScreen.translate("Relive_Used"), -1);
 	}
 
-	/** A level, or the next enemy of a run (not fresh): the player's HP goes on through a run. */
+	/** A level, or the next enemy of a run (not fresh): the player's HP and teeth go on through a run. */
 	private void startLevel(boolean fresh) {
 		level = enemies[enemyIndex];
 		level.reset();
@@ -793,6 +793,7 @@ public final class GameMain implements LifecycleListener {
 			beatGauge.init(playerPower[gameLevel] / 10);
 			beatGauge.setMaxHp(100 + skillValue(0));
 			beatGauge.resetHp();
+			bonusTeeth = 0;
 		}
 		if (playMode == 0) {
 			perfectHits = 0;
@@ -802,7 +803,6 @@ public final class GameMain implements LifecycleListener {
 			comboCount = 0;
 		}
 		buttonsEnabled = true;
-		bonusTeeth = 0;
 		faceDrops = 0;
 		firstItemCount = 0;
 		secondItemCount = 0;

@@ -170,12 +170,13 @@ public class PlayTest extends GameHarness {
 
 	@Test
 	public void aStoryRunCostsHpPerMissHasOneReliveAndEndsOnTheArcadeScreen() throws Exception {
+		int teeth = GameMain.getTeeth();
 		startStory();
 		assertEquals(1, GameMain.playMode);
 		play(true, () -> GameMain.totalHits >= 3);
+		play(false, () -> GameMain.missedHits > 0);
 		int score = GameMain.getScore();
 		assertTrue(score > 0);
-		play(false, () -> GameMain.missedHits > 0);
 		assertEquals(100 - 5 * GameMain.missedHits, GameMain.getHpPercent());
 		play(false, () -> GameMain.getHpPercent() == 0);
 		frames(5);
@@ -197,6 +198,8 @@ public class PlayTest extends GameHarness {
 		assertEquals(1, GameMain.playMode);
 		assertEquals(score, GameMain.getScore());
 		assertTrue(GameMain.getMaxScore() >= score);
+		// The teeth slapped out in the run are paid at its end.
+		assertTrue(GameMain.getTeeth() > teeth);
 	}
 
 	@Test
