@@ -777,7 +777,10 @@ public final class GameMain implements LifecycleListener {
 		SkillUpDialog.openMessage(-1, GameScreen.translate("Relive_Used"), -1);
 	}
 
-	/** A level, or the next enemy of a run (not fresh): the player's HP and teeth go on through a run. */
+	/**
+	 * A level, or the next enemy of a run (not fresh): the player's HP, teeth and face drops go on
+	 * through a run, as its combo does.
+	 */
 	private void startLevel(boolean fresh) {
 		level = enemies[enemyIndex];
 		level.reset();
@@ -794,6 +797,7 @@ public final class GameMain implements LifecycleListener {
 			beatGauge.setMaxHp(100 + skillValue(0));
 			beatGauge.resetHp();
 			bonusTeeth = 0;
+			faceDrops = 0;
 		}
 		if (playMode == 0) {
 			perfectHits = 0;
@@ -803,7 +807,6 @@ public final class GameMain implements LifecycleListener {
 			comboCount = 0;
 		}
 		buttonsEnabled = true;
-		faceDrops = 0;
 		firstItemCount = 0;
 		secondItemCount = 0;
 		beatCombo = 0;
@@ -964,7 +967,7 @@ public final class GameMain implements LifecycleListener {
 		return MathUtil.randomInRange(2, 4);
 	}
 
-	/** Face drops in this level. */
+	/** Face drops in this level or run. */
 	public static int getBonusCount() {
 		return GameScreen.game.faceDrops;
 	}

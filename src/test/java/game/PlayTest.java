@@ -221,37 +221,40 @@ public class PlayTest extends GameHarness {
 		assertTrue(GameMain.playTime > time);
 	}
 
+	private static int charges() {
+		return game().charges[2].getValue() + game().charges[3].getValue() + game().charges[4].getValue();
+	}
+
 	@Test
 	public void comboTenDropsAFaceIntoAnItemSlotAndItemsAct() throws Exception {
 		startStory();
 		play(false, () -> GameMain.missedHits >= 2);
 		int hp = GameMain.getHpPercent();
 		// Ten hits in a row: the face flies to one item slot and the first drop heals (skill 6).
-		play(true, () -> GameMain.comboCount >= 10);
-		waitUntil(() -> !game().faceFlashing, 10);
-		frames(5);
-		int filled = game().charges[2].getValue() + game().charges[3].getValue() + game().charges[4].getValue();
-		assertEquals(1, filled);
+		play(true, () -> charges() == 1 && !game().faceFlashing && GameMain.gameState == 3 && game().readyStep >= 2 && !game().levelEnding);
+		assertTrue(GameMain.comboCount >= 10);
 		assertEquals(game().faceSkillId, game().charges[2].getValue() == 1 ? 2 : game().charges[3].getValue() == 1 ? 3 : 4);
 		assertEquals(Math.min(100, hp + 20), GameMain.getHpPercent());
 
-		// The three items, one charge each: HP back, slower targets, a hard slap.
+		// At the next enemy, one target let pass: the three items, one charge each.
+		int enemy = GameMain.enemyIndex;
+		play(true, () -> GameMain.enemyIndex != enemy && GameMain.gameState == 3 && game().readyStep >= 2 && !game().faceFlashing);
+		play(false, () -> GameMain.getHpPercent() < 100);
+		hp = GameMain.getHpPercent();
 		gl(() -> {
 			for (int i = 2; i < 5; i++) {
 				game().charges[i].setValue(1);
 			}
+			// The tip a level starts with holds the buttons until a hit; it is not this test's.
+			Tutorial.setStep(-1);
 		});
-		play(false, () -> GameMain.getHpPercent() < 100);
-		hp = GameMain.getHpPercent();
 		press(210, 741);
 		assertEquals(Math.min(100, hp + 30), GameMain.getHpPercent());
 		float enemyHp = game().currentLevel().getHp();
 		press(430, 741);
 		assertEquals(Math.max(0, enemyHp - game().currentLevel().getMaxHp() / 5), game().currentLevel().getHp(), 0.01);
 		press(320, 741);
-		for (int i = 2; i < 5; i++) {
-			assertEquals(0, game().charges[i].getValue());
-		}
+		assertEquals(0, charges());
 	}
 
 	@Test
