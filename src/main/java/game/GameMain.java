@@ -1016,30 +1016,12 @@ public final class GameMain implements LifecycleListener {
 		levelEnding = true;
 		lastWon = level.isDying();
 		if (lastWon) {
-			checkGoal();
 			AudioManager.playSound(25);
 			stage.addAction(Actions.sequence(Actions.delay(0.4f), new GameMain$7(this), Actions.delay(1.2f), new GameMain$8(this)));
 		} else if (playMode == 1) {
 			stage.addAction(Actions.delay(0.8f, new GameMain$4(this)));
 		} else {
 			stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$8(this)));
-		}
-	}
-
-	/** Goals 2 to 5 are met by the level's best combo, its perfect hits or the HP left. */
-	private void checkGoal() {
-		int target = level.getTarget();
-		switch (level.getGoalType()) {
-		case 2:
-			level.setEligible(maxCombo >= target);
-			break;
-		case 3:
-		case 5:
-			level.setEligible(perfectHits >= target);
-			break;
-		case 4:
-			level.setEligible(getHpPercent() >= target);
-			break;
 		}
 	}
 
