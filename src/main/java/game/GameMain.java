@@ -890,7 +890,7 @@ public final class GameMain implements LifecycleListener {
 		endFieldTip();
 	}
 
-	/** The tips shown over the field end at a hit, or when the player falls (the relive button takes over). */
+	/** The tips over the field end at a hit, or when the player falls: the relive button takes over. */
 	private static void endFieldTip() {
 		if (Tutorial.step == 0 || Tutorial.step == 1 || Tutorial.step == 17) {
 			Tutorial.setStep(-1);
