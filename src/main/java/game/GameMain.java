@@ -713,7 +713,7 @@ public final class GameMain implements LifecycleListener {
 		enemyIndex = enemy;
 		enemies[enemy].setCompletedStage(difficulty);
 		resetField();
-		startLevel();
+		startLevel(true);
 		requestState(3);
 	}
 
@@ -757,7 +757,7 @@ public final class GameMain implements LifecycleListener {
 		if (relive) {
 			Config.reliveUsed = true;
 			dead = false;
-			beatGauge.resetHp();
+			beatGauge.reset();
 			AudioManager.playSound(22);
 			return;
 		}
@@ -765,7 +765,7 @@ public final class GameMain implements LifecycleListener {
 			resumeStory();
 		}
 		resetField();
-		startLevel();
+		startLevel(true);
 		requestState(3);
 	}
 
@@ -778,7 +778,11 @@ public final class GameMain implements LifecycleListener {
 		SkillUpDialog.openMessage(-1, GameScreen.translate("Relive_Used"), -1);
 	}
 
-	private void startLevel() {
+	/**
+	 * A level, or the next enemy of a run (not fresh): the player's HP, teeth and face drops go on
+	 * through a run, as its combo does.
+	 */
+	private void startLevel(boolean fresh) {
 		level = enemies[enemyIndex];
 		level.reset();
 		level.reloadTile();
@@ -789,9 +793,13 @@ public final class GameMain implements LifecycleListener {
 		UnitStats stats = levelData[diff * 30 + enemyIndex];
 		waveCount = playMode == 0 ? stats.getHealth() : stats.getHealth() + 4;
 		level.setEligible(level.getGoalType() == 1);
-		beatGauge.init(playerPower[gameLevel] / 10);
-		beatGauge.setMaxHp(100 + skillValue(0));
-		beatGauge.resetHp();
+		if (fresh) {
+			beatGauge.init(playerPower[gameLevel] / 10);
+			beatGauge.setMaxHp(100 + skillValue(0));
+			beatGauge.resetHp();
+			bonusTeeth = 0;
+			faceDrops = 0;
+		}
 		if (playMode == 0) {
 			perfectHits = 0;
 			totalHits = 0;
@@ -799,8 +807,7 @@ public final class GameMain implements LifecycleListener {
 			maxCombo = 0;
 			comboCount = 0;
 		}
-		bonusTeeth = 0;
-		faceDrops = 0;
+		buttonsEnabled = true;
 		firstItemCount = 0;
 		secondItemCount = 0;
 		beatCombo = 0;
@@ -881,6 +888,11 @@ public final class GameMain implements LifecycleListener {
 		}
 		int skill = isSkillEnabled(1) ? skillLevels[1] + 1 : 0;
 		stage.addAction(Actions.delay(0.05f, new GameMain$6(this, left, level, kind, skill)));
+		endFieldTip();
+	}
+
+	/** The tips over the field end at a hit, or when the player falls: the relive button takes over. */
+	private static void endFieldTip() {
 		if (Tutorial.step == 0 || Tutorial.step == 1 || Tutorial.step == 17) {
 			Tutorial.setStep(-1);
 		}
@@ -899,7 +911,7 @@ public final class GameMain implements LifecycleListener {
 		if (beatGauge.isDying() && !dead) {
 			dead = true;
 			AudioManager.playSound(25);
-			resetField();
+			endFieldTip();
 		}
 	}
 
@@ -921,7 +933,7 @@ public final class GameMain implements LifecycleListener {
 		game.headTurn = left ? 12 : -12;
 	}
 
-	/** A tooth is slapped out on the hit side, a big one for a perfect hit. */
+	/** A tooth is slapped out on the hit side, a big one for a perfect hit; it counts in the bonus. */
 	static void setHitSide(GameMain game, int kind, boolean left) {
 		int sprite = kind == 1 ? 103 : 101 + MathUtil.randomInRange(0, 1);
 		game.coins.add(new Coin(0, sprite, left ? 155 : 335, 640, 400, 30, left ? -2 : 2, -9, 0));
@@ -956,7 +968,7 @@ public final class GameMain implements LifecycleListener {
 		return MathUtil.randomInRange(2, 4);
 	}
 
-	/** Face drops in this level. */
+	/** Face drops in this level or run. */
 	public static int getBonusCount() {
 		return GameScreen.game.faceDrops;
 	}
@@ -1029,7 +1041,7 @@ public final class GameMain implements LifecycleListener {
 		}
 		enemyIndex = (enemyIndex + 1) % enemies.length;
 		resetField();
-		startLevel();
+		startLevel(false);
 	}
 
 	/** A challenge run: another enemy while the fever lasts. */
@@ -1358,6 +1370,11 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	private void updatePlay(float delta) {
+		// The field is cleared here, not in the miss that ends the player: that miss comes from
+		// inside a target's own update or touch.
+		if (dead && !scenes.isEmpty()) {
+			resetField();
+		}
 		if (!playing()) {
 			return;
 		}
@@ -1424,9 +1441,6 @@ public final class GameMain implements LifecycleListener {
 			c.draw(g);
 			if (c.isDone()) {
 				coins.remove(i);
-				if (c.getSpriteId() > 100) {
-					addTeeth(c.getSpriteId() == 103 ? 3 : 1);
-				}
 			}
 		}
 		for (int i = popups.size() - 1; i >= 0; i--) {
