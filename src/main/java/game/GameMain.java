@@ -610,6 +610,9 @@ public final class GameMain implements LifecycleListener {
 		}
 		gameState = state;
 		TouchState.reset();
+		if (state != 3 && state != 1 && state != 10) {
+			endFieldTip();
+		}
 		switch (state) {
 		case 12:
 			enterCamera();
@@ -1016,13 +1019,35 @@ public final class GameMain implements LifecycleListener {
 		}
 		levelEnding = true;
 		lastWon = level.isDying();
+		endFieldTip();
 		if (lastWon) {
+			checkGoal();
 			AudioManager.playSound(25);
 			stage.addAction(Actions.sequence(Actions.delay(0.4f), new GameMain$7(this), Actions.delay(1.2f), new GameMain$8(this)));
 		} else if (playMode == 1) {
 			stage.addAction(Actions.delay(0.8f, new GameMain$4(this)));
 		} else {
 			stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$8(this)));
+		}
+	}
+
+	/**
+	 * The goals that only the level's end can tell: 2 the best combo, 3 and 5 the perfect hits,
+	 * 4 the HP left (1, no miss, is lost by a miss; 6 and 7 are GameMain$8's).
+	 */
+	private void checkGoal() {
+		int target = level.getTarget();
+		switch (level.getGoalType()) {
+		case 2:
+			level.setEligible(maxCombo >= target);
+			break;
+		case 3:
+		case 5:
+			level.setEligible(perfectHits >= target);
+			break;
+		case 4:
+			level.setEligible(getHpPercent() >= target);
+			break;
 		}
 	}
 

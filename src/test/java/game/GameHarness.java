@@ -1,13 +1,17 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.belrinix.camera.FileCamera;
 import com.belrinix.iap.DesktopIAP;
 import com.game.pub.GCanvas;
 import com.game.pub.HandlerHolder;
+import com.game.pub.SkillUpDialog;
 import com.game.pub.TouchState;
+
+import org.junit.After;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,6 +66,27 @@ public abstract class GameHarness {
 
 	protected static GameScreen screen() {
 		return GameScreen.game.renderer;
+	}
+
+	/** Each test leaves the game on the cover, its buttons ready, no dialog, tip or fade running. */
+	@After
+	public void backToCover() throws Exception {
+		for (int i = 0; i < 8 && !gl(() -> GameScreen.currentScreen == 1 && screen().coverReady && !ScreenFade.isActive()); i++) {
+			gl(() -> {
+				Tutorial.setStep(-1);
+				if (SkillUpDialog.isActive()) {
+					SkillUpDialog.close();
+				}
+			});
+			waitUntil(() -> !ScreenFade.isActive(), 20);
+			if (GameScreen.currentScreen == 3 && (GameMain.gameState == 2 || GameMain.gameState == 11 || GameMain.gameState == 20)) {
+				key(Keys.BACK);
+			} else if (GameScreen.currentScreen != 1) {
+				gl(() -> ScreenFade.start(1, 1));
+			}
+			frames(60);
+		}
+		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady && !ScreenFade.isActive() && !SkillUpDialog.isActive(), 30);
 	}
 
 	/** Runs on the render thread and waits for the result. */

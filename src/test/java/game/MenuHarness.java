@@ -2,7 +2,6 @@ package game;
 
 import com.game.pub.SkillUpDialog;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
@@ -12,18 +11,6 @@ abstract class MenuHarness extends GameHarness {
 	@BeforeClass
 	public static void start() throws Exception {
 		startGame();
-	}
-
-	/** Each test leaves the game on the cover, its buttons ready, no dialog or tip open. */
-	@After
-	public void backToCover() throws Exception {
-		gl(() -> {
-			Tutorial.setStep(-1);
-			if (GameScreen.currentScreen != 1) {
-				ScreenFade.start(1, 1);
-			}
-		});
-		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady && !SkillUpDialog.isActive(), 20);
 	}
 
 	/** The Challenge button, then the carousel's first tip (switch a skill on) when it shows. */

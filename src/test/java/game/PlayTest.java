@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,27 +30,6 @@ public class PlayTest extends GameHarness {
 
 	private static GameMain game() {
 		return GameScreen.game;
-	}
-
-	/** Leaves the game on the cover: play as the pause menu's return does, the menus by Back. */
-	@After
-	public void backToCover() throws Exception {
-		for (int i = 0; i < 8 && !gl(() -> GameScreen.currentScreen == 1 && screen().coverReady && !ScreenFade.isActive()); i++) {
-			gl(() -> {
-				Tutorial.setStep(-1);
-				if (SkillUpDialog.isActive()) {
-					SkillUpDialog.close();
-				}
-			});
-			waitUntil(() -> !ScreenFade.isActive(), 20);
-			if (GameScreen.currentScreen == 3 && (GameMain.gameState == 2 || GameMain.gameState == 11 || GameMain.gameState == 20)) {
-				key(Keys.BACK);
-			} else if (GameScreen.currentScreen == 3) {
-				gl(() -> ScreenFade.start(1, 1));
-			}
-			frames(60);
-		}
-		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady && !ScreenFade.isActive(), 30);
 	}
 
 	/** A tap on a button, which acts when its press animation ends. */
@@ -160,7 +138,7 @@ public class PlayTest extends GameHarness {
 		assertEquals(enemy, GameMain.enemyIndex);
 		play(false, () -> GameMain.gameState != 3);
 		assertEquals(0, GameMain.totalHits);
-		assertEquals(100 - 5 * GameMain.missedHits, GameMain.getHpPercent());
+		assertEquals(game().beatGauge.getMaxHp() - 5 * GameMain.missedHits, game().beatGauge.getHp(), 0);
 		assertFalse(game().lastEndWon);
 		assertEquals(0, game().getStarCount());
 		assertEquals(0, game().getRewardAmount());
@@ -177,7 +155,7 @@ public class PlayTest extends GameHarness {
 		play(false, () -> GameMain.missedHits > 0);
 		int score = GameMain.getScore();
 		assertTrue(score > 0);
-		assertEquals(100 - 5 * GameMain.missedHits, GameMain.getHpPercent());
+		assertEquals(game().beatGauge.getMaxHp() - 5 * GameMain.missedHits, game().beatGauge.getHp(), 0);
 		play(false, () -> GameMain.getHpPercent() == 0);
 		frames(5);
 		assertTrue(game().effectSlots[0].isEmpty());
@@ -302,6 +280,14 @@ public class PlayTest extends GameHarness {
 	public void theCameraPhotoBecomesTheFaceTheEnemyWearsInAStoryRun() throws Exception {
 		String picture = home.resolve("picture.png").toString();
 		System.setProperty("camera.image", picture);
+		try {
+			photoToFace(picture);
+		} finally {
+			System.clearProperty("camera.image");
+		}
+	}
+
+	private void photoToFace(String picture) throws Exception {
 		gl(() -> {
 			Pixmap p = new Pixmap(120, 160, Pixmap.Format.RGBA8888);
 			p.setColor(0x3080c0ff);

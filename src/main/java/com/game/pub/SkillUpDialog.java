@@ -726,6 +726,9 @@ public final class SkillUpDialog {
         SkillUpDialog.closing = false;
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
+        // A new dialog has no answer yet: an OK left by a message that had no callback must not
+        // answer it.
+        clearResults();
         SkillUpDialog.curWidth = 0;
         SkillUpDialog.curHeight = 0;
         setSize(435, 251);
@@ -800,6 +803,9 @@ public final class SkillUpDialog {
         SkillUpDialog.closing = false;
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
+        // A new dialog has no answer yet: an OK left by a message that had no callback must not
+        // answer it.
+        clearResults();
         // Special phases use a 324x510 box with a page image chosen by type, falling back to image
         // 1. Both images are released when the close finishes.
         if (GameScreen.hasDialogImage(SkillUpDialog.dialogType)) {
@@ -877,6 +883,9 @@ public final class SkillUpDialog {
         SkillUpDialog.closing = false;
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
+        // A new dialog has no answer yet: an OK left by a message that had no callback must not
+        // answer it.
+        clearResults();
         setSize(435, 251);
         GCanvas.batch.setFont(SkillUpDialog.canvasListener);
         Gdx.app.log("Info", "maxW = " + SkillUpDialog.maxWidth + ", borderW = " + SkillUpDialog.borderWidth);
