@@ -256,7 +256,7 @@ public final class GameMain implements LifecycleListener {
 
 	/** Writes the whole progress and flushes it. */
 	public final void saveGame() {
-		finishLoading();
+		unlockStorySlots();
 		saveState.refreshSlots();
 		RecordStore.setBits(teeth, KEY_TEETH, 0);
 		RecordStore.setBits(maxScore, KEY_MAX_SCORE, 0);
@@ -693,11 +693,16 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	/** Loading step 8: the story slots that the furthest enemy opens are unlocked. */
+	/** Loading step 8: the teeth shown catch up and the story slots reached are unlocked. */
 	public final void finishLoading() {
+		unlockStorySlots();
+		shownTeeth = teeth;
+	}
+
+	/** The story's second and third start slots open at the 10th and 20th enemy. */
+	private void unlockStorySlots() {
 		saveState.slotUnlocked[1] |= maxEnemyReached >= 10;
 		saveState.slotUnlocked[2] |= maxEnemyReached >= 20;
-		shownTeeth = teeth;
 	}
 
 	// ---------------------------------------------------------------- starting a level
