@@ -384,10 +384,11 @@ public final class GameMain implements LifecycleListener {
 			SkillUpDialog.openMessage(5, GameScreen.translate("Tooth_Tip"), -1);
 			return false;
 		}
-		addTeeth(-getLevelCost());
+		int cost = getLevelCost();
 		gameLevel++;
+		// addTeeth saves the whole progress, the new level with it.
+		addTeeth(-cost);
 		updateTeethDisplay();
-		saveGame();
 		return true;
 	}
 
@@ -1120,7 +1121,6 @@ public final class GameMain implements LifecycleListener {
 		}
 		addTeeth(getRewardAmount());
 		updateTeethDisplay();
-		saveGame();
 	}
 
 	/** A material (id + 1; 0 none) drops with its chance in percent, more with skill 5. */
@@ -1147,7 +1147,6 @@ public final class GameMain implements LifecycleListener {
 		levelEnded = true;
 		addTeeth(bonusTeeth);
 		updateTeethDisplay();
-		saveGame();
 		requestState(18);
 	}
 
