@@ -95,7 +95,8 @@ public class EndScreenTest extends MenuHarness {
 		// The ranking's rows come from the platform after its requests.
 		waitUntil(() -> board.panel != null, 10);
 		assertEquals(iap.getCoins(), LevelPanel.cardCount);
-		assertTrue(LevelPanel.cardCount > 0);
+		// The best was sent at load, at the run's end and at this opening: one row a player.
+		assertEquals(1, LevelPanel.cardCount);
 		assertEquals(inputs + 1, processors());
 		press(440, 125);
 		waitForState(2);

@@ -1,7 +1,5 @@
 package com.belrinix.iap;
 
-import com.badlogic.gdx.Gdx;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -9,13 +7,13 @@ import java.util.Map;
 /**
  * Stand-in for the platform services of the desktop start (billing, ads, pages, sharing,
  * scores, tracking). Nothing is sold: every purchase answers unpaid unless a test sets it paid.
- * What the game asks is logged and kept in {@link #calls}; scores sent are kept as a local
- * ranking.
+ * What the game asks is printed and kept in {@link #calls}; the best score sent is the local
+ * ranking's one row.
  */
 public final class DesktopIAP implements YQIAP {
 	/** Every request, such as "buy 2", "toast ..." or "event 5". */
 	public final List<String> calls = new ArrayList<String>();
-	private final List<Integer> scores = new ArrayList<Integer>();
+	private int bestScore = -1;
 	private YQIAPListener listener;
 	private boolean paid;
 	private String userId = "";
@@ -27,9 +25,7 @@ public final class DesktopIAP implements YQIAP {
 
 	private void record(String call) {
 		calls.add(call);
-		if (Gdx.app != null) {
-			Gdx.app.log("DesktopIAP", call);
-		}
+		System.out.println("DesktopIAP: " + call);
 	}
 
 	@Override
@@ -65,40 +61,33 @@ public final class DesktopIAP implements YQIAP {
 		this.userId = userId;
 	}
 
-	/** A score joins the local ranking, best first. */
+	/** The ranking is this player's best score. */
 	@Override
 	public void setScore(int score) {
 		record("score " + score);
-		scores.add(score);
-		scores.sort(java.util.Collections.reverseOrder());
+		bestScore = Math.max(bestScore, score);
 	}
 
 	@Override
 	public int getScore() {
-		return scores.isEmpty() ? 0 : scores.get(0);
+		return Math.max(bestScore, 0);
 	}
 
 	/** The ranking's row count. */
 	@Override
 	public int getCoins() {
-		return scores.size();
+		return bestScore < 0 ? 0 : 1;
 	}
 
 	@Override
 	public int[] getLevelScores() {
-		int[] result = new int[scores.size()];
-		for (int i = 0; i < result.length; i++) {
-			result[i] = scores.get(i);
-		}
-		return result;
+		return bestScore < 0 ? new int[0] : new int[] { bestScore };
 	}
 
-	/** The ranking's row names: every row is this player's. */
+	/** The ranking's row names. */
 	@Override
 	public String[] getEventNames() {
-		String[] names = new String[scores.size()];
-		java.util.Arrays.fill(names, userId.isEmpty() ? "You" : userId);
-		return names;
+		return bestScore < 0 ? new String[0] : new String[] { userId.isEmpty() ? "You" : userId };
 	}
 
 	@Override

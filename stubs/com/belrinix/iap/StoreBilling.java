@@ -2,19 +2,12 @@ package com.belrinix.iap;
 
 /**
  * Stand-in for the app store's billing service on Android. Nothing is sold here: a purchase
- * answers unpaid unless a test sets it paid, and no receipt is ever taken as verified.
+ * answers unpaid, and no receipt is ever taken as verified.
  */
 public final class StoreBilling {
-	private boolean paid;
-
-	/** For a test only: later purchases answer paid. */
-	public void setPaid(boolean paid) {
-		this.paid = paid;
-	}
-
 	/** Buys the item; true when it was paid. */
 	public boolean purchase(int item) {
-		return paid;
+		return false;
 	}
 
 	/** Checks a purchase's receipt with the store; there is none here, so it is refused. */
