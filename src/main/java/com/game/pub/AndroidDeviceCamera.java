@@ -299,7 +299,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 		return this.pictureTaken;
 	}
 	/**
-	 * Runs on the activity's posted queue and shoots without autofocus. The third argument is the
+	 * Runs on the UI thread and shoots without autofocus. The third argument is the
 	 * JPEG callback, so the result still reaches onPictureTaken.
 	 */
 	@Override
@@ -311,7 +311,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 				surface.getCamera().takePicture(null, null,AndroidDeviceCamera.this);				
 			}
 		};
-		this.activity.postRunnable(run);
+		this.activity.runOnUiThread(run);
 	}
 	@Override
 	public final synchronized void queueRelease()
@@ -322,10 +322,10 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 				stopPreview2();
 			}
 		};
-		this.activity.postRunnable(run);
+		this.activity.runOnUiThread(run);
 	}
 	/**
-	 * Starts autofocus on the posted queue; onAutoFocus then takes the picture.
+	 * Starts autofocus on the UI thread; onAutoFocus then takes the picture.
 	 */
 	@Override
 	public final synchronized void queueClose()
@@ -336,7 +336,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 				surface.getCamera().autoFocus(AndroidDeviceCamera.this);
 			}
 		};
-		this.activity.postRunnable(run);
+		this.activity.runOnUiThread(run);
 	}
     
 	/**

@@ -58,15 +58,6 @@ public class MainActivity extends AndroidApplication
 		runOnUiThread(new DisableTask(helper));
 	}
 
-	/**
-	 * Runs the task on the UI thread, where the camera and its view live (the camera queues its
-	 * focus, its picture and its release here).
-	 */
-	@Override
-	public void postRunnable(final Runnable runnable) {
-		handler.post(runnable);
-	}
-
 	/** The camera adds its preview from the game's thread; the view joins the layout on the UI thread. */
 	@Override
 	public void addContentView(final View view, final ViewGroup.LayoutParams params) {

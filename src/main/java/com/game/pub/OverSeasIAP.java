@@ -78,8 +78,9 @@ public final class OverSeasIAP implements YQIAP
 		amazonInterstitial.loadAd();
 	}
 
-	/** Asks for the next interstitial after a wait. */
+	/** Asks for the next interstitial after a wait (one retry pending at a time). */
 	void scheduleNextAd() {
+		handler.removeCallbacks(loadInterstitial);
 		handler.postDelayed(loadInterstitial, AD_DELAY);
 	}
 
@@ -91,6 +92,7 @@ public final class OverSeasIAP implements YQIAP
 	/** The banner has no ad: it is asked again after a wait. */
 	static void bannerLoadFailed(final OverSeasIAP iap) {
 		iap.bannerReady = false;
+		iap.handler.removeCallbacks(iap.loadBanner);
 		iap.handler.postDelayed(iap.loadBanner, AD_DELAY);
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -130,7 +131,7 @@ public class PushServiceTest {
 	}
 
 	@Test
-	public void destroyDisconnectsAndKillsTheCallbackList() {
+	public void destroyDisconnectsAndKillsTheCallbackList() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
 		ServiceController<PushService> service = start("wifi");
 		bind(service).registerCallback(null, new Recorder());
@@ -140,5 +141,8 @@ public class PushServiceTest {
 		assertEquals(0, service.get().callbacks.getRegisteredCallbackCount());
 		assertFalse(service.get().callbacks.register(new Recorder()));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		// The process it kills is its own, apart from the game's.
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals(context.getPackageName() + ":push", context.getPackageManager().getServiceInfo(new ComponentName(context, PushService.class), 0).processName);
 	}
 }

@@ -190,5 +190,24 @@ public class MainActivityTest {
         assertEquals(3, iap.amazonInterstitial.loads);
         iap.showInterstitial();
         assertEquals(4, iap.amazonInterstitial.loads);
+
+        // Failures while a retry is pending make no second one.
+        iap.loadAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OverSeasIAP.AD_DELAY));
+        assertEquals(4, iap.amazonBanner.loads);
+        assertEquals(5, iap.amazonInterstitial.loads);
+    }
+
+    @Test
+    public void libgdxRunnablesWaitForTheRenderThread() {
+        MainActivity activity = start();
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
+        activity.postRunnable(task);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getRunnables().contains(task, true));
     }
 }
