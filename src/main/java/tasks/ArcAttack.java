@@ -27,6 +27,11 @@ final class ArcAttack {
 
     /** Posts each command to the main looper, looked up when the command comes. */
     static Executor executor() {
-        return command -> new Handler(Looper.getMainLooper()).post(command);
+        return new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                new Handler(Looper.getMainLooper()).post(command);
+            }
+        };
     }
 }

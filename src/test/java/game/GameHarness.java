@@ -133,7 +133,7 @@ public abstract class GameHarness {
 		frames(3);
 	}
 
-	/** Taps the region id when it is registered this frame. */
+	/** Presses and releases the key. */
 	protected static void key(int keyCode) throws Exception {
 		gl(() -> canvas.keyDown(keyCode));
 		frames(2);

@@ -3,8 +3,6 @@
 package com.amazon.device.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdBannerView extends FrameLayout implements aa {
@@ -23,7 +21,7 @@ public class AdBannerView extends FrameLayout implements aa {
     /** Asks the ad service for an ad; the answer goes to the listener. */
     public boolean loadAd() {
         loads++;
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this, new ae(ae.NO_FILL, "no ad server")));
+        ae.noFill(listener, this);
         return true;
     }
 

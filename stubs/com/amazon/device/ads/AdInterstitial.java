@@ -3,9 +3,6 @@
 // thread.
 package com.amazon.device.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public class AdInterstitial implements aa {
     public by listener;
     /** How many loads were asked. */
@@ -18,7 +15,7 @@ public class AdInterstitial implements aa {
     /** Asks the ad service for an ad; the answer goes to the listener. */
     public boolean loadAd() {
         loads++;
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this, new ae(ae.NO_FILL, "no ad server")));
+        ae.noFill(listener, this);
         return true;
     }
 

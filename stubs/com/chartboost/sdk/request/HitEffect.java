@@ -25,13 +25,16 @@ class HitEffect {
 	final DirectoryCache fileCache = new DirectoryCache("CBRequestManager", true);
 
 	HitEffect() {
-		Thread worker = new Thread(() -> {
-			try {
-				while (true) {
-					requestQueue.take().perform();
+		Thread worker = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					while (true) {
+						requestQueue.take().perform();
+					}
+				} catch (InterruptedException e) {
+					// the queue stops
 				}
-			} catch (InterruptedException e) {
-				// the queue stops
 			}
 		}, "CBRequestQueue");
 		worker.setDaemon(true);

@@ -223,7 +223,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	@Override
 	public final void resume() {
 		screen.onShow();
-		// onResume runs before rendering restarts.
+		// onShow runs before rendering restarts.
 		paused = false;
 	}
 	

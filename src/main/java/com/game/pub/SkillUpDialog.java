@@ -249,6 +249,9 @@ public final class SkillUpDialog {
                     SkillUpDialog.curHeight = h;
                     SkillUpDialog.closed = true;
                     SkillUpDialog.opening = false;
+                    // A dialog opens without an answer (its buttons only answer once it is open): an OK
+                    // left by a message that had no callback must not answer it.
+                    clearResults();
                 }
             }
             else if (SkillUpDialog.closing) {
@@ -726,9 +729,6 @@ public final class SkillUpDialog {
         SkillUpDialog.closing = false;
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
-        // A new dialog has no answer yet: an OK left by a message that had no callback must not
-        // answer it.
-        clearResults();
         SkillUpDialog.curWidth = 0;
         SkillUpDialog.curHeight = 0;
         setSize(435, 251);
@@ -803,9 +803,6 @@ public final class SkillUpDialog {
         SkillUpDialog.closing = false;
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
-        // A new dialog has no answer yet: an OK left by a message that had no callback must not
-        // answer it.
-        clearResults();
         // Special phases use a 324x510 box with a page image chosen by type, falling back to image
         // 1. Both images are released when the close finishes.
         if (GameScreen.hasDialogImage(SkillUpDialog.dialogType)) {
@@ -883,9 +880,6 @@ public final class SkillUpDialog {
         SkillUpDialog.closing = false;
         SkillUpDialog.closed = false;
         SkillUpDialog.active = true;
-        // A new dialog has no answer yet: an OK left by a message that had no callback must not
-        // answer it.
-        clearResults();
         setSize(435, 251);
         GCanvas.batch.setFont(SkillUpDialog.canvasListener);
         Gdx.app.log("Info", "maxW = " + SkillUpDialog.maxWidth + ", borderW = " + SkillUpDialog.borderWidth);

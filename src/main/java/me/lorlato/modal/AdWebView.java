@@ -3,6 +3,7 @@ package me.lorlato.modal;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -134,8 +135,18 @@ final class AdWebView extends WebView {
     videoView = video;
     closeButton = close;
     urls = new ArrayList<String>();
-    closeButton.setOnClickListener(v -> endVideo());
-    videoView.setOnCompletionListener(player -> endVideo());
+    closeButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        endVideo();
+      }
+    });
+    videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+      @Override
+      public void onCompletion(MediaPlayer player) {
+        endVideo();
+      }
+    });
   }
 
   private void show() {

@@ -2,8 +2,10 @@ package me.lorlato.modal;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import me.lorlato.sdk.SdkListener;
 
@@ -22,13 +24,21 @@ final class ModalHost extends Dialog {
     ModalTitle notification = new ModalTitle(context);
     notification.setTitle(title);
     notification.setMessage(message);
-    notification.setOnClickListener(v -> {
-      if (!clicked) {
-        clicked = true;
+    notification.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (!clicked) {
+          clicked = true;
+          leave();
+        }
+      }
+    });
+    setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface dialog) {
         leave();
       }
     });
-    setOnCancelListener(dialog -> leave());
     setContentView(notification);
   }
 

@@ -5,9 +5,12 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 
+import me.lorlato.a.c.m_2;
 import me.lorlato.a.o.a_2;
 import me.lorlato.internal.common.TrackingServer;
 import me.lorlato.internal.common.WebViewError;
@@ -44,7 +47,12 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
   }
 
   private void showModal(Context context) {
-    a_2.a(u -> (HttpURLConnection) u.openConnection());
+    a_2.a(new m_2() {
+      @Override
+      public HttpURLConnection a(URL u) throws IOException {
+        return (HttpURLConnection) u.openConnection();
+      }
+    });
     modalStartTime = System.currentTimeMillis();
     arc = new ArcAttack();
     shown = false;
