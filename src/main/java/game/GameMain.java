@@ -208,8 +208,6 @@ public final class GameMain implements LifecycleListener {
 		loadGame();
 	}
 
-	// ---------------------------------------------------------------- progress
-
 	/** Reads the progress kept in the Preferences "slap_v1". */
 	private void loadGame() {
 		RecordStore.load();
@@ -288,9 +286,9 @@ public final class GameMain implements LifecycleListener {
 		return teeth;
 	}
 
-	/** Teeth never go below 0; each change is saved. */
+	/** Each change is saved. */
 	public static void addTeeth(int n) {
-		teeth = Math.max(0, teeth + n);
+		teeth += n;
 		if (GameScreen.game != null) {
 			GameScreen.game.saveGame();
 		}
@@ -503,8 +501,6 @@ public final class GameMain implements LifecycleListener {
 		challengeMode = challenge;
 	}
 
-	// ---------------------------------------------------------------- skills
-
 	public final boolean isSkillUnlocked(int skill) {
 		return maxEnemyReached >= GameTables.properAttack[skill];
 	}
@@ -595,8 +591,6 @@ public final class GameMain implements LifecycleListener {
 		}
 		return 0;
 	}
-
-	// ---------------------------------------------------------------- states
 
 	/** Takes effect at the next frame, on the render thread. */
 	public static void requestState(int state) {
@@ -705,8 +699,6 @@ public final class GameMain implements LifecycleListener {
 		saveState.slotUnlocked[1] |= maxEnemyReached >= 10;
 		saveState.slotUnlocked[2] |= maxEnemyReached >= 20;
 	}
-
-	// ---------------------------------------------------------------- starting a level
 
 	/** Mode 0: one level of the carousel. */
 	public final void resumeChallenge() {
@@ -842,8 +834,6 @@ public final class GameMain implements LifecycleListener {
 			Tutorial.setStep(0);
 		}
 	}
-
-	// ---------------------------------------------------------------- play
 
 	private boolean playing() {
 		return gameState == 3 && readyStep >= 2 && !levelEnding && !dead && !SkillUpDialog.isActive();
@@ -1150,8 +1140,6 @@ public final class GameMain implements LifecycleListener {
 		requestState(18);
 	}
 
-	// ---------------------------------------------------------------- the face camera
-
 	private void enterCamera() {
 		DeviceCamera camera = GCanvas.tracker;
 		photo = null;
@@ -1276,11 +1264,8 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	// ---------------------------------------------------------------- LifecycleListener
-
 	@Override
 	public void onCreate() {
-		Gdx.app.log("GameMain", "teeth = " + teeth + ", max score = " + maxScore);
 	}
 
 	@Override
@@ -1351,8 +1336,6 @@ public final class GameMain implements LifecycleListener {
 	public boolean onKeyUp(int keyCode) {
 		return false;
 	}
-
-	// ---------------------------------------------------------------- frames
 
 	@Override
 	public void draw(NumberDrawer g) {
@@ -1690,8 +1673,6 @@ public final class GameMain implements LifecycleListener {
 			g.drawFrame(Res.ui.getFrame(122), 408, 490, 3);
 		}
 	}
-
-	// ---------------------------------------------------------------- reports
 
 	public final void reportLevelEnd() {
 		HashMap<String, String> data = new HashMap<String, String>();
