@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.belrinix.iap.YQIAP;
 import com.game.pub.SkillUpDialog;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -313,5 +316,31 @@ public class PlayTest extends GameHarness {
 		tap((int) game().saveState.playButton.getX(), (int) game().saveState.playButton.getY());
 		waitForState(3);
 		assertEquals(1, game().currentLevel().getSlotOffset());
+	}
+
+	@Test
+	public void aCameraFileThatIsNotAPictureIsAFailedPictureAndTheCameraShootsAgain() throws Exception {
+		Path file = home.resolve("notes.txt");
+		Files.write(file, "not a picture".getBytes());
+		System.setProperty("camera.image", file.toString());
+		try {
+			gl(() -> {
+				GameMain.addTeeth(Math.max(0, 100 - GameMain.getTeeth()));
+				game().saveState.optionTypes[1] = 1;
+			});
+			enterStoryStart();
+			press(230, 332);
+			waitForState(12);
+			int calls = iap.calls.size();
+			press(60, 720);
+			assertTrue(iap.calls.subList(calls, iap.calls.size()).contains("track " + YQIAP.eventNames[14]));
+			// The retake has the camera ready: a picture now is taken.
+			gl(() -> Gdx.files.internal("img/facearea.png").copyTo(Gdx.files.absolute(file.toString())));
+			press(60, 720);
+			assertArrayEquals(Files.readAllBytes(file), Files.readAllBytes(home.resolve("Faces/tmp.jpg")));
+			key(Keys.BACK);
+		} finally {
+			System.clearProperty("camera.image");
+		}
 	}
 }

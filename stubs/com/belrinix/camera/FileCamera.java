@@ -56,6 +56,8 @@ public final class FileCamera implements DeviceCamera {
 	@Override
 	public void queueCapture() {
 		try {
+			// A file that is not a picture is a failed picture.
+			new Pixmap(source()).dispose();
 			source().copyTo(Gdx.files.external("Faces/tmp.jpg"));
 			pictureError = false;
 		} catch (Exception e) {
