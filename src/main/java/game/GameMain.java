@@ -5,6 +5,7 @@ import app.data.GameTables;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -1205,11 +1206,21 @@ public final class GameMain implements LifecycleListener {
 		captureState = CaptureState.prepare;
 	}
 
-	/** Cuts the face out of the photo. */
+	/** Cuts the face out of the photo, brought first to the face mask's size (a camera's picture has its own). */
 	public final void createFaceImage() throws Exception {
 		if (photo == null) {
 			throw new IllegalStateException("no photo");
 		}
+		FileHandle file = Gdx.files.external(TMP_PHOTO);
+		Pixmap picture = new Pixmap(file);
+		Pixmap mask = new Pixmap(Gdx.files.internal("img/facearea.png"));
+		Pixmap face = new Pixmap(mask.getWidth(), mask.getHeight(), Pixmap.Format.RGBA8888);
+		face.setBlending(Pixmap.Blending.None);
+		face.drawPixmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), 0, 0, face.getWidth(), face.getHeight());
+		PixmapIO.writePNG(file, face);
+		picture.dispose();
+		mask.dispose();
+		face.dispose();
 		GCanvas.tracker.processImage(Gdx.files.external(TMP_PHOTO).file().getAbsolutePath());
 		setPhoto(ImageTexture.loadExternal(TMP_PHOTO));
 		captureState = CaptureState.waitForPictureReady;

@@ -104,15 +104,13 @@ public final class FileCamera implements DeviceCamera {
 		mode = 1;
 	}
 
-	/** Keeps what img/facearea.png covers in the picture file and turns the rest white, rewriting it as PNG. */
+	/** Keeps what img/facearea.png covers in the picture file, of the mask's size, and turns the rest white, rewriting it as PNG. */
 	@Override
 	public void processImage(String file) {
 		FileHandle handle = Gdx.files.absolute(file);
-		Pixmap picture = new Pixmap(handle);
+		Pixmap face = new Pixmap(handle);
 		Pixmap mask = new Pixmap(Gdx.files.internal("img/facearea.png"));
-		Pixmap face = new Pixmap(mask.getWidth(), mask.getHeight(), Pixmap.Format.RGBA8888);
 		face.setBlending(Pixmap.Blending.None);
-		face.drawPixmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), 0, 0, face.getWidth(), face.getHeight());
 		for (int y = 0; y < mask.getHeight(); y++) {
 			for (int x = 0; x < mask.getWidth(); x++) {
 				if ((mask.getPixel(x, y) & 0xff) == 0) {
@@ -121,7 +119,6 @@ public final class FileCamera implements DeviceCamera {
 			}
 		}
 		PixmapIO.writePNG(handle, face);
-		picture.dispose();
 		mask.dispose();
 		face.dispose();
 	}

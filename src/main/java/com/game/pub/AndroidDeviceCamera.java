@@ -505,6 +505,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	/**
 	 * Overwrites the input file with a PNG. Assumes facearea.png is no larger than the image and
 	 * has the same width, because the mask index x+y*rectW is used in the image-sized pixel array.
+	 * GameMain.createFaceImage brings the picture to the mask's size first.
 	 */
 	@Override
 	public final void processImage(String file){

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,12 +26,15 @@ import android.view.ViewGroup;
 import com.amazon.device.ads.by;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
 
+import game.GameMain;
 import game.GameScreen;
 import me.kiip.sdk.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -48,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Android start under Robolectric. There is no EGL here, so libGDX's check for OpenGL ES 2.0
- * is answered yes: its view is made but never draws.
+ * is answered yes (and its GL extensions none): its view is made but never draws.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +64,11 @@ public class MainActivityTest {
         @Implementation
         protected boolean checkGL20() {
             return true;
+        }
+
+        @Implementation
+        protected boolean supportsExtension(String extension) {
+            return false;
         }
     }
 
@@ -163,6 +173,35 @@ public class MainActivityTest {
         assertNull(surface.getParent());
         assertFalse(shadowOf(device).isPreviewing());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, gameView(activity).getLayoutParams().width);
+    }
+
+    /** The game's camera calls without its screen, which never starts here (no EGL). */
+    private static GameMain game() {
+        return mock(GameMain.class, CALLS_REAL_METHODS);
+    }
+
+    @Test
+    public void theFaceIsCutFromAPictureAtTheCamerasSize() throws Exception {
+        AndroidDeviceCamera camera = start().camera;
+        camera.onPictureTaken(picture(800, 600), null);
+        String path = Gdx.files.getExternalStoragePath() + "Faces/tmp.jpg";
+        assertEquals(600, BitmapFactory.decodeFile(path).getWidth());
+        // Textures upload to a stand-in GL: there is no EGL here.
+        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        try {
+            GameMain game = game();
+            Field photo = GameMain.class.getDeclaredField("photo");
+            photo.setAccessible(true);
+            photo.set(game, ImageTexture.loadExternal("Faces/tmp.jpg"));
+            game.createFaceImage();
+        } finally {
+            Gdx.gl = Gdx.gl20 = null;
+        }
+        Bitmap face = BitmapFactory.decodeFile(path);
+        assertEquals(338, face.getWidth());
+        assertEquals(338, face.getHeight());
+        assertEquals(Color.WHITE, face.getPixel(2, 335));
+        assertTrue(Color.red(face.getPixel(84, 250)) < 60);
     }
 
     @Test
