@@ -1200,10 +1200,22 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
+	/**
+	 * The camera's surface is released first, as the camera queues it; the prepare is queued behind
+	 * the release, so that it adds a fresh surface instead of the one still attached.
+	 */
 	public final void retakePhoto() {
 		setPhoto(null);
-		GCanvas.tracker.prepareCamera();
-		captureState = CaptureState.prepare;
+		GCanvas.tracker.queueRelease();
+		Gdx.app.postRunnable(new Retake());
+	}
+
+	private final class Retake implements Runnable {
+		@Override
+		public void run() {
+			GCanvas.tracker.prepareCamera();
+			captureState = CaptureState.prepare;
+		}
 	}
 
 	/** Cuts the face out of the photo, brought first to the face mask's size (a camera's picture has its own). */

@@ -3,6 +3,7 @@ package com.game.pub;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,30 @@ public class MainActivityTest {
     /** The game's camera calls without its screen, which never starts here (no EGL). */
     private static GameMain game() {
         return mock(GameMain.class, CALLS_REAL_METHODS);
+    }
+
+    @Test
+    public void aRetakeAfterAPictureErrorPreparesAFreshSurface() throws Exception {
+        MainActivity activity = start();
+        AndroidDeviceCamera camera = activity.camera;
+        camera.prepareCamera();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        CameraSurface surface = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
+        surface.surfaceCreated(surface.getHolder());
+        camera.startPreview2();
+        camera.onPictureTaken(null, surface.getCamera());
+        assertTrue(camera.hasPictureError());
+
+        // The game answers the error with a retake, from its render thread.
+        Thread render = new Thread(game()::retakePhoto);
+        render.start();
+        render.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(surface.getParent());
+        CameraSurface fresh = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
+        assertNotSame(surface, fresh);
+        fresh.surfaceCreated(fresh.getHolder());
+        assertTrue(camera.isPreviewing() && !camera.isUnavailable());
     }
 
     @Test
