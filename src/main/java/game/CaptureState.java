@@ -8,5 +8,6 @@ public enum CaptureState {
 	prepare,
 	preview,
 	takePicture,
-	waitForPictureReady
+	waitForPictureReady,
+	release
 }

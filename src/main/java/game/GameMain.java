@@ -1157,7 +1157,10 @@ public final class GameMain implements LifecycleListener {
 
 	private void updateCamera() {
 		DeviceCamera camera = GCanvas.tracker;
-		if (captureState == CaptureState.prepare && camera.isPreviewing()) {
+		if (captureState == CaptureState.release && !camera.isPreviewing()) {
+			camera.prepareCamera();
+			captureState = CaptureState.prepare;
+		} else if (captureState == CaptureState.prepare && camera.isPreviewing()) {
 			camera.startPreview2();
 			captureState = CaptureState.preview;
 		} else if ((captureState == CaptureState.takePicture || captureState == CaptureState.waitForPictureReady)
@@ -1188,22 +1191,11 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	/**
-	 * The camera's surface is released first, as the camera queues it; the prepare is queued behind
-	 * the release, so that it adds a fresh surface instead of the one still attached.
-	 */
+	/** The camera's surface is released first, as the camera queues it; updateCamera prepares a fresh one after. */
 	public final void retakePhoto() {
 		setPhoto(null);
 		GCanvas.tracker.queueRelease();
-		Gdx.app.postRunnable(new Retake());
-	}
-
-	private final class Retake implements Runnable {
-		@Override
-		public void run() {
-			GCanvas.tracker.prepareCamera();
-			captureState = CaptureState.prepare;
-		}
+		captureState = CaptureState.release;
 	}
 
 	/** Cuts the face out of the photo, brought first to the face mask's size (a camera's picture has its own). */

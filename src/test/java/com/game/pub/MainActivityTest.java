@@ -36,8 +36,11 @@ import me.kiip.sdk.a_2;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +184,13 @@ public class MainActivityTest {
         return mock(GameMain.class, CALLS_REAL_METHODS);
     }
 
+    private static void onRenderThread(Callable<Object> frame) throws Exception {
+        FutureTask<Object> task = new FutureTask<Object>(frame);
+        Thread render = new Thread(task);
+        render.start();
+        task.get();
+    }
+
     @Test
     public void aRetakeAfterAPictureErrorPreparesAFreshSurface() throws Exception {
         MainActivity activity = start();
@@ -193,12 +203,19 @@ public class MainActivityTest {
         camera.onPictureTaken(null, surface.getCamera());
         assertTrue(camera.hasPictureError());
 
-        // The game answers the error with a retake, from its render thread.
-        Thread render = new Thread(game()::retakePhoto);
-        render.start();
-        render.join();
+        // The game answers the error with a retake, then goes on frame by frame on its render thread.
+        GameMain game = game();
+        Method updateCamera = GameMain.class.getDeclaredMethod("updateCamera");
+        updateCamera.setAccessible(true);
+        onRenderThread(() -> {
+            game.retakePhoto();
+            updateCamera.invoke(game);
+            return null;
+        });
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(surface.getParent());
+        onRenderThread(() -> updateCamera.invoke(game));
+        shadowOf(Looper.getMainLooper()).idle();
         CameraSurface fresh = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
         assertNotSame(surface, fresh);
         fresh.surfaceCreated(fresh.getHolder());
