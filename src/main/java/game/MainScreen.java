@@ -115,8 +115,9 @@ public final class MainScreen implements Renderer {
       case 2:
         this.endScreen.onBack();
         break;
-      case 11:
       case 20:
+        this.pager.setTouchable(Touchable.disabled);
+      case 11:
         ScreenFade.start(1, 1);
         break;
       case 7:
@@ -142,6 +143,10 @@ public final class MainScreen implements Renderer {
    * buttons and slides panels in.
    */
   public final void enterMode() {
+    // The carousel's pager keeps its place in the input chain; it takes touches in state 20 only.
+    if (this.pager != null) {
+      this.pager.setTouchable(Touchable.disabled);
+    }
     switch (GameMain.gameState) {
       default:
         break;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 
 import org.junit.Test;
 
@@ -83,6 +85,27 @@ public class EndScreenTest extends MenuHarness {
 		waitForState(2);
 		assertTrue(list.hidden);
 		assertEquals(inputs, processors());
+	}
+
+	@Test
+	public void enemyListScrollsAfterTheCarousel() throws Exception {
+		enterCarousel();
+		key(Keys.BACK);
+		backToCover();
+		arcadeEnd(100, false);
+		press(90, 754);
+		waitForState(7);
+		ListScreen list = screen().game.saveState.listScreen;
+		waitUntil(() -> !list.hasActions(), 10);
+		InputProcessor input = Gdx.input.getInputProcessor();
+		gl(() -> input.touchDown(240, 600, 0, 0));
+		for (int y = 580; y >= 400; y -= 20) {
+			int to = y;
+			gl(() -> input.touchDragged(240, to, 0));
+		}
+		gl(() -> input.touchUp(240, 400, 0, 0));
+		frames(5);
+		assertTrue(gl(() -> list.list.getScrollY()) > 0);
 	}
 
 	@Test
