@@ -1,6 +1,7 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -1073,10 +1074,9 @@ public final class GameScreen
     }
     switch (keyCode)
     {
-    // Keys 4 and 131 are libGDX BACK and ESCAPE. Both are ignored while a tutorial step above 0 is
-    // active.
-    case 4: 
-    case 131: 
+    // BACK and ESCAPE are both ignored while a tutorial step above 0 is active.
+    case Keys.BACK: 
+    case Keys.ESCAPE: 
       if (Tutorial.step <= 0) {
         switch (currentScreen)
         {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Input.TextInputListener;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
@@ -67,6 +68,16 @@ public class CoverMenuTest extends MenuHarness {
 			Gdx.app = app;
 		}
 		assertTrue(exited[0]);
+	}
+
+	@Test
+	public void escapeAsksToExit() throws Exception {
+		key(Keys.ESCAPE);
+		frames(10);
+		assertTrue(SkillUpDialog.isActive());
+		assertEquals(1, SkillUpDialog.getDialogType());
+		key(Keys.ESCAPE);
+		waitDialogClosed();
 	}
 
 	@Test
