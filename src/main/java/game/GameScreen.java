@@ -40,7 +40,7 @@ public final class GameScreen
   Stage coverStage;
   private Actor coverActor;
   private SlideBanner coverEffects;
-  boolean hasInstalled;
+  private boolean hasInstalled;
   private Actor installActor;
   private Actor[] toothActors;
   boolean coverReady;
@@ -1670,6 +1670,7 @@ public final class GameScreen
     if ((previousScreen == 6) || (previousScreen == 10)) {
       return;
     }
+    hasInstalled = false;
     if (hasInstalled)
     {
       toothXs = new int[] { 125, 370, 130, 342 };

@@ -20,7 +20,6 @@ final class ShowHelpAction
   public final boolean act(float delta)
   {
     GCanvas.iap.openInstallPage();
-    owner.hasInstalled = true;
     return true;
   }
 }

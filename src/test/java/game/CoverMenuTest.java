@@ -45,12 +45,10 @@ public class CoverMenuTest extends MenuHarness {
 		waitUntil(() -> GameScreen.currentScreen == 1 && help.finished, 5);
 
 		// The install button, then the link tooth, reach the platform.
-		boolean installed = screen().hasInstalled;
-		if (!installed) {
-			press(62, 791);
-			assertTrue(iap.calls.contains("page install"));
-		}
-		press(installed ? 82 : 43, installed ? 751 : 551);
+		gl(() -> GameScreen.promoRedeemed = false);
+		press(62, 791);
+		assertTrue(iap.calls.contains("page install"));
+		press(43, 551);
 		assertTrue(iap.calls.contains("link 0"));
 
 		// Back asks to exit; OK exits (Gdx.app stands in for the window only for that call).
@@ -81,22 +79,27 @@ public class CoverMenuTest extends MenuHarness {
 	}
 
 	@Test
+	public void installPageShowsNoPromoTooth() throws Exception {
+		press(62, 791);
+		enterCarousel();
+		key(Keys.BACK);
+		backToCover();
+		assertEquals(3, ((Object[]) field(screen(), "toothActors")).length);
+	}
+
+	@Test
 	public void promoCode() throws Exception {
-		if (!screen().hasInstalled) {
-			// The promo tooth shows once the install page was opened, when the cover is built again.
-			press(62, 791);
-			enterCarousel();
-			key(4);
-			backToCover();
-		}
+		// The cover never shows the promo tooth (hasInstalled stays false): the test runs its action.
 		int teeth = GameMain.getTeeth();
 		typeAtNextPrompt("wrong");
-		press(431, 594);
+		gl(() -> new PromoAction(screen(), 3).act(0));
+		frames(15);
 		assertTrue(iap.calls.contains("toast Promo code error."));
 		assertEquals(teeth, GameMain.getTeeth());
 
 		typeAtNextPrompt("androidpit");
-		press(431, 594);
+		gl(() -> new PromoAction(screen(), 3).act(0));
+		frames(15);
 		assertEquals(teeth + 500, GameMain.getTeeth());
 		assertEquals(14, SkillUpDialog.getDialogType());
 		assertTrue(GameScreen.promoRedeemed);
