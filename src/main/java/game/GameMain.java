@@ -5,6 +5,7 @@ import app.data.GameTables;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -154,6 +155,8 @@ public final class GameMain implements LifecycleListener {
 	private final Snowflake[] snow = new Snowflake[6];
 	private CaptureState captureState = CaptureState.normal;
 	private ImageTexture photo;
+	/** The last hit's effect, applied 0.05 s after it; its actor is null once applied (or dropped). */
+	private Action lastHit;
 
 	/** Teeth (offset 2, 4 bytes), max score, furthest enemy, player level, bonus flags. */
 	private static final int KEY_TEETH = 0x24, KEY_MAX_SCORE = 0x94, KEY_MAX_ENEMY = 0xD1, KEY_LEVEL = 0xE1, KEY_BONUS = 0xF1;
@@ -896,7 +899,8 @@ public final class GameMain implements LifecycleListener {
 			}
 		}
 		int skill = isSkillEnabled(1) ? skillLevels[1] + 1 : 0;
-		stage.addAction(Actions.delay(0.05f, new GameMain$6(this, left, level, kind, skill)));
+		lastHit = new GameMain$6(this, left, level, kind, skill);
+		stage.addAction(Actions.delay(0.05f, lastHit));
 		endFieldTip();
 	}
 
@@ -1018,9 +1022,12 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	/** The enemy is down (a stage clear) or the waves ran out (lost in mode 0, it leaves in mode 1). */
+	/**
+	 * The enemy is down (a stage clear) or the waves ran out (lost in mode 0, it leaves in mode 1);
+	 * the last hit lands first, for it may be the killing blow.
+	 */
 	public final void endCurrentLevel() {
-		if (levelEnding || !level.isDying() && (wave < waveCount || !scenes.isEmpty())) {
+		if (levelEnding || !level.isDying() && (wave < waveCount || !scenes.isEmpty() || lastHit != null && lastHit.getActor() != null)) {
 			return;
 		}
 		levelEnding = true;

@@ -147,6 +147,35 @@ public class PlayTest extends GameHarness {
 	}
 
 	@Test
+	public void aKillingBlowOnTheLastTargetWinsTheLevel() throws Exception {
+		startChallenge();
+		waitUntil(() -> game().readyStep >= 2, 10);
+		gl(() -> {
+			// The last wave is out and the enemy one slap from down; its last target is hit at its best.
+			Tutorial.setStep(-1);
+			game().resetField();
+			java.lang.reflect.Field wave = GameMain.class.getDeclaredField("wave");
+			java.lang.reflect.Field count = GameMain.class.getDeclaredField("waveCount");
+			wave.setAccessible(true);
+			count.setAccessible(true);
+			wave.setInt(game(), count.getInt(game()));
+			game().currentLevel().damage(1 - game().currentLevel().getHp());
+			HitTarget last = new HitTarget(240, 1f, game());
+			for (int i = 0; i < 4; i++) {
+				last.update();
+			}
+			last.act(256 - 60);
+			((List<Scene>) game().effectSlots[0]).add(last);
+			canvas.touchDown(240, 527, 0, 0);
+			canvas.touchUp(240, 527, 0, 0);
+			return null;
+		});
+		waitUntil(() -> GameMain.gameState == 2, 20);
+		assertTrue(game().lastEndWon);
+		assertTrue(game().getStarCount() > 0);
+	}
+
+	@Test
 	public void aStoryRunCostsHpPerMissHasOneReliveAndEndsOnTheArcadeScreen() throws Exception {
 		int teeth = GameMain.getTeeth();
 		startStory();
