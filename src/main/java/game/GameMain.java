@@ -876,12 +876,13 @@ public final class GameMain implements LifecycleListener {
 	/** A target is hit (result 1 or 2, perfect) or missed (-1). */
 	public final void onBeat(Scene target) {
 		boolean left = target.getStartX() < 240;
+		// Every target counts, missed ones too: the end screen's Good is the total less the perfect and the missed.
+		totalHits++;
 		if (target.getResult() < 0) {
 			miss(target.getStartX(), target.getStartY());
 			return;
 		}
 		int kind = target.getResult() == 2 ? 1 : 0;
-		totalHits++;
 		perfectHits += kind;
 		comboCount++;
 		beatCombo++;

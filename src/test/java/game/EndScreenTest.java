@@ -46,6 +46,32 @@ public class EndScreenTest extends MenuHarness {
 	}
 
 	@Test
+	public void theGoodCountIsTheHitsNeitherPerfectNorMissed() throws Exception {
+		GameMain game = screen().game;
+		enterCarousel();
+		press(240, 290);
+		waitForState(3);
+		gl(() -> {
+			// Two good hits and a target let pass, each reported by its own target.
+			Tutorial.setStep(-1);
+			for (int ring : new int[] { 100, 100, 11 }) {
+				HitTarget t = new HitTarget(240, 1f, game);
+				for (int i = 0; i < 4; i++) {
+					t.update();
+				}
+				t.act(256 - ring);
+				if (ring == 100) {
+					t.touchDown(240, 527);
+				} else {
+					t.update();
+				}
+			}
+		});
+		// The end screen's middle column.
+		assertEquals(2, GameMain.totalHits - GameMain.perfectHits - GameMain.missedHits);
+	}
+
+	@Test
 	public void arcadeEndTutorialLevelUpNext() throws Exception {
 		setTeeth(1000);
 		int level = GameMain.getLevelIndex();

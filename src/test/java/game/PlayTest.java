@@ -137,7 +137,7 @@ public class PlayTest extends GameHarness {
 		waitForState(3);
 		assertEquals(enemy, GameMain.enemyIndex);
 		play(false, () -> GameMain.gameState != 3);
-		assertEquals(0, GameMain.totalHits);
+		assertEquals(GameMain.missedHits, GameMain.totalHits);
 		assertEquals(game().beatGauge.getMaxHp() - 5 * GameMain.missedHits, game().beatGauge.getHp(), 0);
 		assertFalse(game().lastEndWon);
 		assertEquals(0, game().getStarCount());
