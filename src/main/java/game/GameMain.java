@@ -246,8 +246,8 @@ public final class GameMain implements LifecycleListener {
 		for (int i = 0; i < items.length; i++) {
 			items[i].addScore(RecordStore.getBits(KEY_MATERIALS, i));
 		}
-		// A fresh save keeps MainScreen's own slot defaults.
-		if (RecordStore.getBits(609, 0) != 0) {
+		// A fresh save keeps MainScreen's own slot defaults; a written one holds the first story slot open.
+		if (RecordStore.getBits(785, 0) != 0) {
 			for (int i = 0; i < 3; i++) {
 				saveState.optionTypes[i] = RecordStore.getBits(609, i);
 				saveState.optionEnabled[i] = RecordStore.getBits(689, i) != 0;

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,6 +41,20 @@ public class ProgressTest extends MenuHarness {
 		assertEquals(teeth, GameMain.getTeeth());
 		assertEquals(stars, restarted.countStars());
 		assertEquals(2, restarted.enemies[5].getStar(1));
+	}
+
+	@Test
+	public void storySlotsKeptAcrossRestart() throws Exception {
+		MainScreen menu = screen().game.saveState;
+		gl(() -> {
+			// Both faces bought, the first with its photo and ticked alone.
+			menu.optionTypes = new int[] { 0, 5, 2 };
+			menu.optionEnabled = new boolean[] { false, true, false };
+			screen().game.saveGame();
+		});
+		MainScreen restarted = gl(() -> new GameMain(screen()).saveState);
+		assertArrayEquals(new int[] { 0, 5, 2 }, restarted.optionTypes);
+		assertArrayEquals(new boolean[] { false, true, false }, restarted.optionEnabled);
 	}
 
 	@Test
