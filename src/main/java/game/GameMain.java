@@ -110,6 +110,8 @@ public final class GameMain implements LifecycleListener {
 	public int readyStep;
 	public int beatCombo;
 	public int selectedFace;
+	/** The face worn in play: 0 the plain face, 1 and 2 the photos. */
+	private int playFace;
 	public int lastEndEnemy;
 	public int lastEndDiff;
 	public int newSkillId = -1;
@@ -800,8 +802,9 @@ public final class GameMain implements LifecycleListener {
 		level.reloadTile();
 		diff = playMode == 0 ? level.getCompletedStage() : Math.min(2, enemyIndex / 10);
 		level.setCompletedStage(diff);
-		// In a story run the enemy wears the player's face when one is saved.
-		level.setSlotOffset(playMode == 1 && faceImages[selectedFace] != null ? selectedFace + 1 : 0);
+		// In a story run the enemy wears a face ticked on the story start.
+		playFace = pickFace();
+		level.setSlotOffset(playMode == 1 ? playFace : 0);
 		UnitStats stats = levelData[diff * 30 + enemyIndex];
 		waveCount = playMode == 0 ? stats.getHealth() : stats.getHealth() + 4;
 		level.setEligible(level.getGoalType() == 1);
@@ -844,6 +847,17 @@ public final class GameMain implements LifecycleListener {
 		if (!Tutorial.shown[0]) {
 			Tutorial.setStep(0);
 		}
+	}
+
+	/** One of the story start's ticked faces, at random: 0 the plain face, 1 and 2 the photos (when taken). */
+	private int pickFace() {
+		ArrayList<Integer> ticked = new ArrayList<Integer>();
+		for (int i = 0; i < 3; i++) {
+			if (saveState.optionEnabled[i] && (i == 0 || saveState.optionTypes[i] == 4 + i && faceImages[i - 1] != null)) {
+				ticked.add(i);
+			}
+		}
+		return ticked.isEmpty() ? 0 : ticked.get(MathUtil.randomInRange(0, ticked.size() - 1));
 	}
 
 	// ---------------------------------------------------------------- play
@@ -1567,9 +1581,9 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	/** The player's face photo, or a plain face without one, 80 px wide at scale 1. */
+	/** The face worn in play, a photo or the plain face, 80 px wide at scale 1. */
 	private void drawFace(NumberDrawer g, float x, float y, float scale) {
-		ImageTexture face = faceImages[selectedFace] != null ? faceImages[selectedFace] : Res.ui.getFrame(117);
+		ImageTexture face = playFace > 0 ? faceImages[playFace - 1] : Res.ui.getFrame(117);
 		float s = 80f / face.getWidth() * scale;
 		g.drawFrameRotated(face, x, y, face.getWidth() * s, face.getHeight() * s, 3, 0);
 	}

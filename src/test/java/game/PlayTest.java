@@ -306,6 +306,22 @@ public class PlayTest extends GameHarness {
 	}
 
 	@Test
+	public void aStoryRunWearsOnlyAFaceTickedOnTheStoryStart() throws Exception {
+		gl(() -> {
+			// A photo in the first face slot, whose Photo was pressed last; only the plain face is ticked.
+			Pixmap p = new Pixmap(120, 160, Pixmap.Format.RGBA8888);
+			com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.external("Faces/face0.png"), p);
+			p.dispose();
+			game().selectedFace = 0;
+			game().saveState.optionTypes[1] = 5;
+			game().saveState.optionEnabled = new boolean[] { true, false, false };
+		});
+		startStory();
+		assertNotNull(game().faceImages[0]);
+		assertEquals(0, game().currentLevel().getSlotOffset());
+	}
+
+	@Test
 	public void theCameraPhotoBecomesTheFaceTheEnemyWearsInAStoryRun() throws Exception {
 		String picture = home.resolve("picture.png").toString();
 		System.setProperty("camera.image", picture);
@@ -323,9 +339,10 @@ public class PlayTest extends GameHarness {
 			p.fill();
 			com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.absolute(picture), p);
 			p.dispose();
-			// A player with 100 teeth who has bought the first face slot.
+			// A player with 100 teeth who has bought the first face slot and ticked it alone.
 			GameMain.addTeeth(Math.max(0, 100 - GameMain.getTeeth()));
 			game().saveState.optionTypes[1] = 1;
+			game().saveState.optionEnabled = new boolean[] { false, true, false };
 		});
 		enterStoryStart();
 		press(230, 332);
