@@ -1150,7 +1150,7 @@ public final class GameMain implements LifecycleListener {
 		if (material <= 0 || MathUtil.randomInRange(1, 100) > chance * (100 + skillValue(5)) / 100) {
 			return;
 		}
-		int id = material - 1;
+		int id = tileMaterial(level, material);
 		if (items[id].getScore() == 0 && newItemId == -1) {
 			newItemId = id;
 		}
@@ -1161,6 +1161,15 @@ public final class GameMain implements LifecycleListener {
 		} else if (id == (level.getTileIndex() - 1) * 2 + 1) {
 			secondItemCount++;
 		}
+	}
+
+	/**
+	 * A stage's material (id + 1) as its level drops it: the tables name one of the two of the
+	 * level's SCORE_TABLE_A tile, the level drops that one of its own tile's (as the carousel's
+	 * preview, the end screen and findStageForMaterial read it).
+	 */
+	private static int tileMaterial(Level e, int material) {
+		return (e.getTileIndex() - 1) * 2 + (material - 1) % 2;
 	}
 
 	/** Mode 1's end: the run's score counts. */
@@ -1689,7 +1698,7 @@ public final class GameMain implements LifecycleListener {
 		int mx = x + spacing * 3;
 		for (int m : materials) {
 			if (m > 0) {
-				ImageTexture icon = Res.items.getFrame(m - 1);
+				ImageTexture icon = Res.items.getFrame(tileMaterial(GameScreen.game.enemies[stats.getIndex() % 30], m));
 				g.drawFrameRotated(icon, mx, y, spacing, spacing, 3, 0);
 				mx += spacing + 10;
 			}

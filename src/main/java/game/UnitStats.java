@@ -87,6 +87,11 @@ public final class UnitStats {
         return count;   
     }
 
+    /** The stage's index, difficulty * 30 + enemy. */
+    public final int getIndex() {
+        return index;
+    }
+
     public final int getCost() {
         return cost;
     }

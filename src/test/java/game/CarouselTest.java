@@ -98,4 +98,36 @@ public class CarouselTest extends MenuHarness {
 		assertTrue(stage > 0);
 		waitUntil(() -> !menu.autoScrolling && menu.selectedLevel == stage, 10);
 	}
+
+	@Test
+	public void aLevelDropsTheMaterialsItShowsCountsAndLeadsTo() throws Exception {
+		GameMain game = screen().game;
+		enterCarousel();
+		gl(() -> game.saveState.selectLevel(0, 0, true));
+		waitUntil(() -> !game.saveState.autoScrolling, 5);
+		press(240, 290);
+		waitForState(3);
+		int[] before = new int[game.items.length];
+		gl(() -> {
+			for (int i = 0; i < before.length; i++) {
+				before[i] = game.items[i].getScore();
+			}
+			// Won again and again, so that the stage's materials drop.
+			Tutorial.setStep(-1);
+			game.lastWon = true;
+			for (int i = 0; i < 30; i++) {
+				game.finishLevel(false);
+			}
+		});
+		int dropped = 0;
+		for (int i = 0; i < before.length; i++) {
+			if (game.items[i].getScore() > before[i]) {
+				// The preview and Get read the level's tile: Get leads back here.
+				assertEquals(0, game.findStageForMaterial(i));
+				dropped += game.items[i].getScore() - before[i];
+			}
+		}
+		assertTrue(dropped > 0);
+		assertEquals(dropped, GameMain.getFirstItemCount() + GameMain.getSecondItemCount());
+	}
 }
