@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -110,6 +111,8 @@ public final class GameMain implements LifecycleListener {
 	public int readyStep;
 	public int beatCombo;
 	public int selectedFace;
+	/** The face worn in play: 0 the plain face, 1 and 2 the photos. */
+	private int playFace;
 	public int lastEndEnemy;
 	public int lastEndDiff;
 	public int newSkillId = -1;
@@ -155,6 +158,8 @@ public final class GameMain implements LifecycleListener {
 	private final Snowflake[] snow = new Snowflake[6];
 	private CaptureState captureState = CaptureState.normal;
 	private ImageTexture photo;
+	/** The last hit's effect, applied 0.05 s after it; its actor is null once applied (or dropped). */
+	private Action lastHit;
 
 	/** Teeth (offset 2, 4 bytes), max score, furthest enemy, player level, bonus flags. */
 	private static final int KEY_TEETH = 0x24, KEY_MAX_SCORE = 0x94, KEY_MAX_ENEMY = 0xD1, KEY_LEVEL = 0xE1, KEY_BONUS = 0xF1;
@@ -242,8 +247,8 @@ public final class GameMain implements LifecycleListener {
 		for (int i = 0; i < items.length; i++) {
 			items[i].addScore(RecordStore.getBits(KEY_MATERIALS, i));
 		}
-		// A fresh save keeps MainScreen's own slot defaults.
-		if (RecordStore.getBits(609, 0) != 0) {
+		// A fresh save keeps MainScreen's own slot defaults; a written one holds the first story slot open.
+		if (RecordStore.getBits(785, 0) != 0) {
 			for (int i = 0; i < 3; i++) {
 				saveState.optionTypes[i] = RecordStore.getBits(609, i);
 				saveState.optionEnabled[i] = RecordStore.getBits(689, i) != 0;
@@ -790,8 +795,9 @@ public final class GameMain implements LifecycleListener {
 		level.reloadTile();
 		diff = playMode == 0 ? level.getCompletedStage() : Math.min(2, enemyIndex / 10);
 		level.setCompletedStage(diff);
-		// In a story run the enemy wears the player's face when one is saved.
-		level.setSlotOffset(playMode == 1 && faceImages[selectedFace] != null ? selectedFace + 1 : 0);
+		// In a story run the enemy wears a face ticked on the story start.
+		playFace = pickFace();
+		level.setSlotOffset(playMode == 1 ? playFace : 0);
 		UnitStats stats = levelData[diff * 30 + enemyIndex];
 		waveCount = playMode == 0 ? stats.getHealth() : stats.getHealth() + 4;
 		level.setEligible(level.getGoalType() == 1);
@@ -836,6 +842,17 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
+	/** One of the story start's ticked faces, at random: 0 the plain face, 1 and 2 the photos (when taken). */
+	private int pickFace() {
+		ArrayList<Integer> ticked = new ArrayList<Integer>();
+		for (int i = 0; i < 3; i++) {
+			if (saveState.optionEnabled[i] && (i == 0 || saveState.optionTypes[i] == 4 + i && faceImages[i - 1] != null)) {
+				ticked.add(i);
+			}
+		}
+		return ticked.isEmpty() ? 0 : ticked.get(MathUtil.randomInRange(0, ticked.size() - 1));
+	}
+
 	private boolean playing() {
 		return gameState == 3 && readyStep >= 2 && !levelEnding && !dead && !SkillUpDialog.isActive();
 	}
@@ -864,12 +881,13 @@ public final class GameMain implements LifecycleListener {
 	/** A target is hit (result 1 or 2, perfect) or missed (-1). */
 	public final void onBeat(Scene target) {
 		boolean left = target.getStartX() < 240;
+		// Every target counts, missed ones too: the end screen's Good is the total less the perfect and the missed.
+		totalHits++;
 		if (target.getResult() < 0) {
 			miss(target.getStartX(), target.getStartY());
 			return;
 		}
 		int kind = target.getResult() == 2 ? 1 : 0;
-		totalHits++;
 		perfectHits += kind;
 		comboCount++;
 		beatCombo++;
@@ -887,7 +905,8 @@ public final class GameMain implements LifecycleListener {
 			}
 		}
 		int skill = isSkillEnabled(1) ? skillLevels[1] + 1 : 0;
-		stage.addAction(Actions.delay(0.05f, new GameMain$6(this, left, level, kind, skill)));
+		lastHit = new GameMain$6(this, left, level, kind, skill);
+		stage.addAction(Actions.delay(0.05f, lastHit));
 		endFieldTip();
 	}
 
@@ -1009,9 +1028,12 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	/** The enemy is down (a stage clear) or the waves ran out (lost in mode 0, it leaves in mode 1). */
+	/**
+	 * The enemy is down (a stage clear) or the waves ran out (lost in mode 0, it leaves in mode 1);
+	 * the last hit lands first, for it may be the killing blow.
+	 */
 	public final void endCurrentLevel() {
-		if (levelEnding || !level.isDying() && (wave < waveCount || !scenes.isEmpty())) {
+		if (levelEnding || !level.isDying() && (wave < waveCount || !scenes.isEmpty() || lastHit != null && lastHit.getActor() != null)) {
 			return;
 		}
 		levelEnding = true;
@@ -1119,7 +1141,7 @@ public final class GameMain implements LifecycleListener {
 		if (material <= 0 || MathUtil.randomInRange(1, 100) > chance * (100 + skillValue(5)) / 100) {
 			return;
 		}
-		int id = material - 1;
+		int id = tileMaterial(level, material);
 		if (items[id].getScore() == 0 && newItemId == -1) {
 			newItemId = id;
 		}
@@ -1130,6 +1152,15 @@ public final class GameMain implements LifecycleListener {
 		} else if (id == (level.getTileIndex() - 1) * 2 + 1) {
 			secondItemCount++;
 		}
+	}
+
+	/**
+	 * A stage's material (id + 1) as its level drops it: the tables name one of the two of the
+	 * level's SCORE_TABLE_A tile, the level drops that one of its own tile's (as the carousel's
+	 * preview, the end screen and findStageForMaterial read it).
+	 */
+	private static int tileMaterial(Level e, int material) {
+		return (e.getTileIndex() - 1) * 2 + (material - 1) % 2;
 	}
 
 	/** Mode 1's end: the run's score counts. */
@@ -1557,9 +1588,9 @@ public final class GameMain implements LifecycleListener {
 		}
 	}
 
-	/** The player's face photo, or a plain face without one, 80 px wide at scale 1. */
+	/** The face worn in play, a photo or the plain face, 80 px wide at scale 1. */
 	private void drawFace(NumberDrawer g, float x, float y, float scale) {
-		ImageTexture face = faceImages[selectedFace] != null ? faceImages[selectedFace] : Res.ui.getFrame(117);
+		ImageTexture face = playFace > 0 ? faceImages[playFace - 1] : Res.ui.getFrame(117);
 		float s = 80f / face.getWidth() * scale;
 		g.drawFrameRotated(face, x, y, face.getWidth() * s, face.getHeight() * s, 3, 0);
 	}
@@ -1665,7 +1696,7 @@ public final class GameMain implements LifecycleListener {
 		int mx = x + spacing * 3;
 		for (int m : materials) {
 			if (m > 0) {
-				ImageTexture icon = Res.items.getFrame(m - 1);
+				ImageTexture icon = Res.items.getFrame(tileMaterial(GameScreen.game.enemies[stats.getIndex() % 30], m));
 				g.drawFrameRotated(icon, mx, y, spacing, spacing, 3, 0);
 				mx += spacing + 10;
 			}

@@ -140,13 +140,42 @@ public class PlayTest extends GameHarness {
 		waitForState(3);
 		assertEquals(enemy, GameMain.enemyIndex);
 		play(false, () -> GameMain.gameState != 3);
-		assertEquals(0, GameMain.totalHits);
+		assertEquals(GameMain.missedHits, GameMain.totalHits);
 		assertEquals(game().beatGauge.getMaxHp() - 5 * GameMain.missedHits, game().beatGauge.getHp(), 0);
 		assertFalse(game().lastEndWon);
 		assertEquals(0, game().getStarCount());
 		assertEquals(0, game().getRewardAmount());
 		assertEquals(3, level.getStar(0));
 		waitUntil(() -> GameMain.gameState == 2, 20);
+	}
+
+	@Test
+	public void aKillingBlowOnTheLastTargetWinsTheLevel() throws Exception {
+		startChallenge();
+		waitUntil(() -> game().readyStep >= 2, 10);
+		gl(() -> {
+			// The last wave is out and the enemy one slap from down; its last target is hit at its best.
+			Tutorial.setStep(-1);
+			game().resetField();
+			java.lang.reflect.Field wave = GameMain.class.getDeclaredField("wave");
+			java.lang.reflect.Field count = GameMain.class.getDeclaredField("waveCount");
+			wave.setAccessible(true);
+			count.setAccessible(true);
+			wave.setInt(game(), count.getInt(game()));
+			game().currentLevel().damage(1 - game().currentLevel().getHp());
+			HitTarget last = new HitTarget(240, 1f, game());
+			for (int i = 0; i < 4; i++) {
+				last.update();
+			}
+			last.act(256 - 60);
+			((List<Scene>) game().effectSlots[0]).add(last);
+			canvas.touchDown(240, 527, 0, 0);
+			canvas.touchUp(240, 527, 0, 0);
+			return null;
+		});
+		waitUntil(() -> GameMain.gameState == 2, 20);
+		assertTrue(game().lastEndWon);
+		assertTrue(game().getStarCount() > 0);
 	}
 
 	@Test
@@ -280,6 +309,22 @@ public class PlayTest extends GameHarness {
 	}
 
 	@Test
+	public void aStoryRunWearsOnlyAFaceTickedOnTheStoryStart() throws Exception {
+		gl(() -> {
+			// A photo in the first face slot, whose Photo was pressed last; only the plain face is ticked.
+			Pixmap p = new Pixmap(120, 160, Pixmap.Format.RGBA8888);
+			com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.external("Faces/face0.png"), p);
+			p.dispose();
+			game().selectedFace = 0;
+			game().saveState.optionTypes[1] = 5;
+			game().saveState.optionEnabled = new boolean[] { true, false, false };
+		});
+		startStory();
+		assertNotNull(game().faceImages[0]);
+		assertEquals(0, game().currentLevel().getSlotOffset());
+	}
+
+	@Test
 	public void theCameraPhotoBecomesTheFaceTheEnemyWearsInAStoryRun() throws Exception {
 		String picture = home.resolve("picture.png").toString();
 		System.setProperty("camera.image", picture);
@@ -297,9 +342,10 @@ public class PlayTest extends GameHarness {
 			p.fill();
 			com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.absolute(picture), p);
 			p.dispose();
-			// A player with 100 teeth who has bought the first face slot.
+			// A player with 100 teeth who has bought the first face slot and ticked it alone.
 			GameMain.addTeeth(Math.max(0, 100 - GameMain.getTeeth()));
 			game().saveState.optionTypes[1] = 1;
+			game().saveState.optionEnabled = new boolean[] { false, true, false };
 		});
 		enterStoryStart();
 		press(230, 332);
