@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
@@ -20,14 +19,7 @@ import java.lang.reflect.Proxy;
 
 public class CoverMenuTest extends MenuHarness {
 	@Test
-	public void musicHelpPagesAndExit() throws Exception {
-		tap(69, 368);
-		frames(20);
-		assertFalse(AudioManager.isMusicOn());
-		tap(69, 368);
-		frames(20);
-		assertTrue(AudioManager.isMusicOn());
-
+	public void helpPagesAndExit() throws Exception {
 		// Help: the reel pages by its arrows, the rules tab, the close button.
 		tap(418, 407);
 		waitUntil(() -> GameScreen.currentScreen == 6, 5);

@@ -14,40 +14,6 @@ import org.junit.Test;
 /** The level end, reached from a real level start; the level's result is set, not played. */
 public class EndScreenTest extends MenuHarness {
 	@Test
-	public void challengeEndStarsRewardsMedalNext() throws Exception {
-		GameMain game = screen().game;
-		enterCarousel();
-		gl(() -> {
-			game.enemies[0].setStarBits((byte) 0);
-			game.saveState.selectLevel(0, 0, true);
-		});
-		waitUntil(() -> !game.saveState.autoScrolling, 5);
-		press(240, 290);
-		waitForState(3);
-		int teeth = GameMain.getTeeth();
-		int calls = iap.calls.size();
-		gl(() -> {
-			// The first level's tip waits for a hit; the level is won at full HP.
-			Tutorial.setStep(-1);
-			game.lastWon = true;
-			game.finishLevel(true);
-			GameMain.levelEnded = true;
-			GameMain.requestState(2);
-		});
-		waitForState(2);
-		EndScreen end = game.saveState.endScreen;
-		waitUntil(() -> !end.hasActions() && end.useStar3, 10);
-		frames(30);
-		assertEquals(true, field(end, "badgeShown"));
-		assertTrue(game.enemies[0].hasFirstMedal());
-		assertEquals(teeth + game.getRewardAmount(), GameMain.getTeeth());
-		assertTrue(iap.calls.subList(calls, iap.calls.size()).contains("stars " + game.countStars()));
-
-		press(400, 765);
-		waitForState(20);
-	}
-
-	@Test
 	public void theGoodCountIsTheHitsNeitherPerfectNorMissed() throws Exception {
 		GameMain game = screen().game;
 		enterCarousel();

@@ -6,22 +6,19 @@ import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 
-/** What the menu tests share: the carousel as a new user meets it, and the way back to the cover. */
+/** What the menu tests share: the way into the carousel, button presses, teeth, dialogs and private fields. */
 abstract class MenuHarness extends GameHarness {
 	@BeforeClass
 	public static void start() throws Exception {
 		startGame();
 	}
 
-	/** The Challenge button, then the carousel's first tip (switch a skill on) when it shows. */
+	/** The Challenge button; the carousel's first tip (switch a skill on) is put aside. */
 	static void enterCarousel() throws Exception {
+		gl(() -> Tutorial.shown[18] = true);
 		tap(232, 784);
 		waitForState(20);
 		frames(30);
-		if (Tutorial.step == 18) {
-			tap(62, 125);
-			frames(15);
-		}
 	}
 
 	/** Taps an AnimatedSprite button and waits out its press animation. */

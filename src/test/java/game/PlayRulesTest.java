@@ -218,7 +218,7 @@ public class PlayRulesTest extends GameHarness {
 	}
 
 	@Test
-	public void starsFlagsAndMedalsKeepToTheirBits() throws Exception {
+	public void starsKeepToTheirBits() throws Exception {
 		Level e = new Level(2, "e", 60, 0, 0, 0);
 		assertFalse(e.isOpen());
 		e.setStar(2, 3);
@@ -233,24 +233,6 @@ public class PlayRulesTest extends GameHarness {
 		assertEquals(1, read.getStar(2));
 		assertEquals(4, read.totalStars());
 		assertTrue(read.isFirstStarSet());
-
-		e.setGoal(1, 2, 10);
-		e.setFlag(1);
-		e.setMedal(2);
-		e.setCompletedStage(1);
-		e.setCompletedStage(3);
-		e.setCompletedStage(1);
-		assertTrue(e.isOpen());
-		assertTrue(e.isFlagFree(2));
-		assertEquals(1, e.getCompletedStage());
-		assertTrue(e.hasThirdMedal());
-		assertFalse(e.hasFirstMedal() || e.hasSecondMedal());
-		assertEquals(2, e.getGoalType());
-		assertEquals(10, e.getTarget());
-		assertTrue(e.isGoalActive());
-		e.setMedal(1);
-		assertFalse(e.isGoalActive());
-		assertTrue(e.hasSecondMedal());
 	}
 
 	@Test

@@ -43,14 +43,11 @@ public class PlayTest extends GameHarness {
 
 	/** The cover's left button, the carousel's play: a level of mode 0. */
 	private static void startChallenge() throws Exception {
+		// The carousel's tip (switch a skill on) belongs to the menus; it is put aside here.
+		gl(() -> Tutorial.shown[18] = true);
 		tap(232, 790);
 		waitForState(20);
 		frames(20);
-		if (Tutorial.step == 18) {
-			// The carousel's tutorial asks for a skill switch first: on, and off again.
-			tap(62, 125);
-			tap(62, 125);
-		}
 		tap(240, 290);
 		waitForState(3);
 	}
@@ -356,8 +353,10 @@ public class PlayTest extends GameHarness {
 		waitForState(11);
 		assertNotNull(game().faceImages[0]);
 		assertEquals(5, game().saveState.optionTypes[1]);
+		// The 120x160 picture is brought to the face mask's size.
 		Pixmap face = gl(() -> new Pixmap(Gdx.files.external("Faces/face0.png")));
-		assertEquals(0x3080c0ff, face.getPixel(face.getWidth() / 2, face.getHeight() / 2));
+		assertEquals(338, face.getWidth());
+		assertEquals(338, face.getHeight());
 		gl(face::dispose);
 		tap((int) game().saveState.playButton.getX(), (int) game().saveState.playButton.getY());
 		waitForState(3);

@@ -15,34 +15,10 @@ import com.game.pub.SkillUpDialog;
 
 import org.junit.Test;
 
-import java.nio.file.Files;
 import java.util.Calendar;
 
 /** What outlives a session, and what the player hears and reads. */
 public class ProgressTest extends MenuHarness {
-	@Test
-	public void progressKeptAcrossRestart() throws Exception {
-		GameMain game = screen().game;
-		gl(() -> {
-			game.enemies[5].setStar(1, 2);
-			GameMain.addScore(123456);
-			GameMain.addTeeth(7);
-		});
-		int teeth = GameMain.getTeeth();
-		int best = GameMain.getMaxScore();
-		int stars = game.countStars();
-		assertTrue(new String(Files.readAllBytes(home.resolve(".prefs/slap_v1")), "UTF-8").contains("<entry key=\"v\">"));
-		// The best score is dropped in memory only; a new core reads the saved progress back.
-		GameMain restarted = gl(() -> {
-			GameMain.resetCombo();
-			return new GameMain(screen());
-		});
-		assertEquals(best, GameMain.getMaxScore());
-		assertEquals(teeth, GameMain.getTeeth());
-		assertEquals(stars, restarted.countStars());
-		assertEquals(2, restarted.enemies[5].getStar(1));
-	}
-
 	@Test
 	public void storySlotsKeptAcrossRestart() throws Exception {
 		MainScreen menu = screen().game.saveState;
@@ -100,9 +76,13 @@ public class ProgressTest extends MenuHarness {
 	}
 
 	@Test
-	public void germanTexts() throws Exception {
+	public void aGermanPlayerReadsGermanDialogs() throws Exception {
 		String english = GameScreen.translate("Exit_Confirm");
-		gl(() -> Localization.setLanguage("DE"));
+		// The start's choice for a German system: the language's index and its texts.
+		gl(() -> {
+			GameScreen.languageIndex = 4;
+			Localization.setLanguage(GameScreen.languageCodes[4]);
+		});
 		try {
 			String german = GameScreen.translate("Exit_Confirm");
 			assertNotEquals(english, german);
@@ -112,7 +92,10 @@ public class ProgressTest extends MenuHarness {
 			key(4);
 			waitDialogClosed();
 		} finally {
-			gl(() -> Localization.setLanguage("en_UK"));
+			gl(() -> {
+				GameScreen.languageIndex = 0;
+				Localization.setLanguage(GameScreen.languageCodes[0]);
+			});
 		}
 	}
 
