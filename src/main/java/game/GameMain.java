@@ -1244,7 +1244,7 @@ public final class GameMain implements LifecycleListener {
 		picture.dispose();
 		mask.dispose();
 		face.dispose();
-		GCanvas.tracker.processImage(Gdx.files.external(TMP_PHOTO).file().getAbsolutePath());
+		GCanvas.tracker.processImage(file.file().getAbsolutePath());
 		setPhoto(ImageTexture.loadExternal(TMP_PHOTO));
 		captureState = CaptureState.waitForPictureReady;
 		GCanvas.tracker.setMode(2);
