@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
@@ -41,6 +42,7 @@ public class MainActivity extends AndroidApplication
 		canvas = new GCanvas(handlerHolder, iap, camera);
 		iap.setListener(canvas);
 		initialize(canvas, new AndroidApplicationConfiguration());
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		handlerHolder.setHandler(handler);
 		helper = new GameHelper(graphics.getView());
 		iap.startSetup();
