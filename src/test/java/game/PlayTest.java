@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -267,13 +269,24 @@ public class PlayTest extends GameHarness {
 	@Test
 	public void anInterstitialEvery700Ticks() throws Exception {
 		startChallenge();
-		int[] start = gl(() -> {
+		// Read on the render thread after each frame, until the frame that shows the interstitial.
+		CompletableFuture<int[]> shown = new CompletableFuture<int[]>();
+		gl(() -> {
 			GameScreen.idleFrames = 695;
-			return new int[] { GameScreen.frameCount, Collections.frequency(iap.calls, "interstitial") };
+			int start = GameScreen.frameCount;
+			int calls = Collections.frequency(iap.calls, "interstitial");
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					if (Collections.frequency(iap.calls, "interstitial") > calls) {
+						shown.complete(new int[] { GameScreen.frameCount - start, GameScreen.idleFrames });
+					} else {
+						Gdx.app.postRunnable(this);
+					}
+				}
+			});
 		});
-		waitUntil(() -> Collections.frequency(iap.calls, "interstitial") > start[1], 10);
-		assertEquals(6, GameScreen.frameCount - start[0]);
-		assertEquals(0, GameScreen.idleFrames);
+		assertArrayEquals(new int[] { 6, 0 }, shown.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test
