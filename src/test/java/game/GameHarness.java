@@ -146,6 +146,14 @@ public abstract class GameHarness {
 		waitUntil(() -> GameScreen.currentScreen == 3 && GameMain.gameState == state && !ScreenFade.isActive(), 20);
 	}
 
+	/** The cover's Challenge button; the carousel's first tip (switch a skill on) is put aside. */
+	protected static void enterCarousel() throws Exception {
+		gl(() -> Tutorial.shown[18] = true);
+		tap(232, 784);
+		waitForState(20);
+		frames(30);
+	}
+
 	protected static int lastTouch() throws Exception {
 		return gl(() -> TouchState.lastTouch);
 	}

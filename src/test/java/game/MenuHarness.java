@@ -6,19 +6,11 @@ import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 
-/** What the menu tests share: the way into the carousel, button presses, teeth, dialogs and private fields. */
+/** What the menu tests share: button presses, teeth, dialogs and private fields. */
 abstract class MenuHarness extends GameHarness {
 	@BeforeClass
 	public static void start() throws Exception {
 		startGame();
-	}
-
-	/** The Challenge button; the carousel's first tip (switch a skill on) is put aside. */
-	static void enterCarousel() throws Exception {
-		gl(() -> Tutorial.shown[18] = true);
-		tap(232, 784);
-		waitForState(20);
-		frames(30);
 	}
 
 	/** Taps an AnimatedSprite button and waits out its press animation. */

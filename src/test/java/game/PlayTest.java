@@ -45,11 +45,7 @@ public class PlayTest extends GameHarness {
 
 	/** The cover's left button, the carousel's play: a level of mode 0. */
 	private static void startChallenge() throws Exception {
-		// The carousel's tip (switch a skill on) belongs to the menus; it is put aside here.
-		gl(() -> Tutorial.shown[18] = true);
-		tap(232, 790);
-		waitForState(20);
-		frames(20);
+		enterCarousel();
 		tap(240, 290);
 		waitForState(3);
 	}
