@@ -208,11 +208,12 @@ public class ModalDialogTest {
     String base = "http://127.0.0.1:" + server.getAddress().getPort();
     ModalDialog modal = click(new ModalTracker(URL, "Reward", "Loading"));
     WebResourceResponse response = client(modal).shouldInterceptRequest(modal.adWebView, base + "/a.css");
+    String body = new String(response.getData().readAllBytes());
     server.stop(0);
     assertEquals(List.of("only-if-cached"), asked);
     assertEquals("text/css", response.getMimeType());
     assertEquals("ISO-8859-1", response.getEncoding());
-    assertEquals("cached", new String(response.getData().readAllBytes()));
+    assertEquals("cached", body);
     assertNull(client(modal).shouldInterceptRequest(modal.adWebView, base + "/a.css"));
   }
 }
