@@ -228,7 +228,9 @@ public class VideoAdActivity extends YouTubeBaseActivity implements VideoEventLi
 
     @Override
     public final void onError() {
-        this.advert.notifyError("youtube", "ERROR PLAYING");
+        if (advert != null) {
+            this.advert.notifyError("youtube", "ERROR PLAYING");
+        }
         webView.loadUrl("javascript:VideoCallback.error();");
     }
 

@@ -191,6 +191,8 @@ public class VideoAdActivityTest {
         controller.pause();
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("state:loaded", "end:cancel"), advert.notifications);
+        activity.onError(); // the player may still report after the advert was let go
+        assertEquals("javascript:VideoCallback.error();", shadowOf(activity.webView).getLastLoadedUrl());
         controller.stop().destroy();
         assertTrue(activity.controller.released);
         assertEquals(Arrays.asList("state:loaded", "end:cancel"), advert.notifications);
