@@ -25,7 +25,7 @@ final class ResponseListener implements ErrorListener {
 			ServerResponse response = error.response;
 			Positions pendingRequest = request;
 			requestSender.postResponse(true, null, null, response);
-		} else if (error != null && ((error instanceof NetworkError) || (error instanceof ServerError) || (error instanceof ParseError) || (error.response != null && error.response.data != null))) {
+		} else {
 			RequestSender requestSender = sender;
 			ServerResponse response = error.response;
 			Positions pendingRequest = request;

@@ -126,6 +126,12 @@ public class RequestPipelineTest {
 		assertEquals(Arrays.asList("failure MISCELLANEOUS HTTP 500 500", "finished /api/fail false"), events);
 		assertFalse(request.successful);
 		assertTrue(kept.exists());
+
+		// An error of no listed kind, with no response (a timeout, an auth failure), fails too.
+		RequestSender<Object> sender = new RequestSender<>(manager, new Positions("/api/auth"));
+		new ResponseListener(sender, (byte) 0).onError(new RequestError("auth failure", null));
+		await("finished /api/auth false");
+		assertTrue(events.contains("finished /api/auth false"));
 	}
 
 	@Test
