@@ -96,7 +96,7 @@ final class ModalDialog extends BaseDialog {
     }});
 
     layout.addView(cancelButton, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {{
-      addRule(RelativeLayout.ABOVE);
+      addRule(RelativeLayout.ABOVE, video.getId());
     }});
   }
 
