@@ -353,7 +353,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 					 // RGBA to ARGB
 					 int clr = pixmap.getPixel(i, j);
 					 int a = clr&0xFF;
-					 clr = clr>>8;
+					 clr = clr>>>8;
 					 bitmap.setPixel(i, j, (a<<24)|clr);
 				 }
 			}

@@ -29,6 +29,7 @@ import com.amazon.device.ads.by;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import game.GameMain;
 import game.GameScreen;
@@ -163,6 +164,13 @@ public class MainActivityTest {
         int light = face.getPixel(253, 282);
         assertTrue(Color.red(dark) == Color.blue(dark) && Color.red(light) == Color.blue(light));
         assertTrue(Color.red(light) - Color.red(dark) > 200);
+
+        // A face is kept as PNG with its transparency, whatever its red.
+        Pixmap half = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        half.drawPixel(0, 0, 0xff000080);
+        String kept = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face0.png").getPath();
+        camera.savePixmap(Gdx.files.absolute(kept), half);
+        assertEquals(0x80ff0000, BitmapFactory.decodeFile(kept).getPixel(0, 0));
 
         camera.resetState();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
