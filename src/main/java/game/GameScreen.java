@@ -387,18 +387,18 @@ public final class GameScreen
           Gdx.app.error("GSPlay", "max score < 100000,reset the tutorial.");
         }
       }
-      // Exceptions are printed and swallowed. If submitScore throws, finishLoading is skipped.
+      // Exceptions are printed and swallowed. If setScore throws, loading still finishes.
       try
       {
         if (!scoreSent) {
           GCanvas.iap.setScore(GameMain.getMaxScore());
         }
-        game.finishLoading();
       }
       catch (Exception e1)
       {
         e1.printStackTrace();
       }
+      game.finishLoading();
       break;
     }
     Gdx.app.log("GSPlay", "GSPlay._loading()... step = " + step);
