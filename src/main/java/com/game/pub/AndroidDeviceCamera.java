@@ -505,7 +505,8 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	/**
 	 * Overwrites the input file with a PNG. Assumes facearea.png is no larger than the image and
 	 * has the same width, because the mask index x+y*rectW is used in the image-sized pixel array.
-	 * GameMain.createFaceImage brings the picture to the mask's size first.
+	 * GameMain.createFaceImage brings the picture to the mask's size first; a file it cannot write
+	 * throws, and its caller cancels the photo.
 	 */
 	@Override
 	public final void processImage(String file){
@@ -554,9 +555,9 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 			
 			out.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
