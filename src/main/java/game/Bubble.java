@@ -296,9 +296,9 @@ public final class Bubble implements Scene
         }
         else
         {
-            // A touch while scale is still above the radius is too early and counts as a miss at
-            // once.
-            if (scale <= hitRadius())
+            // A touch while the bubble still grows, or while its scale is above the radius, is too
+            // early and counts as a miss at once.
+            if (phase != GROWING && scale <= hitRadius())
             {
                 if (scale >= 60 - perfectRange() && scale <= perfectZone() + 60)
                 {
