@@ -233,13 +233,13 @@ public final class HitTarget implements Scene {
 	public void touchDown(int x, int y) {
 		if(!dead){
 			if(state!= -1){
-				// A tap must land within maxRange of the centre. A ring still larger than maxRange
-				// is a miss; inside the hit window scores 2, otherwise 1.
+				// A tap must land within maxRange of the centre. A ring still growing or larger than
+				// maxRange is a miss; inside the hit window scores 2, otherwise 1.
 				if(x >= posX - maxRange()&&
 						x <= posX + maxRange() &&
 						y >= posY - maxRange() &&
 						y <= posY + maxRange()){
-					if(pressure <= maxRange()){
+					if(isInRange()){
 						if(pressure >= 60-hitWindow() && pressure <= 60+bonusRange()){
 							state = 2;
 							release();
