@@ -49,10 +49,11 @@ public final class SlideBanner
 
         })));
         flashing = false;
+        bottomActor.clearActions();
         flashCount = MathUtil.randomInRange(2, 5);
         // Flashes are spread evenly over the move. For example, 8 s with 4 flashes gives one every
-        // 2 s, each lit for 0.2 s.
-        flashInterval = (float)moveDuration / (float)flashCount;
+        // 2 s, each lit for 0.2 s, so the wait before each is 1.8 s.
+        flashInterval = (float)moveDuration / (float)flashCount - flashTime;
         bottomActor.addAction(Actions.delay((float)startDelay, Actions.repeat(flashCount, Actions.sequence(
                 Actions.delay(flashInterval, new Action() {
 
