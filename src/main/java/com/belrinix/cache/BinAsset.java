@@ -1,6 +1,7 @@
 package com.belrinix.cache;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.game.pub.ImageTexture;
 
 import java.io.DataInputStream;
@@ -71,8 +72,9 @@ public abstract class BinAsset {
     public static BinAsset load(String path) {
         BinAsset asset = null;
         String path2 = new StringBuilder("bin/").append(path).toString();
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(Gdx.files.internal(path2).read());
+            in = new DataInputStream(Gdx.files.internal(path2).read());
             byte check = (byte) (in.readInt() & 1);
             int type = in.readByte() - check;
             System.out.println(new StringBuilder("name : ").append(path2).append(" type : ").append(type).toString());
@@ -116,6 +118,7 @@ public abstract class BinAsset {
             asset.slot = put(asset);
         } catch (Exception e2) {
             e2.printStackTrace();
+            StreamUtils.closeQuietly(in);
             asset = null;
         }
         return asset;

@@ -1,9 +1,11 @@
 package com.belrinix.cache;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.game.pub.ImageTexture;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -65,7 +67,7 @@ public class PackedBin extends BinAsset {
         // shifted by keyOffset.
         if (this.fullCache) {
             this.data = new byte[this.offsets[this.frameCount - 1]];
-            in.read(this.data);
+            in.readFully(this.data);
         }
     }
 
@@ -109,12 +111,16 @@ public class PackedBin extends BinAsset {
         // 4*frameCount+8 covers the int, the type byte, the key byte and the count short, then the
         // table. With frameCount 10 that is 48 bytes plus the entry offset. Returns null if
         // opening or skipping fails, or if the index is outside the table.
-        DataInputStream in;
+        DataInputStream in = null;
         try {
             in = new DataInputStream(Gdx.files.internal(this.path).read());
             // skip the header and the offset table to reach the entry
-            in.skip(((this.frameCount << 2) + 5) + 3 + this.offsets[index]);
+            int skip = ((this.frameCount << 2) + 5) + 3 + this.offsets[index];
+            if (in.skipBytes(skip) < skip) {
+                throw new EOFException(this.path);
+            }
         } catch (Exception e) {
+            StreamUtils.closeQuietly(in);
             in = null;
         }
         return in;

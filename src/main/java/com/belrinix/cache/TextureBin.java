@@ -3,6 +3,7 @@ package com.belrinix.cache;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.game.pub.ImageTexture;
 
 import java.io.DataInputStream;
@@ -48,7 +49,7 @@ public final class TextureBin extends BinAsset {
         // The data length equals the last table value, so entry f spans offsets[f] to
         // offsets[f+1].
         this.data = new byte[this.offsets[this.frameCount - 1]];
-        rd.read(this.data);
+        rd.readFully(this.data);
         int f = 0;
         while (f < this.data.length) {
             // Byte arithmetic wraps, so subtracting keyOffset undoes the stored shift for every
@@ -57,8 +58,8 @@ public final class TextureBin extends BinAsset {
             f++;
         }
         // With frameCount 1 there are no entries, so frames, parts and the part index arrays are
-        // not created.
-        if (this.slotCount > 0) {
+        // empty.
+        if (this.slotCount >= 0) {
             this.frames = new ImageTexture[this.slotCount];
             this.parts = new ImageTexture[(this.frameCount - 1)];
             this.partIndex = new int[(this.frameCount - 1)];
@@ -163,6 +164,9 @@ public final class TextureBin extends BinAsset {
             this.frames[this.wholeBlob ? 0 : f] = createFrame(f);
         }
         this.texture = this.frames[this.wholeBlob ? 0 : f];
+        if (this.texture == null) {
+            return null;
+        }
         // Wrap and filter are applied again on every call, including for cached frames.
         this.texture.region.getTexture().setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
         this.texture.region.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -213,7 +217,9 @@ public final class TextureBin extends BinAsset {
             this.texture = createPlainFrame(f);
         }
         // The colour is reset to 0 on every returned part, cached or not.
-        this.texture.setColorArgb(0);
+        if (this.texture != null) {
+            this.texture.setColorArgb(0);
+        }
         return this.texture;
     }
 
@@ -279,22 +285,25 @@ public final class TextureBin extends BinAsset {
             needCache = true;
             DataInputStream in = new DataInputStream(Gdx.files.internal(this.path).read());
             try {
+                // the header as BinAsset.load and readData read it
+                in.readInt();
                 in.readByte();
-                this.keyOffset = in.readUnsignedByte();
+                this.keyOffset = 100 - in.readUnsignedByte();
                 this.frameCount = in.readUnsignedShort() - this.keyOffset;
                 this.offsets = new int[this.frameCount];
                 int i = 0;
                 while (i < this.frameCount) {
-                    this.offsets[i] = in.readInt() - (this.keyOffset * i);
+                    this.offsets[i] = in.readInt() - (this.keyOffset * (i & 3));
                     i++;
                 }
                 this.data = new byte[this.offsets[this.frameCount - 1]];
-                in.read(this.data);
+                in.readFully(this.data);
                 for (i = 0; i < this.data.length; i++) {
                     this.data[i] -= this.keyOffset;
                 }
             } catch (Exception e) {
             }
+            StreamUtils.closeQuietly(in);
         }
         for (int i2 = 0; i2 < this.frames.length; i2++) {
             if (this.frames[i2] != null) {

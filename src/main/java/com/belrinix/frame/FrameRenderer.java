@@ -272,6 +272,10 @@ public final class FrameRenderer {
             } else {
                 texture = getBin(bin).getFrame(frame);
             }
+            // an empty or undecodable entry has no texture and draws nothing
+            if (texture == null) {
+                continue;
+            }
             float srcX = x + (entry.getOffsetX() * scale);
             float srcY = y + (entry.getOffsetY() * scale);
             // The flips are passed vertical first, in the same order as the face draw above.

@@ -53,7 +53,7 @@ public class TextBlock
 			// Read UTF-8 data
 			int utf_len = in.readInt();
 			byte[] utf_data = new byte[utf_len];
-			in.read(utf_data, 0, utf_len);
+			in.readFully(utf_data, 0, utf_len);
 
 			String str = new String(utf_data, 0, utf_len, "UTF-8");
 
