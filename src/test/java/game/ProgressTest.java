@@ -91,6 +91,23 @@ public class ProgressTest extends MenuHarness {
 			assertEquals(german, ((TextBlock) field(SkillUpDialog.class, "textBlock")).getLine(0));
 			key(4);
 			waitDialogClosed();
+
+			// A long text wraps to as many lines as it needs, a word wider than a line cut where
+			// the line ends, and no letter is lost or doubled.
+			String text = "Donaudampfschiffahrtselektrizitätenhauptbetriebswerkbauunterbeamtengesellschaft " + "Schlag den Gegner, bevor er dich trifft. ".repeat(25)
+					+ "Donaudampfschiffahrtselektrizitätenhauptbetriebswerkbauunterbeamtengesellschaft und mehr.";
+			TextBlock block = new TextBlock();
+			String[] lines = gl(() -> {
+				block.setText(text);
+				block.layoutLines(400, "/", "|", true, false);
+				String[] all = new String[block.getLineCount()];
+				for (int i = 0; i < all.length; i++) {
+					all[i] = block.getLine(i);
+				}
+				return all;
+			});
+			assertTrue(lines.length > 14);
+			assertEquals(text.replace(" ", ""), String.join("", lines).replace(" ", ""));
 		} finally {
 			gl(() -> {
 				GameScreen.languageIndex = 0;

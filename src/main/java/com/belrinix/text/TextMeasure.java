@@ -205,7 +205,7 @@ public final class TextMeasure
 		{
 			int length = str.length();
 			int i = 0;
-			int width = 0;
+			float width = 0;
 			int k = lineOffset(markerBase, isCharIndex);
 
 			while (b < length)
@@ -251,8 +251,9 @@ public final class TextMeasure
 	{
 		Gdx.app.log("TextUtil", "str : " + str);
 
-		// Index 0 stays 0 as the first line's start. At most 14 break points fit.
-		int[] iAffixXw = new int[15];
+		// Index 0 stays 0 as the first line's start. Each break point is past the one before, so
+		// there are at most as many as characters.
+		int[] iAffixXw = new int[str.length() + 1];
 		int i = 0;
 
 		// Break at punctuation once the width is reached, or at '/'.
@@ -264,13 +265,20 @@ public final class TextMeasure
 
 				if (dd >= width)
 				{
-					while (!",.?! ".contains("" + str.charAt(k)))
+					int cut = k - 1;
+					while (k > indexs && !",.?! ".contains("" + str.charAt(k)))
 					{
 						k--;
 					}
-					// The stored break falls just after the punctuation mark. trim() later drops a
-					// leading space.
-					indexs = k + 2;
+					// With no punctuation mark after the line start, the line ends where the width
+					// ran out.
+					if (k == indexs)
+					{
+						k = Math.max(cut - 1, indexs);
+					}
+					// The stored break falls just after the punctuation mark, where the next line
+					// is measured from. trim() later drops a leading space.
+					indexs = k + 1;
 					iAffixXw[++i] = (k += 1);
 					break;
 				}
