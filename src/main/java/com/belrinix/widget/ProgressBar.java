@@ -20,15 +20,15 @@ public final class ProgressBar {
 	public final void update() {
 		if (anim) {
 			int j = Math.abs(target - value);
-			// Each update closes a third of the remaining gap. For example, value 480 and target
-			// 300 gives 420, then 380.
-			value = (int) ((float) value + (float) (plus ? j : -j) / 3F);
+			// Each update closes a third of the remaining gap, rounded up so that the target is
+			// reached. For example, value 480 and target 300 gives 420, then 380.
+			value += (plus ? j + 2 : -j - 2) / 3;
 			if (plus) {
-				if (value > target) {
+				if (value >= target) {
 					value = target;
 					anim = false;
 				}
-			} else if (value < target) {
+			} else if (value <= target) {
 				value = target;
 				anim = false;
 			}
