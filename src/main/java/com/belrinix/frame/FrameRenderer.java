@@ -21,10 +21,12 @@ public final class FrameRenderer {
     private ArrayList<FrameList> frameLists;
 
     /**
-     * Each construction replaces the shared bin cache, so the bins load again on their next use.
+     * Each construction releases and replaces the shared bin cache, so the bins load again on
+     * their next use.
      */
     public FrameRenderer(BinAsset bin) {
         this.frameLists = new ArrayList<>();
+        clearBins();
         bins = new BinAsset[binIds.length];
         // The source asset must return its whole block from getData and entry offsets from
         // getValue, as FullCacheBin does.
