@@ -21,10 +21,12 @@ public final class FrameRenderer {
     private ArrayList<FrameList> frameLists;
 
     /**
-     * Each construction replaces the shared bin cache, so the bins load again on their next use.
+     * Each construction releases and replaces the shared bin cache, so the bins load again on
+     * their next use.
      */
     public FrameRenderer(BinAsset bin) {
         this.frameLists = new ArrayList<>();
+        clearBins();
         bins = new BinAsset[binIds.length];
         // The source asset must return its whole block from getData and entry offsets from
         // getValue, as FullCacheBin does.
@@ -271,6 +273,10 @@ public final class FrameRenderer {
                 texture = getBin(bin).getPart(frame);
             } else {
                 texture = getBin(bin).getFrame(frame);
+            }
+            // an empty or undecodable entry has no texture and draws nothing
+            if (texture == null) {
+                continue;
             }
             float srcX = x + (entry.getOffsetX() * scale);
             float srcY = y + (entry.getOffsetY() * scale);
