@@ -65,7 +65,7 @@ public final class SlideBanner
                 return true;
             }
 
-        }), Actions.delay(0.2F, new Action() {
+        }), Actions.delay(flashTime, new Action() {
 
             @Override
             public final boolean act(float f)
