@@ -30,7 +30,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	private int cameraFacing;
 	private boolean previewing;
 	private boolean pictureError;
-	private boolean pictureTaken;
+	private volatile boolean pictureTaken;
 	private boolean cameraUnavailable;
 	private String savedPath;
 	private boolean frontCameraFound;
@@ -179,13 +179,13 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	}
 
 	/**
-	 * pictureTaken is set even when the capture fails, so callers must also check hasPictureError.
+	 * pictureTaken is set once the picture is saved, even when the capture fails, so callers must
+	 * also check hasPictureError.
 	 */
 	@Override
 	public final synchronized void onPictureTaken(final byte[] pictureData, final Camera camera)
 	{
 		this.pictureData = pictureData;
-		this.pictureTaken = true;
 		if (pictureData == null)
 		{
 			this.pictureError = true;
@@ -286,6 +286,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 			}
 			
 		}
+		this.pictureTaken = true;
 	}
 	@Override
 	public final boolean hasPictureError()

@@ -151,8 +151,16 @@ public class MainActivityTest {
 
         camera.switchCamera();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        camera.onPictureTaken(picture(400, 338), surface.getCamera());
+        // The render thread reads the picture as soon as it is taken, while the camera's thread saves it.
+        camera.startPreview2();
+        byte[] shot = picture(400, 338);
+        FutureTask<Object> taking = new FutureTask<Object>(() -> camera.onPictureTaken(shot, surface.getCamera()), null);
+        new Thread(taking).start();
+        while (!camera.isPictureTaken()) {
+            Thread.onSpinWait();
+        }
         saved = BitmapFactory.decodeFile(path);
+        taking.get();
         assertTrue(red(saved, 253, 300) && !red(saved, 84, 300) && !red(saved, 253, 100));
 
         camera.processImage(path);
