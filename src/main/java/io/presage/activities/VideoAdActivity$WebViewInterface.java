@@ -37,6 +37,8 @@ public class VideoAdActivity$WebViewInterface
       if (actionString.equals("close"))
       {
         this.advert.notifyEnd("close");
+        // the advert has ended, so the pause that finish brings reports no cancel
+        this.videoActivity.advert = null;
         Intent localIntent = new Intent("android.intent.action.MAIN");
         localIntent.addCategory("android.intent.category.HOME");
         localIntent.setFlags(268435456);

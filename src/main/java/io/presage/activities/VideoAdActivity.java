@@ -27,7 +27,7 @@ public class VideoAdActivity extends YouTubeBaseActivity implements VideoEventLi
 
     WebView webView;
 
-    private Advert advert;
+    Advert advert;
     VideoPlayerController controller;
 
     YouTubePlayerView playerView;

@@ -121,9 +121,11 @@ public class VideoAdActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("state:loaded"), advert.notifications);
 
-        activity = zoned("MANUAL");
+        ActivityController<VideoAdActivity> closing = start("MANUAL", null);
+        activity = closing.get();
         presage = (VideoAdActivity$WebViewInterface) shadowOf(activity.webView).getJavascriptInterface("Presage");
         presage.sendAction("close");
+        closing.pause(); // the advert ended with close, not again with cancel as the activity goes
         assertEquals(Arrays.asList("state:loaded", "end:close"), advert.notifications);
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
