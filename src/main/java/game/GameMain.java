@@ -606,9 +606,7 @@ public final class GameMain implements LifecycleListener {
 	private void applyState() {
 		int state = pendingState;
 		pendingState = -1;
-		if (gameState != state) {
-			previousState = gameState;
-		}
+		previousState = gameState;
 		gameState = state;
 		TouchState.reset();
 		if (state != 3 && state != 1 && state != 10) {

@@ -1027,8 +1027,9 @@ public final class MainScreen implements Renderer {
 
   public final void selectSkill(int skill) {
     this.selectedSkill = skill;
-    // Upgrades hold ten entries per skill, indexed skill * 10 + current level.
-    SkillUpDialog.openWithText(skill, this.game.upgrades[skill * 10 + this.game.getSkillLevel(skill)].getDescription());
+    // Upgrades hold ten entries per skill, indexed skill * 10 + current level. The description is a
+    // plain text (-1): a skill's index as its type would be read as the dialog of that number.
+    SkillUpDialog.openWithText(-1, this.game.upgrades[skill * 10 + this.game.getSkillLevel(skill)].getDescription());
   }
 
   /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
 import com.game.pub.SkillUpDialog;
 
 import org.junit.Test;
@@ -89,6 +90,31 @@ public class CarouselTest extends MenuHarness {
 		waitDialogClosed();
 		assertEquals(level + 2, game.getSkillLevel(0));
 		assertEquals(1000 - cost, GameMain.getTeeth());
+
+		// Too few teeth: the tip leads to the shop, and back from it skill 3's description is text
+		// alone, whose OK leaves the player on the menu.
+		setTeeth(0);
+		press(280, 220);
+		press(360, 506);
+		press(150, 481);
+		frames(10);
+		assertEquals(22, SkillUpDialog.getDialogType());
+		press(150, 481);
+		waitForState(8);
+		waitUntil(() -> !MainScreen.challengeScreen.hasActions(), 5);
+		press(440, 128);
+		waitForState(20);
+		frames(10);
+		assertTrue(SkillUpDialog.isActive());
+		press(240, 481);
+		waitDialogClosed();
+		frames(30);
+		assertEquals(20, GameMain.gameState);
+		// Only then: the menu entered again from the cover opens no description.
+		key(Keys.BACK);
+		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady && !ScreenFade.isActive(), 20);
+		enterCarousel();
+		assertFalse(SkillUpDialog.isActive());
 
 		// A material's slot jumps to the stage that drops it.
 		int material = game.upgrades[level + 2].getSlotA();
