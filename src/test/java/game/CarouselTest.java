@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input.Keys;
 import com.game.pub.SkillUpDialog;
 
 import org.junit.Test;
@@ -111,8 +110,7 @@ public class CarouselTest extends MenuHarness {
 		frames(30);
 		assertEquals(20, GameMain.gameState);
 		// Only then: the menu entered again from the cover opens no description.
-		key(Keys.BACK);
-		waitUntil(() -> GameScreen.currentScreen == 1 && screen().coverReady && !ScreenFade.isActive(), 20);
+		backToCover();
 		enterCarousel();
 		assertFalse(SkillUpDialog.isActive());
 
