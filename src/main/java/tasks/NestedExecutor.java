@@ -9,12 +9,8 @@ import java.util.concurrent.Executor;
 final class NestedExecutor implements Executor {
     private ThreadLocal<Integer> depthCounter;
 
-    private NestedExecutor() {
+    NestedExecutor() {
         this.depthCounter = new ThreadLocal<>();
-    }
-
-    NestedExecutor(byte marker) {
-        this();
     }
 
     /**
@@ -45,19 +41,18 @@ final class NestedExecutor implements Executor {
      */
     @Override
     public final void execute(Runnable command) {
-        Integer get = depthCounter.get();
-        if (get == null) {
-            get = 0;
+        Integer depth = depthCounter.get();
+        if (depth == null) {
+            depth = 0;
         }
-        get = get + 1;
+        depth = depth + 1;
 
-        int depth = get;
         depthCounter.set(depth);
         try {
             if (depth <= 15) {
                 command.run();
             } else {
-                SideAttack.threadPool().execute(command);
+                TaskExecutors.threadPool().execute(command);
             }
         } finally {
             decrementDepth();

@@ -2,7 +2,6 @@ package tasks;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -12,9 +11,9 @@ import java.util.concurrent.ExecutorService;
  * dropped.
  */
 public final class Task<TResult> {
-    public static final ExecutorService THREAD_POOL = SideAttack.threadPool();
-    private static final Executor DIRECT_EXECUTOR = SideAttack.directExecutor();
-    public static final Executor EXECUTOR = ArcAttack.executor();
+    public static final ExecutorService THREAD_POOL = TaskExecutors.threadPool();
+    private static final Executor DIRECT_EXECUTOR = TaskExecutors.directExecutor();
+    public static final Executor EXECUTOR = AndroidExecutors.executor();
 
     /**
      * This guards every state field and is also the monitor that completion notifies.
@@ -24,7 +23,7 @@ public final class Task<TResult> {
     boolean cancelled;
     TResult result;
     Exception error;
-    List<Bubble<TResult, Void>> continuations = new ArrayList<>();
+    List<Continuation<TResult, Void>> continuations = new ArrayList<>();
 
     private Task() {
     }
@@ -32,8 +31,8 @@ public final class Task<TResult> {
     /**
      * The constructor is private, so tasks come from a completion source, which completes them.
      */
-    public static BuildConfig newCompletionSource() {
-        return new BuildConfig(Objects.requireNonNull(new Task()), (byte) 0);
+    public static TaskCompletionSource newCompletionSource() {
+        return new TaskCompletionSource(new Task());
     }
 
     /**
@@ -91,19 +90,19 @@ public final class Task<TResult> {
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        BuildConfig tcs = newCompletionSource();
+        TaskCompletionSource tcs = newCompletionSource();
         tcs.setResult(result);
         return tcs.getTask();
     }
 
     public static <TResult> Task<TResult> forError(Exception error) {
-        BuildConfig tcs = newCompletionSource();
+        TaskCompletionSource tcs = newCompletionSource();
         tcs.setError(error);
         return tcs.getTask();
     }
 
     public static <TResult> Task<TResult> cancelled() {
-        BuildConfig tcs = newCompletionSource();
+        TaskCompletionSource tcs = newCompletionSource();
         tcs.cancel();
         return tcs.getTask();
     }
@@ -113,14 +112,14 @@ public final class Task<TResult> {
      * between cannot skip the continuation. An already finished task runs it at once, outside the
      * lock.
      */
-    private <TContinuationResult> Task<TContinuationResult> continueWith(final Bubble<TResult,
+    private <TContinuationResult> Task<TContinuationResult> continueWith(final Continuation<TResult,
             TContinuationResult> continuation, Executor executor) {
-        final BuildConfig tcs = Task.newCompletionSource();
+        final TaskCompletionSource tcs = Task.newCompletionSource();
         boolean completed;
         synchronized (this.lock) {
             completed = this.isCompleted();
             if (!completed) {
-                this.continuations.add(new Bubble<TResult, Void>() {
+                this.continuations.add(new Continuation<TResult, Void>() {
                     @Override
                     public final Void then(Task<TResult> task) {
                         // This runs from the completing thread while it holds the task lock. With
@@ -143,19 +142,19 @@ public final class Task<TResult> {
      * With the direct executor, the continuation runs on the thread that completes the task, or on
      * the caller's thread if the task is already done. Past 15 nested calls it moves to the pool.
      */
-    public final <TContinuationResult> Task<TContinuationResult> continueWith(Bubble<TResult,
+    public final <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult,
             TContinuationResult> continuation) {
         return this.continueWith(continuation, DIRECT_EXECUTOR);
     }
 
-    private <TContinuationResult> Task<TContinuationResult> continueWithTask(final Bubble<TResult,
+    private <TContinuationResult> Task<TContinuationResult> continueWithTask(final Continuation<TResult,
             Task<TContinuationResult>> continuation, Executor executor) {
-        final BuildConfig tcs = Task.newCompletionSource();
+        final TaskCompletionSource tcs = Task.newCompletionSource();
         boolean completed;
         synchronized (this.lock) {
             completed = this.isCompleted();
             if (!completed) {
-                this.continuations.add(new Bubble<TResult, Void>() {
+                this.continuations.add(new Continuation<TResult, Void>() {
                     @Override
                     public final Void then(Task<TResult> task) {
                         Task.runChained(tcs, continuation, task, executor);
@@ -177,23 +176,22 @@ public final class Task<TResult> {
      * a faulted task yields a task that fails with the same exception. Otherwise the
      * continuation's value is wrapped by continueWith.
      */
-    public final <TContinuationResult> Task<TContinuationResult> continueWithTask(final Bubble<TResult,
+    public final <TContinuationResult> Task<TContinuationResult> continueWithTask(final Continuation<TResult,
             TContinuationResult> continuation) {
-        Executor executor = DIRECT_EXECUTOR;
-        return this.continueWithTask(new Bubble<TResult, Task<TContinuationResult>>() {
+        return this.continueWithTask(new Continuation<TResult, Task<TContinuationResult>>() {
             @Override
             public final Task<TContinuationResult> then(Task<TResult> task) {
                 return task.isFaulted() ? Task.forError(task.getError()) : (task.isCancelled() ? Task.cancelled() :
                         task.continueWith(continuation));
             }
-        }, executor);
+        }, DIRECT_EXECUTOR);
     }
 
     /**
      * Any exception from the continuation, checked or not, fails the follow-on task instead of
      * reaching the executor.
      */
-    static void runContinuation(final BuildConfig tcs, final Bubble continuation, final Task task, Executor executor) {
+    static void runContinuation(final TaskCompletionSource tcs, final Continuation continuation, final Task task, Executor executor) {
         executor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -211,7 +209,7 @@ public final class Task<TResult> {
      * The follow-on task mirrors the outcome of the returned task: cancel, error or result. A null
      * returned task completes it with a null result.
      */
-    static void runChained(final BuildConfig tcs, final Bubble continuation, final Task task, Executor executor) {
+    static void runChained(final TaskCompletionSource tcs, final Continuation continuation, final Task task, Executor executor) {
         executor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -220,7 +218,7 @@ public final class Task<TResult> {
                     if (result == null) {
                         tcs.setResult(null);
                     } else {
-                        result.continueWith(new Bubble() {
+                        result.continueWith(new Continuation() {
                             @Override
                             public final Object then(Task task) {
                                 if (task.isCancelled()) {

@@ -14,14 +14,14 @@ import java.util.List;
 import org.junit.Test;
 
 public class TaskTest {
-    private static final Bubble<Object, Object> NEVER = task -> {
+    private static final Continuation<Object, Object> NEVER = task -> {
         throw new AssertionError("continuation called");
     };
 
     @Test
     @SuppressWarnings("unchecked")
     public void resultAndErrorPassAlongAChain() {
-        BuildConfig source = Task.newCompletionSource();
+        TaskCompletionSource source = Task.newCompletionSource();
         Task<Integer> head = source.getTask();
         Task<Integer> doubled = head.continueWith(task -> task.getResult() * 2);
         RuntimeException boom = new IllegalArgumentException("boom");
@@ -43,7 +43,7 @@ public class TaskTest {
     @Test
     @SuppressWarnings("unchecked")
     public void cancellationPassesOn() {
-        BuildConfig source = Task.newCompletionSource();
+        TaskCompletionSource source = Task.newCompletionSource();
         Task<Object> head = source.getTask();
         Task<Boolean> seen = head.continueWith(Task::isCancelled);
         Task<Object> skipped = head.continueWithTask(NEVER);
@@ -60,7 +60,7 @@ public class TaskTest {
     @SuppressWarnings("unchecked")
     public void nestedContinuationsMoveToThePoolPastDepth15() throws InterruptedException {
         List<Thread> threads = Collections.synchronizedList(new ArrayList<>());
-        BuildConfig source = Task.newCompletionSource();
+        TaskCompletionSource source = Task.newCompletionSource();
         Task<Object> last = source.getTask();
         for (int i = 0; i < 16; i++) {
             last = last.continueWith(task -> threads.add(Thread.currentThread()));
@@ -80,7 +80,7 @@ public class TaskTest {
 
     @Test
     public void aCompletedTaskRefusesASecondSet() {
-        BuildConfig source = Task.newCompletionSource();
+        TaskCompletionSource source = Task.newCompletionSource();
         source.setResult("first");
 
         IllegalStateException refused = assertThrows(IllegalStateException.class,

@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
  * The executors on Android: a pool sized by the processors, whose idle threads end after a second,
  * and the main thread.
  */
-final class ArcAttack {
-    private ArcAttack() {
+final class AndroidExecutors {
+    private AndroidExecutors() {
     }
 
     static ExecutorService executorService() {

@@ -2,14 +2,10 @@ package tasks;
 
 import java.util.Iterator;
 
-public final class BuildConfig {
+public final class TaskCompletionSource {
     final Task task;
 
-    BuildConfig(Task task, byte marker) {
-        this(task);
-    }
-
-    private BuildConfig(Task task) {
+    TaskCompletionSource(Task task) {
         this.task = task;
     }
 
@@ -29,7 +25,7 @@ public final class BuildConfig {
 
                 for (Iterator iterator = task.continuations.iterator();
                      iterator.hasNext(); ) {
-                    Bubble continuation = (Bubble) iterator.next();
+                    Continuation continuation = (Continuation) iterator.next();
 
                     try {
                         continuation.then(task);
@@ -49,10 +45,10 @@ public final class BuildConfig {
     }
 
     private boolean trySetResult(Object result) {
-        boolean wasCancelled;
+        boolean wasSet;
         synchronized (task.lock) {
             if (task.completed) {
-                wasCancelled = false;
+                wasSet = false;
             } else {
                 task.completed = true;
                 task.result = result;
@@ -60,7 +56,7 @@ public final class BuildConfig {
 
                 for (Iterator iterator = task.continuations.iterator();
                      iterator.hasNext(); ) {
-                    Bubble continuation = (Bubble) iterator.next();
+                    Continuation continuation = (Continuation) iterator.next();
 
                     try {
                         continuation.then(task);
@@ -72,18 +68,18 @@ public final class BuildConfig {
                 }
 
                 task.continuations = null;
-                wasCancelled = true;
+                wasSet = true;
             }
         }
 
-        return wasCancelled;
+        return wasSet;
     }
 
     private boolean trySetError(Exception error) {
-        boolean wasCancelled;
+        boolean wasSet;
         synchronized (task.lock) {
             if (task.completed) {
-                wasCancelled = false;
+                wasSet = false;
             } else {
                 task.completed = true;
                 task.error = error;
@@ -91,7 +87,7 @@ public final class BuildConfig {
 
                 for (Iterator iterator = task.continuations.iterator();
                      iterator.hasNext(); ) {
-                    Bubble continuation = (Bubble) iterator.next();
+                    Continuation continuation = (Continuation) iterator.next();
 
                     try {
                         continuation.then(task);
@@ -103,11 +99,11 @@ public final class BuildConfig {
                 }
 
                 task.continuations = null;
-                wasCancelled = true;
+                wasSet = true;
             }
         }
 
-        return wasCancelled;
+        return wasSet;
     }
 
     public final void cancel() {

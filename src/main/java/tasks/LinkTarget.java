@@ -2,7 +2,7 @@ package tasks;
 
 import android.net.Uri;
 
-public final class SpecialAttack {
+public final class LinkTarget {
     private final String name;
     private final String desc;
     private final Uri uri;
@@ -11,7 +11,7 @@ public final class SpecialAttack {
     /**
      * Every field is set once here, and any of them may be null.
      */
-    public SpecialAttack(String name, String desc, Uri uri, String tag) {
+    public LinkTarget(String name, String desc, Uri uri, String tag) {
         this.name = name;
         this.desc = desc;
         this.uri = uri;

@@ -3,6 +3,6 @@ package tasks;
 /**
  * This is called with a finished task, and its return value completes the follow-on task.
  */
-public interface Bubble<TTaskResult, TContinuationResult> {
+public interface Continuation<TTaskResult, TContinuationResult> {
     TContinuationResult then(Task<TTaskResult> task);
 }
