@@ -51,26 +51,26 @@ public class BitsliceRoundsTest {
 
     @Test
     public void roundG() throws Exception {
-        f_2 s = load(new f_2());
+        RoundState s = load(new RoundState());
         int u = s.u;
-        f$a round = new f$g(s, (byte) 0);
-        round.a(IN, OUT);
+        Round round = new RoundG(s, (byte) 0);
+        round.apply(IN, OUT);
         assertEquals(s.e ^ u, s.bQ);
         int bT = s.bT;
-        round.a(IN, OUT);
+        round.apply(IN, OUT);
         assertEquals(s.e ^ u, s.bQ);
         assertNotEquals(bT, s.bT);
     }
 
     @Test
     public void roundL() throws Exception {
-        f_2 s = load(new f_2());
+        RoundState s = load(new RoundState());
         int h = s.H;
-        f$a round = new f$l(s, (byte) 0);
-        round.a(IN, OUT);
+        Round round = new RoundL(s, (byte) 0);
+        round.apply(IN, OUT);
         assertEquals(s.br | h, s.aN);
         int aF = s.aF;
-        round.a(IN, OUT);
+        round.apply(IN, OUT);
         assertEquals(s.br | h, s.aN);
         assertNotEquals(aF, s.aF);
     }

@@ -1,19 +1,19 @@
 package com.google.android.gms.internal;
 
 /**
- * Applies one fixed sequence of AND, OR, XOR and NOT steps to the words of an f_2 object,
+ * Applies one fixed sequence of AND, OR, XOR and NOT steps to the words of a RoundState object,
  * rewriting them in place. Each call changes the object this instance was built with. Calls that
- * share one f_2 must not overlap, because each step reads words that earlier steps of the same
+ * share one RoundState must not overlap, because each step reads words that earlier steps of the same
  * call have just written.
  */
-final class f$g implements f$a {
+final class RoundG implements Round {
     /**
      * The constructor stores the reference it is given. The mixing step writes straight into that
      * object, so any other holder of the same reference sees the changes.
      */
-    final f_2 a;
+    final RoundState a;
 
-    private f$g(f_2 cipherState) {
+    private RoundG(RoundState cipherState) {
         this.a = cipherState;
     }
 
@@ -21,13 +21,13 @@ final class f$g implements f$a {
      * The byte argument is ignored. This overload only forwards to the private constructor, so
      * both build the same kind of object.
      */
-    f$g(f_2 cipherState, byte unused) {
+    RoundG(RoundState cipherState, byte unused) {
         this(cipherState);
     }
 
     // One round of boolean mixing over the shared state words; the byte arrays are not read here.
     @Override
-    public final void a(byte[] input, byte[] output) {
+    public final void apply(byte[] input, byte[] output) {
         // Throughout, "x ^ -1" flips every bit of x, the same as ~x for int and long alike, so "y
         // & (x ^ -1)" keeps the bits of y that are clear in x. With y = 0b1100 and x = 0b1010 that
         // gives 0b0100.

@@ -6,14 +6,14 @@ package com.google.android.gms.internal;
  * no overflow. The same fields serve both as long-lived values and as scratch, which makes the
  * order of the statements part of the result.
  */
-final class f$l implements com.google.android.gms.internal.f$a
+final class RoundL implements Round
 {
 
     /**
      * Keeps the given state by reference, so the round below changes that very object and every
      * holder of it sees the update.
      */
-    private f$l(f_2 state)
+    private RoundL(RoundState state)
     {
         a = state;
     }
@@ -21,7 +21,7 @@ final class f$l implements com.google.android.gms.internal.f$a
     /**
      * The byte argument is never read; this overload only forwards to the private constructor.
      */
-    f$l(f_2 state, byte ignored)
+    RoundL(RoundState state, byte ignored)
     {
         this(state);
     }
@@ -32,7 +32,7 @@ final class f$l implements com.google.android.gms.internal.f$a
      * concurrently.
      */
     @Override
-    public final void a(byte input[], byte output[])
+    public final void apply(byte input[], byte output[])
     {
         // Worked example on four low bits: with aD = 1100, aF = 1010 and ci = 1111, this step
         // gives 0110 and the next gives 1001. bK and F are then folded in by XOR.
@@ -1087,5 +1087,5 @@ final class f$l implements com.google.android.gms.internal.f$a
     /**
      * Final, so this object always works on the state given at construction.
      */
-    final f_2 a;
+    final RoundState a;
 }

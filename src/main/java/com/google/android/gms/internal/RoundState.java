@@ -1,10 +1,10 @@
 package com.google.android.gms.internal;
 
 /**
- * The words that the f$a rounds (f$g, f$l) read and rewrite in place. Each bit position of a word
+ * The words that the rounds (RoundG, RoundL) read and rewrite in place. Each bit position of a word
  * is one lane of a round.
  */
-final class f_2 {
+final class RoundState {
     int a, b, c, d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, A, B, C, D,
             E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z, aa, ab, ac, ad, ae, af,
             ag, ah, ai, aj, ak, al, am, an, ao, ap, aq, ar, as, at, au, av, aw, ax, ay, az, aA, aB,
