@@ -26,7 +26,7 @@ public class PushConnection {
 	}
 
 	/** Returns the number of bytes sent, 0 when not connected. */
-	public int handle(PushMessage message) {
+	public int send(PushMessage message) {
 		if (listener == null) {
 			return 0;
 		}

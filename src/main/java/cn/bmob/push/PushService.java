@@ -16,7 +16,7 @@ import cn.bmob.push.core.PushConnection;
 import cn.bmob.push.core.PushListener;
 import cn.bmob.push.core.PushMessage;
 
-import network.Positions;
+import network.NetworkState;
 
 /**
  * The connection is static, so every service instance in the process shares it with the binder.
@@ -36,7 +36,7 @@ public class PushService extends Service {
 	/**
 	 * 接受推送消息
 	 */
-	private PushListener callback = new PushListener() {
+	private PushListener listener = new PushListener() {
 
 		@Override
 		public void onEvent(PushMessage message) {
@@ -70,7 +70,7 @@ public class PushService extends Service {
 			byte[] data = token.getByteArray("data");
 			if (data != null) {
 				PushMessage request = new PushMessage(data);
-				return connection.handle(request);
+				return connection.send(request);
 			} else {
 				return 0;
 			}
@@ -132,17 +132,17 @@ public class PushService extends Service {
 					+ " tid:" + Process.myTid());
 		} else if (connection.isConnected()) {
 			Log.d("PushService", "Is connected");
-		} else if (Positions.isNetworkAvailable(getApplicationContext())) {
+		} else if (NetworkState.isNetworkAvailable(getApplicationContext())) {
 			String net = intent.getStringExtra("net");
 			// Wifi, from the extra or the live check, is tested first and sets 600. Otherwise
 			// mobile sets 300, and any other network leaves the interval as it was.
-			if ("wifi".equals(net) || Positions.isWifi(getApplicationContext())) {
+			if ("wifi".equals(net) || NetworkState.isWifi(getApplicationContext())) {
 				HeartbeatConfig.interval = 600;
-			} else if ("mobile".equals(net) || Positions.isMobile(getApplicationContext())) {
+			} else if ("mobile".equals(net) || NetworkState.isMobile(getApplicationContext())) {
 				HeartbeatConfig.interval = 300;
 			}
 
-			connection.connect(callback);
+			connection.connect(listener);
 		} else {
 			// With no network available, the connection is dropped.
 			connection.disconnect();

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * The device's active network, from the ConnectivityManager.
  */
-public final class Positions {
+public final class NetworkState {
 
 	private static NetworkInfo activeNetwork(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
