@@ -5,8 +5,8 @@ package com.amazon.device.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class AdBannerView extends FrameLayout implements aa {
-    public by listener;
+public class AdBannerView extends FrameLayout implements Ad {
+    public AdListener listener;
     /** How many loads were asked. */
     public int loads;
 
@@ -14,19 +14,19 @@ public class AdBannerView extends FrameLayout implements aa {
         super(context);
     }
 
-    public void setListener(by listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Asks the ad service for an ad; the answer goes to the listener. */
     public boolean loadAd() {
         loads++;
-        ae.noFill(listener, this);
+        AdError.noFill(listener, this);
         return true;
     }
 
     /** Drops the ad: the view hides until the next one shows. */
-    public void h() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

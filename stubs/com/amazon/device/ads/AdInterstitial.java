@@ -3,19 +3,19 @@
 // thread.
 package com.amazon.device.ads;
 
-public class AdInterstitial implements aa {
-    public by listener;
+public class AdInterstitial implements Ad {
+    public AdListener listener;
     /** How many loads were asked. */
     public int loads;
 
-    public void setListener(by listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Asks the ad service for an ad; the answer goes to the listener. */
     public boolean loadAd() {
         loads++;
-        ae.noFill(listener, this);
+        AdError.noFill(listener, this);
         return true;
     }
 

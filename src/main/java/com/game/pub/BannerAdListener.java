@@ -2,13 +2,13 @@ package com.game.pub;
 
 import android.util.Log;
 
-import com.amazon.device.ads.aa;
-import com.amazon.device.ads.ae;
-import com.amazon.device.ads.by;
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdListener;
 import com.badlogic.gdx.Gdx;
 import game.GameScreen;
 
-final class BannerAdListener extends by
+final class BannerAdListener extends AdListener
 {
     final OverSeasIAP iap;
     
@@ -18,7 +18,7 @@ final class BannerAdListener extends by
     }
     
     @Override
-    public final void a(final aa ad) {
+    public final void onAdLoaded(final Ad ad) {
         // Only the banner sets bannerReady, its height and the idle frame reset; the success log
         // runs for every ad.
         if (ad.equals(this.iap.amazonBanner)) {
@@ -31,24 +31,24 @@ final class BannerAdListener extends by
     }
     
     @Override
-    public final void a(final aa ad, final ae error) {
-        Log.w("YQIAPGoogle", "Ad failed to load. Code: " + error.a() + ", Message: " + error.b());
-        Gdx.app.error("YQIAPGoogle", "Amazon : onAdFailedToLoad : " + error.b());
-        // A failed interstitial schedules the next ad. A failed banner has h() called on it and is
+    public final void onAdFailedToLoad(final Ad ad, final AdError error) {
+        Log.w("YQIAPGoogle", "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
+        Gdx.app.error("YQIAPGoogle", "Amazon : onAdFailedToLoad : " + error.getMessage());
+        // A failed interstitial schedules the next ad. A failed banner has hide() called on it and is
         // then reported to OverSeasIAP.
         if (ad.equals(this.iap.amazonInterstitial)) {
             this.iap.scheduleNextAd();
         }
         else if (ad.equals(this.iap.amazonBanner)) {
             if (this.iap.amazonBanner != null) {
-                this.iap.amazonBanner.h();
+                this.iap.amazonBanner.hide();
             }
             OverSeasIAP.bannerLoadFailed(this.iap);
         }
     }
     
     @Override
-    public final void c() {
+    public final void onAdDismissed() {
         Log.i("YQIAPGoogle", "Ad has been dismissed by the user.");
         // Reports the dismissal, then retries the current ad.
         OverSeasIAP.adDismissedByUser(this.iap);
@@ -56,12 +56,12 @@ final class BannerAdListener extends by
     }
     
     @Override
-    public final void a() {
+    public final void onAdExpanded() {
         Log.i("YQIAPGoogle", "Ad expanded.");
     }
     
     @Override
-    public final void b() {
+    public final void onAdCollapsed() {
         Log.i("YQIAPGoogle", "Ad collapsed.");
     }
 }

@@ -25,7 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amazon.device.ads.by;
+import com.amazon.device.ads.AdListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
@@ -266,7 +266,7 @@ public class MainActivityTest {
     @Test
     public void adsShowRetryAndSchedule() {
         OverSeasIAP iap = start().iap;
-        by listener = iap.amazonBanner.listener;
+        AdListener listener = iap.amazonBanner.listener;
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, iap.amazonBanner.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OverSeasIAP.AD_DELAY));
@@ -274,7 +274,7 @@ public class MainActivityTest {
         assertEquals(2, iap.amazonInterstitial.loads);
 
         GameScreen.idleFrames = 50;
-        listener.a(iap.amazonBanner);
+        listener.onAdLoaded(iap.amazonBanner);
         assertTrue(iap.bannerReady);
         assertEquals(0, GameScreen.idleFrames);
         iap.onCoverShown();
@@ -283,7 +283,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, iap.amazonBanner.getVisibility());
 
         GameScreen.idleFrames = 50;
-        listener.c();
+        listener.onAdDismissed();
         assertEquals(0, GameScreen.idleFrames);
         assertEquals(3, iap.amazonInterstitial.loads);
         iap.showInterstitial();

@@ -2,24 +2,24 @@
 // dismissed. Each does nothing unless overridden.
 package com.amazon.device.ads;
 
-public abstract class by {
+public abstract class AdListener {
     /** The ad loaded. */
-    public void a(aa ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     /** The ad failed to load. */
-    public void a(aa ad, ae error) {
+    public void onAdFailedToLoad(Ad ad, AdError error) {
     }
 
     /** The ad expanded. */
-    public void a() {
+    public void onAdExpanded() {
     }
 
     /** The ad collapsed. */
-    public void b() {
+    public void onAdCollapsed() {
     }
 
     /** The user dismissed the ad. */
-    public void c() {
+    public void onAdDismissed() {
     }
 }
