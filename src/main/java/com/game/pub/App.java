@@ -13,6 +13,6 @@ public class App  extends Application{
         super.onCreate();
 
 
-        me.kiip.sdk.a_2.a(me.lorlato.a.i.e_2.a(this, "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET"));
+        me.kiip.sdk.Kiip.setClient(me.lorlato.a.i.KiipClient.create(this, "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET"));
     }
 }

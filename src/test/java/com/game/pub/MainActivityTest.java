@@ -33,7 +33,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 
 import game.GameMain;
 import game.GameScreen;
-import me.kiip.sdk.a_2;
+import me.kiip.sdk.Kiip;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,7 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void appAndActivityStartAndJoinTheParts() {
-        assertSame(RuntimeEnvironment.getApplication(), a_2.client.context);
+        assertSame(RuntimeEnvironment.getApplication(), Kiip.client.context);
         MainActivity activity = start();
         assertSame(activity.handlerHolder, GCanvas.gameScreen);
         assertSame(activity.iap, GCanvas.iap);

@@ -4,15 +4,15 @@ package me.lorlato.a.i;
 
 import android.content.Context;
 
-public final class e_2 {
+public final class KiipClient {
   public final Context context;
 
-  private e_2(Context context) {
+  private KiipClient(Context context) {
     this.context = context;
   }
 
   /** A client for this app. */
-  public static e_2 a(Context context, String appKey, String appSecret) {
-    return new e_2(context.getApplicationContext());
+  public static KiipClient create(Context context, String appKey, String appSecret) {
+    return new KiipClient(context.getApplicationContext());
   }
 }

@@ -1,17 +1,17 @@
 // Stand-in for the rewards SDK's entry point: it holds the client the app starts it with.
 package me.kiip.sdk;
 
-import me.lorlato.a.i.e_2;
+import me.lorlato.a.i.KiipClient;
 
-public final class a_2 {
+public final class Kiip {
   /** The client set at start, or null before. */
-  public static e_2 client;
+  public static KiipClient client;
 
-  private a_2() {
+  private Kiip() {
   }
 
   /** Sets the client the SDK works with. */
-  public static void a(e_2 client) {
-    a_2.client = client;
+  public static void setClient(KiipClient client) {
+    Kiip.client = client;
   }
 }
