@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import me.lorlato.internal.common.WebViewError;
-import me.lorlato.a.o.a_2;
-import me.lorlato.a.o.b_2;
+import me.lorlato.a.o.CacheWebViewClient;
+import me.lorlato.a.o.DialogChromeClient;
 import me.lorlato.sdk.AdInfo;
 import me.lorlato.sdk.AdListener;
 
@@ -36,7 +36,7 @@ final class AdWebView extends WebView {
    * modal:dismiss; a video link plays in the video view, and any other link opens outside and is
    * kept in urls.
    */
-  private WebViewClient webViewClient = new a_2() {
+  private WebViewClient webViewClient = new CacheWebViewClient() {
     @Override
     public void onPageFinished(WebView view, String url) {
       if (!loaded && !loadFailed) {
@@ -108,8 +108,8 @@ final class AdWebView extends WebView {
 
     setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-    final b_2 chromeClient = new b_2();
-    chromeClient.a("");
+    final DialogChromeClient chromeClient = new DialogChromeClient();
+    chromeClient.setFallbackTitle("");
     setWebChromeClient(chromeClient);
 
     settings.setJavaScriptEnabled(true);

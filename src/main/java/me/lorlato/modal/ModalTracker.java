@@ -10,8 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 
-import me.lorlato.a.c.m_2;
-import me.lorlato.a.o.a_2;
+import me.lorlato.a.c.ConnectionFactory;
+import me.lorlato.a.o.CacheWebViewClient;
 import me.lorlato.internal.common.TrackingServer;
 import me.lorlato.internal.common.WebViewError;
 
@@ -47,9 +47,9 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
   }
 
   private void showModal(Context context) {
-    a_2.a(new m_2() {
+    CacheWebViewClient.setConnectionFactory(new ConnectionFactory() {
       @Override
-      public HttpURLConnection a(URL u) throws IOException {
+      public HttpURLConnection open(URL u) throws IOException {
         return (HttpURLConnection) u.openConnection();
       }
     });

@@ -10,17 +10,17 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import me.lorlato.a.c.m_2;
+import me.lorlato.a.c.ConnectionFactory;
 
-public class a_2 extends c_2 {
-  private static m_2 a;
+public class CacheWebViewClient extends BaseWebViewClient {
+  private static ConnectionFactory connectionFactory;
 
   /**
    * Shared by every instance; while it is null, shouldInterceptRequest returns null and the
    * WebView loads the URL on its own.
    */
-  public static void a(m_2 connectionFactory) {
-    a_2.a = connectionFactory;
+  public static void setConnectionFactory(ConnectionFactory connectionFactory) {
+    CacheWebViewClient.connectionFactory = connectionFactory;
   }
 
   @TargetApi(11)
@@ -28,10 +28,10 @@ public class a_2 extends c_2 {
   public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
     WebResourceResponse response = null;
 
-    if (a != null) {
+    if (connectionFactory != null) {
       try {
         URL netUrl = new URL(url);
-        HttpURLConnection connection = a.a(netUrl);
+        HttpURLConnection connection = connectionFactory.open(netUrl);
 
         // Asks for a cached copy only; any IOException below leaves the response null so the
         // WebView fetches the resource itself.

@@ -7,6 +7,6 @@ import java.net.URL;
 /**
  * Opens the connection that a URL is fetched through.
  */
-public interface m_2 {
-  HttpURLConnection a(URL url) throws IOException;
+public interface ConnectionFactory {
+  HttpURLConnection open(URL url) throws IOException;
 }

@@ -6,19 +6,19 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Hands every JavaScript dialog to the native dialogs in me.lorlato.a.p.a_2; returning true tells the
- * WebView the page's dialog is handled there.
+ * Hands every JavaScript dialog to the native dialogs in me.lorlato.a.p.JsDialogs; returning true
+ * tells the WebView the page's dialog is handled there.
  */
-public final class b_2 extends WebChromeClient {
-  final me.lorlato.a.p.a_2 a = new me.lorlato.a.p.a_2();
+public final class DialogChromeClient extends WebChromeClient {
+  final me.lorlato.a.p.JsDialogs dialogs = new me.lorlato.a.p.JsDialogs();
 
-  public final void a(String title) {
-    a.a(title);
+  public final void setFallbackTitle(String title) {
+    dialogs.setFallbackTitle(title);
   }
 
   @Override
   public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-    a.a(webView, url, message, result);
+    dialogs.alert(webView, url, message, result);
 
     return true;
   }
@@ -26,14 +26,14 @@ public final class b_2 extends WebChromeClient {
   @Override
   public final boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult result) {
     // Before-unload reuses the confirm dialog, so OK confirms and Cancel cancels.
-    a.b(webView, url, message, result);
+    dialogs.confirm(webView, url, message, result);
 
     return true;
   }
 
   @Override
   public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-    a.b(webView, url, message, result);
+    dialogs.confirm(webView, url, message, result);
 
     return true;
   }
@@ -41,7 +41,7 @@ public final class b_2 extends WebChromeClient {
   @Override
   public final boolean onJsPrompt(WebView webView,
                                   String url, String message, String defaultValue, JsPromptResult result) {
-    a.a(webView, url, message, result);
+    dialogs.prompt(webView, url, message, result);
 
     return true;
   }

@@ -15,20 +15,20 @@ import java.net.URL;
  * Builds native dialogs for JavaScript alert, confirm and prompt. Every way of closing them ends
  * in confirm or cancel on the result, which the page waits for.
  */
-public final class a_2 {
+public final class JsDialogs {
   /**
    * Title override; while null, dialogs are titled with the page URL's host.
    */
-  String a = null;
+  String fallbackTitle = null;
 
-  public final void a(String title) {
-    this.a = title;
+  public final void setFallbackTitle(String title) {
+    this.fallbackTitle = title;
   }
 
   /**
    * Alert dialog: the only button confirms; dismissing with back or an outside touch cancels.
    */
-  public final void a(WebView webView, String url, String message, final JsResult result) {
+  public final void alert(WebView webView, String url, String message, final JsResult result) {
     DialogInterface.OnClickListener clickListener =
         new DialogInterface.OnClickListener() {
           @Override
@@ -46,7 +46,7 @@ public final class a_2 {
         };
 
     new AlertDialog.Builder(webView.getContext())
-        .setTitle(b(url))
+        .setTitle(titleFor(url))
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, clickListener)
         .setOnCancelListener(cancelListener)
@@ -58,7 +58,7 @@ public final class a_2 {
    * Shared by confirm and before-unload. The single listener tells OK from Cancel by the button
    * id.
    */
-  public final void b(WebView webView, String url, String message, final JsResult result) {
+  public final void confirm(WebView webView, String url, String message, final JsResult result) {
     DialogInterface.OnClickListener buttonListener =
         new DialogInterface.OnClickListener() {
           @Override
@@ -80,7 +80,7 @@ public final class a_2 {
         };
 
     new AlertDialog.Builder(webView.getContext())
-        .setTitle(b(url))
+        .setTitle(titleFor(url))
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, buttonListener)
         .setNegativeButton(android.R.string.cancel, buttonListener)
@@ -92,7 +92,7 @@ public final class a_2 {
   /**
    * Prompt dialog: OK returns the text typed into the field, Cancel or dismissal cancels.
    */
-  public final void a(WebView webView, String url, String message, final JsPromptResult result) {
+  public final void prompt(WebView webView, String url, String message, final JsPromptResult result) {
     Context context = webView.getContext();
     final EditText text = new EditText(context);
 
@@ -117,7 +117,7 @@ public final class a_2 {
         };
 
     new AlertDialog.Builder(webView.getContext())
-        .setTitle(b(url))
+        .setTitle(titleFor(url))
         .setMessage(message)
         .setView(text)
         .setPositiveButton(android.R.string.ok, buttonListener)
@@ -131,11 +131,11 @@ public final class a_2 {
    * Uses the set title if there is one, otherwise the URL's host, which is null for a malformed
    * URL.
    */
-  private String b(String url) {
-    String title = a;
+  private String titleFor(String url) {
+    String title = fallbackTitle;
 
     if (title == null) {
-      title = c(url);
+      title = hostOf(url);
     }
 
     return title;
@@ -144,7 +144,7 @@ public final class a_2 {
   /**
    * Returns only the host part, without scheme, port or path.
    */
-  private static String c(String url) {
+  private static String hostOf(String url) {
     String host = null;
 
     try {

@@ -5,5 +5,5 @@ import android.webkit.WebViewClient;
 /**
  * The WebViewClient that the SDK's clients build on.
  */
-public class c_2 extends WebViewClient {
+public class BaseWebViewClient extends WebViewClient {
 }
