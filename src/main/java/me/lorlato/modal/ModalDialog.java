@@ -288,7 +288,7 @@ final class ModalDialog extends BaseDialog {
     @Override
     public void run() {
       playing = false;
-      ModalTitle.access$2100(content, false);
+      ModalTitle.setArmed(content, false);
     }
   };
 
@@ -354,7 +354,7 @@ final class ModalDialog extends BaseDialog {
         cancel();
       } else {
         playing = true;
-        ModalTitle.access$2100(content, true);
+        ModalTitle.setArmed(content, true);
         handler.postDelayed(autoHideRunnable, 3000);
       }
     }

@@ -43,8 +43,8 @@ final class ModalHost extends Dialog {
   }
 
   private void leave() {
-    handler.post(new ModalHost$1(this));
-    handler.post(new ModalHost$2(this));
+    handler.post(new HideTask(this));
+    handler.post(new FinishTask(this));
   }
 
   void setVisible(boolean visible) {
@@ -57,5 +57,41 @@ final class ModalHost extends Dialog {
 
   void onFinish() {
     dismiss();
+  }
+
+  static final class HideTask implements Runnable {
+    final ModalHost host;
+
+    HideTask(ModalHost modalHost) {
+      host = modalHost;
+    }
+
+    /**
+     * Sets the given host invisible when run.
+     */
+    public void run() {
+      host.setVisible(false);
+    }
+  }
+
+  static final class FinishTask implements Runnable {
+    final ModalHost host;
+
+    FinishTask(ModalHost modalHost) {
+      host = modalHost;
+    }
+
+    /**
+     * Finishes the host and then always runs onComplete, which must be non-null.
+     */
+    public void run() {
+      host.onFinish();
+      if (host.sdkListener != null) {
+        SdkListener listener = host.sdkListener;
+        ModalHost modal = host;
+      }
+
+      host.onComplete.run();
+    }
   }
 }

@@ -37,7 +37,7 @@ final class ModalTitle extends LinearLayout {
     message.setText(text);
   }
 
-  static void access$2100(ModalTitle modalTitle, boolean armed) {
+  static void setArmed(ModalTitle modalTitle, boolean armed) {
     modalTitle.hint.setVisibility(armed ? VISIBLE : GONE);
   }
 }

@@ -30,7 +30,7 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
   private final Handler handler = new Handler(Looper.getMainLooper());
   ModalHost host;
   ModalDialog modal;
-  private ArcAttack arc;
+  private ModalOutcome outcome;
   private boolean shown;
 
   ModalTracker(String url, String title, String message) {
@@ -42,7 +42,7 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
   void showNotification(Context context) {
     notificationStartTime = System.currentTimeMillis();
     host = new ModalHost(context, title, message);
-    host.onComplete = new ModalTracker$1(this, host, context, false);
+    host.onComplete = new NotificationEnd(this, host, context, false);
     host.setVisible(true);
   }
 
@@ -54,7 +54,7 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
       }
     });
     modalStartTime = System.currentTimeMillis();
-    arc = new ArcAttack();
+    outcome = new ModalOutcome();
     shown = false;
     modal = new ModalDialog(context);
     modal.setUrl(url);
@@ -72,7 +72,7 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
   @Override
   public void onShow() {
     shown = true;
-    handler.post(new ModalTracker$2(this, modalStartTime));
+    handler.post(new LoadReport(this, modalStartTime));
   }
 
   @Override
@@ -89,22 +89,22 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
 
   @Override
   public void onError(WebViewError webViewError) {
-    arc.error = webViewError;
+    outcome.error = webViewError;
     dismissModal();
   }
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    arc.cancelled = true;
-    arc.clicked = !shown;
+    outcome.cancelled = true;
+    outcome.clicked = !shown;
   }
 
   /** Every end of the modal is tracked: its failure, if any, then how it closed. */
   @Override
   public void onDismiss(DialogInterface dialog) {
-    arc.urlOpened = !modal.adWebView.urls.isEmpty();
-    handler.post(new ModalTracker$3(this, arc, modalStartTime));
-    handler.post(new ModalTracker$4(this, arc));
+    outcome.urlOpened = !modal.adWebView.urls.isEmpty();
+    handler.post(new ErrorReport(this, outcome, modalStartTime));
+    handler.post(new CloseReport(this, outcome));
   }
 
   void dismissModal() {
@@ -131,15 +131,117 @@ final class ModalTracker implements ModalCallback, VisibilityListener, ErrorList
     track(event, start, end, params);
   }
 
-  static void access$2200(ModalTracker tracker, Context context) {
+  static void openModal(ModalTracker tracker, Context context) {
     tracker.showModal(context);
   }
 
-  static void access$2600(ModalTracker tracker) {
+  static void clearHost(ModalTracker tracker) {
     tracker.host = null;
   }
 
-  static void access$2800(ModalTracker tracker) {
+  static void clearModal(ModalTracker tracker) {
     tracker.modal = null;
+  }
+
+  static final class NotificationEnd implements Runnable {
+    final ModalTracker tracker;
+    final ModalHost host;
+    final Context context;
+    final boolean restart;
+
+    NotificationEnd(ModalTracker modalTracker, ModalHost modalHost, Context context_, boolean restart_) {
+      tracker = modalTracker;
+      host = modalHost;
+      context = context_;
+      restart = restart_;
+    }
+
+    /**
+     * Logs a notification click or dismiss, timed from notificationStartTime to now. A click then
+     * calls openModal with the context; otherwise the modal is dismissed. clearHost runs in both
+     * cases.
+     */
+    public void run() {
+      if (host.clicked) {
+        tracker.track("notification_click", tracker.notificationStartTime, System.currentTimeMillis(), tracker.baseParams());
+
+        ModalTracker.openModal(tracker, context);
+      } else {
+        tracker.track("notification_dismiss", tracker.notificationStartTime, System.currentTimeMillis(), tracker.baseParams());
+
+        tracker.dismissModal();
+      }
+      ModalTracker.clearHost(tracker);
+    }
+  }
+
+  static final class LoadReport implements Runnable {
+    final ModalTracker tracker;
+    final long startTime;
+
+    LoadReport(ModalTracker modalTracker, long startTime_) {
+      tracker = modalTracker;
+      startTime = startTime_;
+    }
+
+    /**
+     * Logs modal_load, timed from startTime (fixed when this task was built) to the moment it runs.
+     */
+    public void run() {
+      tracker.track("modal_load", startTime, System.currentTimeMillis(), tracker.baseParams());
+    }
+  }
+
+  static final class ErrorReport implements Runnable {
+    final ModalTracker tracker;
+    final ModalOutcome outcome;
+    final long startTime;
+
+    ErrorReport(ModalTracker modalTracker, ModalOutcome outcome_, long startTime_) {
+      tracker = modalTracker;
+      outcome = outcome_;
+      startTime = startTime_;
+    }
+
+    /**
+     * A click wins, so modal_error is logged even if an error is set. With only an error, its code,
+     * message and failing URL are added. With neither, nothing is logged.
+     */
+    public void run() {
+      WebViewError error = outcome.error;
+      if (outcome.clicked) {
+        tracker.track("modal_error", startTime, System.currentTimeMillis(), tracker.baseParams());
+      } else if (error != null) {
+        tracker.track("modal_webview_error", startTime, System.currentTimeMillis(), tracker.baseParams(), String.valueOf(error.getErrorCode()), error.getMessage(), error.getFailingUrl());
+      }
+    }
+  }
+
+  static final class CloseReport implements Runnable {
+    final ModalTracker tracker;
+    final ModalOutcome outcome;
+
+    CloseReport(ModalTracker modalTracker, ModalOutcome outcome_) {
+      tracker = modalTracker;
+      outcome = outcome_;
+    }
+
+    /**
+     * A cancel logs only modal_cancel. Otherwise modal_dismiss is logged, plus url_opened if a URL
+     * was opened. Dismissal and clearModal happen in both cases.
+     */
+    public void run() {
+      if (outcome.cancelled) {
+        tracker.track("modal_cancel", tracker.modalStartTime, System.currentTimeMillis(), tracker.baseParams());
+      } else {
+        tracker.track("modal_dismiss", tracker.modalStartTime, System.currentTimeMillis(), tracker.baseParams());
+
+        if (outcome.urlOpened) {
+          tracker.track("url_opened", tracker.modalStartTime, System.currentTimeMillis(), tracker.baseParams());
+        }
+      }
+      tracker.dismissModal();
+      ModalTracker.clearModal(tracker);
+    }
   }
 }
