@@ -17,10 +17,10 @@ class ApiRequest<T> {
 	private final RequestSender<T> sender;
 	private final String url;
 	private final ErrorListener listener;
-	private final Positions request;
+	private final Request request;
 	private RequestRetryPolicy retryPolicy = new RequestRetryPolicy(2500, 1, 1f);
 
-	ApiRequest(RequestSender<T> sender, String url, ErrorListener listener, Positions request) {
+	ApiRequest(RequestSender<T> sender, String url, ErrorListener listener, Request request) {
 		this.sender = sender;
 		this.url = url;
 		this.listener = listener;

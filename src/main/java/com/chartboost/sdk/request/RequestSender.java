@@ -3,20 +3,20 @@ package com.chartboost.sdk.request;
 import org.json.JSONObject;
 
 import com.chartboost.sdk.SdkCore;
-import com.chartboost.sdk.error.ArcAttack;
+import com.chartboost.sdk.error.SdkError;
 
 final class RequestSender<T> implements Runnable {
 
-	final HitEffect manager;
-	Positions request;
+	final RequestManager manager;
+	Request request;
 
-	public RequestSender(HitEffect manager, Positions request) {
+	public RequestSender(RequestManager manager, Request request) {
 		this.manager = manager;
 		this.request = request;
 	}
 
 	// Hands the outcome of the request back to the manager's handler.
-	void postResponse(boolean success, ArcAttack error, JSONObject body, ServerResponse response) {
+	void postResponse(boolean success, SdkError error, JSONObject body, ServerResponse response) {
 		manager.handler.post(new ResponseRunnable(this, success, body, response, error));
 	}
 

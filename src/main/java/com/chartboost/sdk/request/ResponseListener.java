@@ -1,10 +1,10 @@
 package com.chartboost.sdk.request;
 
-import com.chartboost.sdk.error.ArcAttack;
 import com.chartboost.sdk.error.ErrorType;
+import com.chartboost.sdk.error.SdkError;
 
 final class ResponseListener implements ErrorListener {
-	Positions request;
+	Request request;
 	final RequestSender sender;
 
 	private ResponseListener(RequestSender sender) {
@@ -17,19 +17,13 @@ final class ResponseListener implements ErrorListener {
 
 	@Override
 	public final void onError(RequestError error) {
-		ArcAttack failure = new ArcAttack(ErrorType.MISCELLANEOUS, error.getMessage());
+		SdkError failure = new SdkError(ErrorType.MISCELLANEOUS, error.getMessage());
 		// A 200 status reported as an error still counts as success. It carries no body, so no
 		// success callback runs.
 		if (error != null && error.response != null && error.response.statusCode == 200) {
-			RequestSender requestSender = sender;
-			ServerResponse response = error.response;
-			Positions pendingRequest = request;
-			requestSender.postResponse(true, null, null, response);
+			sender.postResponse(true, null, null, error.response);
 		} else {
-			RequestSender requestSender = sender;
-			ServerResponse response = error.response;
-			Positions pendingRequest = request;
-			requestSender.postResponse(false, failure, null, response);
+			sender.postResponse(false, failure, null, error.response);
 		}
 	}
 }

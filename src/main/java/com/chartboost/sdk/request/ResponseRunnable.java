@@ -1,12 +1,10 @@
 package com.chartboost.sdk.request;
 
-import java.io.File;
-
 import org.json.JSONObject;
 
 import com.chartboost.sdk.Libraries.JsonUtil;
 import com.chartboost.sdk.Libraries.SdkLog;
-import com.chartboost.sdk.error.ArcAttack;
+import com.chartboost.sdk.error.SdkError;
 import com.chartboost.sdk.tracking.TrackingManager;
 
 /**
@@ -18,9 +16,9 @@ final class ResponseRunnable implements Runnable {
 	final boolean success;
 	final JSONObject body;
 	final ServerResponse response;
-	final ArcAttack error;
+	final SdkError error;
 
-	ResponseRunnable(RequestSender sender, boolean success, JSONObject body, ServerResponse response, ArcAttack error) {
+	ResponseRunnable(RequestSender sender, boolean success, JSONObject body, ServerResponse response, SdkError error) {
 		this.sender = sender;
 		this.success = success;
 		this.body = body;
@@ -30,7 +28,7 @@ final class ResponseRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Positions request = sender.request;
+		Request request = sender.request;
 		if (request != null) {
 			// Tracking uploads are settled separately. The stored event file is deleted only on
 			// success, but the entry is always dropped, and the request callbacks and
@@ -40,7 +38,7 @@ final class ResponseRunnable implements Runnable {
 					sender.manager.trackingManager = TrackingManager.getInstance();
 				}
 				if (success) {
-					sender.manager.trackingManager.getFileCache().delete((File) sender.manager.trackFiles.get(request));
+					sender.manager.trackingManager.getFileCache().delete(sender.manager.trackFiles.get(request));
 					SdkLog.log("CBRequestManager", "### Removing track events sent to server...");
 				}
 				sender.manager.trackFiles.remove(request);
@@ -58,7 +56,7 @@ final class ResponseRunnable implements Runnable {
 				}
 				// The persisted copy is deleted only after success, so a failed request keeps its
 				// file.
-				sender.manager.fileCache.delete((File) sender.manager.requestFiles.get(request));
+				sender.manager.fileCache.delete(sender.manager.requestFiles.get(request));
 				sender.manager.requestFiles.remove(request);
 			} else {
 				request.successful = false;

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.chartboost.sdk.Libraries.DirectoryCache;
-import com.chartboost.sdk.error.ArcAttack;
+import com.chartboost.sdk.error.SdkError;
 import com.chartboost.sdk.tracking.TrackingManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,14 +37,14 @@ public class RequestPipelineTest {
 	private HttpServer server;
 	private final List<String> events = new ArrayList<>();
 	private final List<String> bodies = new ArrayList<>();
-	private final HitEffect manager = new HitEffect() {
+	private final RequestManager manager = new RequestManager() {
 		@Override
 		void onTrackRequestsDone() {
 			events.add("trackDone");
 		}
 
 		@Override
-		void onRequestFinished(Positions request, ServerResponse response, ArcAttack error, boolean success) {
+		void onRequestFinished(Request request, ServerResponse response, SdkError error, boolean success) {
 			events.add("finished " + request.getEndpoint() + " " + success);
 		}
 	};
@@ -71,17 +71,17 @@ public class RequestPipelineTest {
 		server.stop(0);
 	}
 
-	private Positions send(String endpoint, String baseUrl, File file) {
-		Positions request = new Positions(endpoint);
+	private Request send(String endpoint, String baseUrl, File file) {
+		Request request = new Request(endpoint);
 		request.baseUrl = baseUrl;
-		request.callback = new Positions.Callback() {
+		request.callback = new Request.Callback() {
 			@Override
-			public void onSuccess(JSONObject body, Positions request, ServerResponse response) {
+			public void onSuccess(JSONObject body, Request request, ServerResponse response) {
 				events.add("success " + body);
 			}
 
 			@Override
-			public void onFailure(Positions request, ArcAttack error, ServerResponse response) {
+			public void onFailure(Request request, SdkError error, ServerResponse response) {
 				events.add("failure " + error.type + " " + error.message + " " + response.statusCode);
 			}
 		};
@@ -121,14 +121,14 @@ public class RequestPipelineTest {
 	@Test
 	public void failureCallsBackWithTheMessageAndKeepsTheFile() throws Exception {
 		File kept = file(manager.fileCache, "fail");
-		Positions request = send("/api/fail", local(), kept);
+		Request request = send("/api/fail", local(), kept);
 		await("finished /api/fail false");
 		assertEquals(Arrays.asList("failure MISCELLANEOUS HTTP 500 500", "finished /api/fail false"), events);
 		assertFalse(request.successful);
 		assertTrue(kept.exists());
 
 		// An error of no listed kind, with no response (a timeout, an auth failure), fails too.
-		RequestSender<Object> sender = new RequestSender<>(manager, new Positions("/api/auth"));
+		RequestSender<Object> sender = new RequestSender<>(manager, new Request("/api/auth"));
 		new ResponseListener(sender, (byte) 0).onError(new RequestError("auth failure", null));
 		await("finished /api/auth false");
 		assertTrue(events.contains("finished /api/auth false"));

@@ -2,16 +2,16 @@
 // SDK's host) and the callback that gets its answer.
 package com.chartboost.sdk.request;
 
-import com.chartboost.sdk.error.ArcAttack;
+import com.chartboost.sdk.error.SdkError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Positions {
+class Request {
 	interface Callback {
-		void onSuccess(JSONObject body, Positions request, ServerResponse response);
+		void onSuccess(JSONObject body, Request request, ServerResponse response);
 
-		void onFailure(Positions request, ArcAttack error, ServerResponse response);
+		void onFailure(Request request, SdkError error, ServerResponse response);
 	}
 
 	final String endpoint;
@@ -20,7 +20,7 @@ class Positions {
 	boolean successful = true;
 	Callback callback;
 
-	Positions(String endpoint) {
+	Request(String endpoint) {
 		this.endpoint = endpoint;
 	}
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.chartboost.sdk.Libraries.DirectoryCache;
-import com.chartboost.sdk.error.ArcAttack;
+import com.chartboost.sdk.error.SdkError;
 import com.chartboost.sdk.tracking.TrackingManager;
 
 import java.io.File;
@@ -16,15 +16,15 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-class HitEffect {
+class RequestManager {
 	final Handler handler = new Handler(Looper.getMainLooper());
 	final BlockingQueue<ApiRequest> requestQueue = new LinkedBlockingQueue<>();
 	TrackingManager trackingManager;
-	final Map<Positions, File> trackFiles = Collections.synchronizedMap(new HashMap<>());
-	final Map<Positions, File> requestFiles = Collections.synchronizedMap(new HashMap<>());
+	final Map<Request, File> trackFiles = Collections.synchronizedMap(new HashMap<>());
+	final Map<Request, File> requestFiles = Collections.synchronizedMap(new HashMap<>());
 	final DirectoryCache fileCache = new DirectoryCache("CBRequestManager", true);
 
-	HitEffect() {
+	RequestManager() {
 		Thread worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -42,7 +42,7 @@ class HitEffect {
 	}
 
 	/** Sends a request whose persisted copy is the given file (a track upload's or another's). */
-	void send(Positions request, File file) {
+	void send(Request request, File file) {
 		(request.getEndpoint().equals("/api/track") ? trackFiles : requestFiles).put(request, file);
 		new RequestSender<>(this, request).run();
 	}
@@ -52,6 +52,6 @@ class HitEffect {
 	}
 
 	/** Called after each other request's callbacks, on success or failure. */
-	void onRequestFinished(Positions request, ServerResponse response, ArcAttack error, boolean success) {
+	void onRequestFinished(Request request, ServerResponse response, SdkError error, boolean success) {
 	}
 }
