@@ -14,8 +14,8 @@ final class ConsoleChromeClient extends WebChromeClient
   }
 
   @Override
-  public final void onConsoleMessage(String paramString1, int paramInt, String paramString2)
+  public final void onConsoleMessage(String message, int lineNumber, String sourceID)
   {
-    Logger.info("VideoAdActivity", paramString1, "-- From line", Integer.toString(paramInt), "of", paramString2);
+    Logger.info("VideoAdActivity", message, "-- From line", Integer.toString(lineNumber), "of", sourceID);
   }
 }

@@ -1,19 +1,25 @@
 package io.presage.activities;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.Gson;
 
+import io.presage.actions.ActionDispatcher;
 import io.presage.ads.Advert;
 import io.presage.ads.AdvertManager;
+import io.presage.params.AdvertParams;
 import io.presage.utils.DisplayUtils;
 import io.presage.utils.Logger;
 import io.presage.utils.video.VideoEventListener;
@@ -74,7 +80,7 @@ public class VideoAdActivity extends YouTubeBaseActivity implements VideoEventLi
             // WEBVIEW PART 1
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.addJavascriptInterface(
-                    new VideoAdActivity$WebViewInterface(this, this, this.advert, this.advert
+                    new WebViewInterface(this, this, this.advert, this.advert
                             .getDispatcher(), this.advert.getDispatcher().getParams()), "Presage");
 
             Boolean muted = (Boolean) advert.getDispatcher().getParameter("muted");
@@ -266,6 +272,61 @@ public class VideoAdActivity extends YouTubeBaseActivity implements VideoEventLi
             this.savedBottomMargin = playerLP.bottomMargin;
             playerLP.bottomMargin = -99999;
             this.playerView.setLayoutParams(playerLP);
+        }
+    }
+
+    public static class WebViewInterface
+    {
+        private Advert advert;
+        private Activity activity;
+        private ActionDispatcher actionDispatcher;
+        private AdvertParams advertParams;
+        final VideoAdActivity videoActivity;
+
+        public WebViewInterface(VideoAdActivity activity, Activity paramActivity, Advert paramAdvert, ActionDispatcher paramActionDispatcher, AdvertParams paramAdvertParams)
+        {
+            this.videoActivity = activity;
+            this.activity = paramActivity;
+            this.advert = paramAdvert;
+            this.actionDispatcher = paramActionDispatcher;
+            this.advertParams = paramAdvertParams;
+        }
+
+        @JavascriptInterface
+        public void sendAction(String actionString)
+        {
+            Logger.debug("VideoAdActivity", "sendAction:", actionString);
+            if ((actionString.equals("close")) || (actionString.equals("cancel")))
+            {
+                if (actionString.equals("close"))
+                {
+                    this.advert.notifyEnd("close");
+                    // the advert has ended, so the pause that finish brings reports no cancel
+                    this.videoActivity.advert = null;
+                    Intent localIntent = new Intent("android.intent.action.MAIN");
+                    localIntent.addCategory("android.intent.category.HOME");
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.activity.startActivity(localIntent);
+                }
+                this.activity.finish();
+            }
+            else
+            {
+                this.actionDispatcher.getHandler().handle(actionString);
+            }
+        }
+
+        @JavascriptInterface
+        public String param(String key)
+        {
+            Gson gson = new Gson();
+            return gson.toJson(this.advertParams.get(key)).toString();
+        }
+
+        @JavascriptInterface
+        public String stringParam(String s)
+        {
+            return this.advertParams.get(s).toString();
         }
     }
 }

@@ -14,9 +14,9 @@ public final class VideoControlInterface
     this.activity = paramVideoAdActivity;
   }
 
-  static void logAction(String paramString)
+  static void logAction(String action)
   {
-    Logger.debug("VideoAdActivity", "video :", paramString);
+    Logger.debug("VideoAdActivity", "video :", action);
   }
 
   @JavascriptInterface
@@ -75,7 +75,6 @@ public final class VideoControlInterface
   @JavascriptInterface
   public final void fullScreen()
   {
-    VideoPlayerController controller = this.activity.controller;
     VideoPlayerController.fullScreen();
     logAction("full screen");
   }

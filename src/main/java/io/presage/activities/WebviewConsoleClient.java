@@ -14,8 +14,8 @@ final class WebviewConsoleClient extends WebChromeClient
   }
 
   @Override
-  public final void onConsoleMessage(String paramString1, int paramInt, String paramString2)
+  public final void onConsoleMessage(String message, int lineNumber, String sourceID)
   {
-    Logger.info("WebviewAdActivity", paramString1, "-- From line", Integer.toString(paramInt), "of", paramString2);
+    Logger.info("WebviewAdActivity", message, "-- From line", Integer.toString(lineNumber), "of", sourceID);
   }
 }

@@ -106,7 +106,7 @@ public class VideoAdActivityTest {
     @Test
     public void presageBridgeSendsActionsAndParams() throws Exception {
         VideoAdActivity activity = zoned("MANUAL");
-        VideoAdActivity$WebViewInterface presage = (VideoAdActivity$WebViewInterface)
+        VideoAdActivity.WebViewInterface presage = (VideoAdActivity.WebViewInterface)
                 shadowOf(activity.webView).getJavascriptInterface("Presage");
         assertEquals("true", presage.param("muted"));
         assertEquals(200.0, JsonParser.parseString(presage.param("zone")).getAsJsonObject()
@@ -123,7 +123,7 @@ public class VideoAdActivityTest {
 
         ActivityController<VideoAdActivity> closing = start("MANUAL", null);
         activity = closing.get();
-        presage = (VideoAdActivity$WebViewInterface) shadowOf(activity.webView).getJavascriptInterface("Presage");
+        presage = (VideoAdActivity.WebViewInterface) shadowOf(activity.webView).getJavascriptInterface("Presage");
         presage.sendAction("close");
         closing.pause(); // the advert ended with close, not again with cancel as the activity goes
         assertEquals(Arrays.asList("state:loaded", "end:close"), advert.notifications);
