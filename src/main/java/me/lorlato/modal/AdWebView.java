@@ -48,9 +48,9 @@ final class AdWebView extends WebView {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       loadFailed = true;
-      page = new WebViewError(errorCode, description, failingUrl);
+      pageError = new WebViewError(errorCode, description, failingUrl);
       hide();
-      errorListener.onError(page);
+      errorListener.onError(pageError);
     }
 
     @Override
@@ -85,7 +85,7 @@ final class AdWebView extends WebView {
   VisibilityListener visibilityListener;
 
 
-  WebViewError page;
+  WebViewError pageError;
   boolean loaded;
   boolean loadFailed;
 
@@ -205,7 +205,7 @@ final class AdWebView extends WebView {
   @Override
   public final void loadUrl(String url) {
     // Calls WebView's two-argument load directly and bypasses the override below, so this path
-    // leaves page and the load flags unchanged.
+    // leaves pageError and the load flags unchanged.
     super.loadUrl(url, null);
   }
 
@@ -213,7 +213,7 @@ final class AdWebView extends WebView {
   public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
     // Clears the previous page's error and flags, so results from an earlier URL do not carry over
     // into this load.
-    page = null;
+    pageError = null;
     loadFailed = false;
     loaded = false;
 

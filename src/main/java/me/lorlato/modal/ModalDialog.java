@@ -39,7 +39,7 @@ final class ModalDialog extends BaseDialog {
   private ImageButton cancelButton;
   private RelativeLayout layout;
   AdWebView adWebView;
-  boolean playing;
+  boolean armed;
   public HashMap<String, String> params;
 
   ImageView poster;
@@ -155,14 +155,14 @@ final class ModalDialog extends BaseDialog {
         // with "&": {a:"b c"} gives "&a=b+c" and the hash "#show&a=b+c". A pair that fails to
         // encode is dropped.
         if(params.size() > 0) {
-          List<String> attracted = new LinkedList<String>();
+          List<String> pairs = new LinkedList<String>();
           for (String key : params.keySet()) {
             try {
-              attracted.add(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.get(key), "UTF-8"));
+              pairs.add(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(params.get(key), "UTF-8"));
             } catch (UnsupportedEncodingException uee) {
             }
           }
-          encodedParams = "&" + android.text.TextUtils.join("&", attracted);
+          encodedParams = "&" + android.text.TextUtils.join("&", pairs);
         }
 
         // Below API 19 the script runs through a javascript: URL, and from 19 through
@@ -244,7 +244,7 @@ final class ModalDialog extends BaseDialog {
   public final void show() {
     // Resets the tap state and starts loading. The title appears after 500 ms if the ad has not
     // shown by then.
-    playing = false;
+    armed = false;
     adWebView.loadUrl(url);
     handler.postDelayed(showRunnable, 500);
     super.show();
@@ -281,13 +281,13 @@ final class ModalDialog extends BaseDialog {
   }
 
   /**
-   * Runs 3 s after a first tap. It clears playing, so the next tap arms the title again instead of
+   * Runs 3 s after a first tap. It clears armed, so the next tap arms the title again instead of
    * cancelling.
    */
   Runnable autoHideRunnable = new Runnable() {
     @Override
     public void run() {
-      playing = false;
+      armed = false;
       ModalTitle.setArmed(content, false);
     }
   };
@@ -317,12 +317,12 @@ final class ModalDialog extends BaseDialog {
       // poster and resumes from the current position.
       if (event.getAction() == MotionEvent.ACTION_DOWN && isPlaying()) {
         poster.setVisibility(View.VISIBLE);
-        AlphaAnimation glow = new AlphaAnimation(1.0f, 0.0f);
-        glow.setDuration(2000);
-        glow.setRepeatCount(0);
+        AlphaAnimation fade = new AlphaAnimation(1.0f, 0.0f);
+        fade.setDuration(2000);
+        fade.setRepeatCount(0);
         // With a repeat count of 0 the fade runs once, so REVERSE never applies.
-        glow.setRepeatMode(Animation.REVERSE);
-        glow.setAnimationListener(new Animation.AnimationListener() {
+        fade.setRepeatMode(Animation.REVERSE);
+        fade.setAnimationListener(new Animation.AnimationListener() {
           @Override
           public void onAnimationStart(Animation animation) {
           }
@@ -336,7 +336,7 @@ final class ModalDialog extends BaseDialog {
           public void onAnimationRepeat(Animation animation) {
           }
         });
-        poster.startAnimation(glow);
+        poster.startAnimation(fade);
         pause();
       } else if (!isPlaying() && event.getAction() == MotionEvent.ACTION_DOWN) {
         poster.setVisibility(View.GONE);
@@ -350,10 +350,10 @@ final class ModalDialog extends BaseDialog {
   private View.OnClickListener clickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      if (playing) {
+      if (armed) {
         cancel();
       } else {
-        playing = true;
+        armed = true;
         ModalTitle.setArmed(content, true);
         handler.postDelayed(autoHideRunnable, 3000);
       }
