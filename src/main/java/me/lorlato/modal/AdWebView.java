@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import me.lorlato.internal.common.WebViewError;
-import me.lorlato.a.o.a_2;
-import me.lorlato.a.o.b_2;
+import me.lorlato.a.o.CacheWebViewClient;
+import me.lorlato.a.o.DialogChromeClient;
 import me.lorlato.sdk.AdInfo;
 import me.lorlato.sdk.AdListener;
 
@@ -36,7 +36,7 @@ final class AdWebView extends WebView {
    * modal:dismiss; a video link plays in the video view, and any other link opens outside and is
    * kept in urls.
    */
-  private WebViewClient webViewClient = new a_2() {
+  private WebViewClient webViewClient = new CacheWebViewClient() {
     @Override
     public void onPageFinished(WebView view, String url) {
       if (!loaded && !loadFailed) {
@@ -48,9 +48,9 @@ final class AdWebView extends WebView {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       loadFailed = true;
-      page = new WebViewError(errorCode, description, failingUrl);
+      pageError = new WebViewError(errorCode, description, failingUrl);
       hide();
-      errorListener.onError(page);
+      errorListener.onError(pageError);
     }
 
     @Override
@@ -85,7 +85,7 @@ final class AdWebView extends WebView {
   VisibilityListener visibilityListener;
 
 
-  WebViewError page;
+  WebViewError pageError;
   boolean loaded;
   boolean loadFailed;
 
@@ -108,8 +108,8 @@ final class AdWebView extends WebView {
 
     setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-    final b_2 chromeClient = new b_2();
-    chromeClient.a("");
+    final DialogChromeClient chromeClient = new DialogChromeClient();
+    chromeClient.setFallbackTitle("");
     setWebChromeClient(chromeClient);
 
     settings.setJavaScriptEnabled(true);
@@ -205,7 +205,7 @@ final class AdWebView extends WebView {
   @Override
   public final void loadUrl(String url) {
     // Calls WebView's two-argument load directly and bypasses the override below, so this path
-    // leaves page and the load flags unchanged.
+    // leaves pageError and the load flags unchanged.
     super.loadUrl(url, null);
   }
 
@@ -213,7 +213,7 @@ final class AdWebView extends WebView {
   public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
     // Clears the previous page's error and flags, so results from an earlier URL do not carry over
     // into this load.
-    page = null;
+    pageError = null;
     loadFailed = false;
     loaded = false;
 
