@@ -1190,7 +1190,7 @@ public final class GameMain implements LifecycleListener {
 			camera.prepareCamera();
 			captureState = CaptureState.prepare;
 		} else if (captureState == CaptureState.prepare && camera.isPreviewing()) {
-			camera.startPreview2();
+			camera.startPreview();
 			captureState = CaptureState.preview;
 		} else if ((captureState == CaptureState.takePicture || captureState == CaptureState.waitForPictureReady)
 				&& (camera.isPictureTaken() || camera.getMode() == 1)) {
@@ -1215,7 +1215,7 @@ public final class GameMain implements LifecycleListener {
 	/** Focuses and takes the picture. */
 	public final void capturePhoto() {
 		if (captureState == CaptureState.preview) {
-			GCanvas.tracker.queueClose();
+			GCanvas.tracker.queueFocusCapture();
 			captureState = CaptureState.takePicture;
 		}
 	}
@@ -1297,7 +1297,7 @@ public final class GameMain implements LifecycleListener {
 	public static void stopCamera() {
 		GCanvas.tracker.queueRelease();
 		GCanvas.iap.trackEvent(12);
-		GCanvas.tracker.resetState();
+		GCanvas.tracker.openGallery();
 		GameScreen.game.captureState = CaptureState.waitForPictureReady;
 	}
 

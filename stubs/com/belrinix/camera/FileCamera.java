@@ -34,12 +34,12 @@ public final class FileCamera implements DeviceCamera {
 	}
 
 	@Override
-	public void startPreview2() {
+	public void startPreview() {
 		pictureTaken = false;
 	}
 
 	@Override
-	public void stopPreview2() {
+	public void stopPreview() {
 		previewing = false;
 	}
 
@@ -49,7 +49,7 @@ public final class FileCamera implements DeviceCamera {
 	}
 
 	@Override
-	public void autoFocus2() {
+	public void autoFocus() {
 		queueCapture();
 	}
 
@@ -68,12 +68,12 @@ public final class FileCamera implements DeviceCamera {
 
 	@Override
 	public void queueRelease() {
-		stopPreview2();
+		stopPreview();
 	}
 
 	@Override
-	public void queueClose() {
-		autoFocus2();
+	public void queueFocusCapture() {
+		autoFocus();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class FileCamera implements DeviceCamera {
 
 	/** The gallery: the same picture, picked. */
 	@Override
-	public void resetState() {
+	public void openGallery() {
 		mode = 0;
 		queueCapture();
 		mode = 1;

@@ -12,13 +12,13 @@ public interface DeviceCamera {
 
 	void prepareCamera();
 
-	void startPreview2();
+	void startPreview();
 
-	void stopPreview2();
+	void stopPreview();
 
 	boolean isPreviewing();
 
-	void autoFocus2();
+	void autoFocus();
 
 	/** Takes a picture without focusing first. */
 	void queueCapture();
@@ -27,7 +27,7 @@ public interface DeviceCamera {
 	void queueRelease();
 
 	/** Focuses, then takes a picture. */
-	void queueClose();
+	void queueFocusCapture();
 
 	boolean isPictureTaken();
 
@@ -38,7 +38,7 @@ public interface DeviceCamera {
 	boolean hasFrontCamera();
 
 	/** Opens the gallery to pick a picture; the mode goes back to 0 first. */
-	void resetState();
+	void openGallery();
 
 	/** Cuts the face out of the picture in the file at the given path and rewrites it as PNG. */
 	void processImage(String file);

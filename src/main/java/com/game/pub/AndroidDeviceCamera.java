@@ -83,7 +83,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 		this.cameraFacing = 0;
 		try
 		{
-			// stopPreview2 nulls the surface, so the next prepare builds a fresh one.
+			// stopPreview nulls the surface, so the next prepare builds a fresh one.
 			if (this.surface == null)
 			{
 				this.surface = new CameraSurface(this.activity);
@@ -105,7 +105,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	 * Does nothing until the surface has opened a camera. Clearing pictureData and pictureTaken
 	 * keeps an old capture from being read as new.
 	 */
-	public final synchronized void startPreview2()
+	public final synchronized void startPreview()
 	{
 		this.pictureTaken = false;
 		if (this.surface != null && this.surface.getCamera() != null)
@@ -128,7 +128,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	 * Removes the surface from its parent before stopping preview. Dropping the reference makes
 	 * prepareCamera create a new surface.
 	 */
-	public final synchronized void stopPreview2()
+	public final synchronized void stopPreview()
 	{
 		this.previewing = false;
 		if (this.surface != null)
@@ -150,7 +150,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	}
 
 	@Override
-	public final synchronized void autoFocus2()
+	public final synchronized void autoFocus()
 	{
 		String focusMode = this.surface.getCamera().getParameters().getFocusMode();
 		Gdx.app.error("AndroidDeviceCamera", "focus mode : " + focusMode);
@@ -320,7 +320,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 		Runnable run=new Runnable() {
 			@Override
 			public void run() {
-				stopPreview2();
+				stopPreview();
 			}
 		};
 		this.activity.runOnUiThread(run);
@@ -329,7 +329,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	 * Starts autofocus on the UI thread; onAutoFocus then takes the picture.
 	 */
 	@Override
-	public final synchronized void queueClose()
+	public final synchronized void queueFocusCapture()
 	{
 		Runnable run=new Runnable() {
 			@Override
@@ -497,7 +497,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	 * Mode goes back to 0 before the image picker opens.
 	 */
 	@Override
-	public final void resetState() {
+	public final void openGallery() {
 		mode=0;
 		activity.openImagePicker();
 	}

@@ -133,11 +133,11 @@ public class MainActivityTest {
         surface.surfaceCreated(surface.getHolder());
         surface.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 854);
         assertTrue(camera.isPreviewing());
-        camera.startPreview2();
+        camera.startPreview();
         Camera device = surface.getCamera();
         assertTrue(shadowOf(device).isPreviewing());
 
-        camera.queueClose();
+        camera.queueFocusCapture();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(device).hasRequestedAutoFocus());
         shadowOf(device).invokeAutoFocusCallback(true, device);
@@ -152,7 +152,7 @@ public class MainActivityTest {
         camera.switchCamera();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         // The render thread reads the picture as soon as it is taken, while the camera's thread saves it.
-        camera.startPreview2();
+        camera.startPreview();
         byte[] shot = picture(400, 338);
         FutureTask<Object> taking = new FutureTask<Object>(() -> camera.onPictureTaken(shot, surface.getCamera()), null);
         new Thread(taking).start();
@@ -180,7 +180,7 @@ public class MainActivityTest {
         camera.savePixmap(Gdx.files.absolute(kept), half);
         assertEquals(0x80ff0000, BitmapFactory.decodeFile(kept).getPixel(0, 0));
 
-        camera.resetState();
+        camera.openGallery();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
@@ -216,7 +216,7 @@ public class MainActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         CameraSurface surface = (CameraSurface) content.getChildAt(content.getChildCount() - 1);
         surface.surfaceCreated(surface.getHolder());
-        camera.startPreview2();
+        camera.startPreview();
         camera.onPictureTaken(null, surface.getCamera());
         assertTrue(camera.hasPictureError());
 
