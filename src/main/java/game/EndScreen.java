@@ -156,7 +156,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			listView = PagedScrollPane.create(listY, listWidth, 370, listHeight, this.stage, listListener);
 			// Each reward row is 60 px tall, so 5 rewards give 300 px of content.
 			listContentHeight = 60 * rewardIndices.length;
-			listView.setScrollOffset(listWidth - 4, listContentHeight);
+			listView.setContentSize(listWidth - 4, listContentHeight);
 			listView.setScrollingDisabled(true, false);
 			listView.layout();
 			listView.setVerticalBarSize(30, listHeight);

@@ -150,7 +150,7 @@ public final class LevelPanel extends AlignedImage
 						stage, listener);
 				// The scroll length covers every row, e.g. 50 rows give 5600 px.
 				int len = cardCount * 112;
-				panel.setScrollOffset(480, len);
+				panel.setContentSize(480, len);
 				panel.setScrollingDisabled(true, false);
 				panel.layout();
 				panel.setVerticalBarSize(30, 200);

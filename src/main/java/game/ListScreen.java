@@ -64,7 +64,7 @@ public final class ListScreen extends AlignedImage implements Renderer, SpriteLi
 
 		if (list == null) {
 			list = PagedScrollPane.create(listX, 0, listWidth, listHeight, stage, listener);
-			list.setScrollOffset(480, contentHeight);
+			list.setContentSize(480, contentHeight);
 			list.setScrollingDisabled(true, false);
 			list.layout();
 			list.setVerticalBarSize(30, 300);

@@ -995,7 +995,7 @@ public final class MainScreen implements Renderer {
       GCanvas.addInputProcessor(this.scrollStage);
       this.scrollListener = this;
       this.pager = PagedScrollPane.create(0, this.pagerTop, this.pagerWidth, this.pagerHeight, this.scrollStage, this.scrollListener);
-      this.pager.setScrollOffset(this.contentWidth, this.pagerHeight);
+      this.pager.setContentSize(this.contentWidth, this.pagerHeight);
       this.pager.setScrollingDisabled(false, true);
       this.pager.layout();
       this.pager.setupOverscroll(30, 30, 200);

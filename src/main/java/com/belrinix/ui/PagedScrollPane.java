@@ -42,9 +42,9 @@ public final class PagedScrollPane extends ScrollPane
 		this.scrollActor.setPosition(0.0F, 0.0F);
 		
 		// The y flip below uses h. With y=0 and h=200 the pane sits at 854-200-0=654.
-		setSize((float) w, (float) h);
+		setSize(w, h);
 		// Flip the y axis.
-		super.setPosition((float) x, (float) (854 - h - y));
+		super.setPosition(x, 854 - h - y);
 		
 		// The pane adds itself to the stage here, so callers of create() must not add it again.
 		this.stage.addActor(this);
@@ -116,8 +116,8 @@ public final class PagedScrollPane extends ScrollPane
 	/**
 	 * Forwards straight to the content actor. The scroll mode is not consulted.
 	 */
-	public final void setScrollOffset(int scrollX, int scrollY)
+	public final void setContentSize(int width, int height)
 	{
-		scrollActor.setSize(scrollX, scrollY);
+		scrollActor.setSize(width, height);
 	}
 }
