@@ -11,7 +11,7 @@ public class TextBlock
 	private int startLine, pageSize, lineWidth, offsetY;
 	private String[] lines;
 	private String separator;
-	private boolean separatorIsHex;
+	private boolean charIndex;
 
 	private int lineSpacing = 10;
 	private int currentColor, colorDepth;
@@ -120,7 +120,7 @@ public class TextBlock
 		lines = null;
 
 		this.separator = markerBase;
-		this.separatorIsHex = isCharIndex;
+		this.charIndex = isCharIndex;
 		// Language indices 0, 3, 4, 5 and 8 use wrapText, which ignores the splitter and the
 		// markers.
 		if (!(GameScreen.languageIndex == 0 || GameScreen.languageIndex == 5
@@ -181,7 +181,7 @@ public class TextBlock
 	 * Resets to defaultColor and empties the stack. TextDrawer calls this at the start of each
 	 * draw.
 	 */
-	protected final void popColor()
+	protected final void restoreDefaultColor()
 	{
 		currentColor = defaultColor;
 		GCanvas.batch.setColor(currentColor);
@@ -222,9 +222,9 @@ public class TextBlock
 		return separator;
 	}
 	
-	protected final boolean isSeparatorHex()
+	protected final boolean isCharIndex()
 	{
-		return separatorIsHex;
+		return charIndex;
 	}
 	
 	protected final int getStartLine()
@@ -232,7 +232,7 @@ public class TextBlock
 		return startLine;
 	}
 	
-	protected final int getCurrentColor()
+	protected final int getDefaultColor()
 	{
 		return defaultColor;
 	}

@@ -22,9 +22,9 @@ public final class TextDrawer {
 		// When not top-anchored, the leftover space is halved: (200-26*7)>>1 = 9.
 		int offsetY = isLeftTopAnchor ? 0 : object.getPageSize()
 				- lineHeight * lineCount >> 1;
-		int targetPageSize;
+		int lineWidth;
 
-		object.popColor();
+		object.restoreDefaultColor();
 
 		int i = 0;
 		int j = 0;
@@ -42,50 +42,50 @@ public final class TextDrawer {
 				}
 
 				if (inside) {
-					targetPageSize = (int) TextMeasure.measureWidth(
-							object.getLine(j), object.getSeparator(), object.isSeparatorHex());
+					lineWidth = (int) TextMeasure.measureWidth(
+							object.getLine(j), object.getSeparator(), object.isCharIndex());
 					if (flags == 17) {
-						offsetX = -(targetPageSize >> 1);
+						offsetX = -(lineWidth >> 1);
 					}
 					if (flags == 24) {
-						offsetX = -targetPageSize;
+						offsetX = -lineWidth;
 					}
 				}
 
 				// Lines outside the window are still scanned, so colour markers before startLine
 				// affect the visible lines.
 				int k = object.getLine(j).length();
-				int lineIndex = 0;
+				int markerIndex = 0;
 				int markOffset = 0;
 				
-				while (lineIndex < k) {
-					lineIndex = object.getLine(j).indexOf(object.getSeparator(), markOffset);
-					if (lineIndex == -1) {
-						lineIndex = k;
+				while (markerIndex < k) {
+					markerIndex = object.getLine(j).indexOf(object.getSeparator(), markOffset);
+					if (markerIndex == -1) {
+						markerIndex = k;
 					}
 					
 					if (inside) {
-						if (object.getCurrentColor() == object.getHighlightColor()) {
-							TextMeasure.drawText(object.getLine(j).substring(markOffset, lineIndex), x + offsetX, y + i + lineHeight * j, 20);
+						if (object.getDefaultColor() == object.getHighlightColor()) {
+							TextMeasure.drawText(object.getLine(j).substring(markOffset, markerIndex), x + offsetX, y + i + lineHeight * j, 20);
 						} else {
-							TextMeasure.drawHighlightedText(object.getLine(j).substring(markOffset, lineIndex), 
+							TextMeasure.drawHighlightedText(object.getLine(j).substring(markOffset, markerIndex), 
 									x + offsetX, y + i + lineHeight * j, com.game.pub.Renderer.getPackedColor(), object.getHighlightColor());
 						}
 					}
 
-					if (lineIndex < k) {
+					if (markerIndex < k) {
 						if (inside) {
 							offsetX += TextMeasure.stringWidth(object.getLine(j)
-									.substring(markOffset, lineIndex));
+									.substring(markOffset, markerIndex));
 						}
 
 						// Skip the marker prefix plus its 2-digit palette index or 6-digit hex
 						// colour.
-						markOffset = lineIndex
-								+ TextMeasure.lineOffset(object.getSeparator(), object.isSeparatorHex());
-						String param = object.getLine(j).substring(lineIndex, markOffset);
+						markOffset = markerIndex
+								+ TextMeasure.markerLength(object.getSeparator(), object.isCharIndex());
+						String param = object.getLine(j).substring(markerIndex, markOffset);
 						String markerBase = object.getSeparator();
-						boolean isCharIndex = object.isSeparatorHex();
+						boolean isCharIndex = object.isCharIndex();
 
 						// The marker is followed by a hex colour or a palette index.
 						String p = param.substring(markerBase.length());
@@ -106,18 +106,18 @@ public final class TextDrawer {
 					&& j < object.getStartLine() + lineCount) {
 				i = offsetY - object.getStartLine() * lineHeight;
 
-				targetPageSize = (int) TextMeasure.measureWidth(
-						object.getLine(j), object.getSeparator(), object.isSeparatorHex());
+				lineWidth = (int) TextMeasure.measureWidth(
+						object.getLine(j), object.getSeparator(), object.isCharIndex());
 
 				int offset = 0;
 				if (flags == 17) {
-					offset = -(targetPageSize >> 1);
+					offset = -(lineWidth >> 1);
 				}
 				if (flags == 24) {
-					offset = -targetPageSize;
+					offset = -lineWidth;
 				}
 				
-				if (object.getCurrentColor() == object.getHighlightColor()) {
+				if (object.getDefaultColor() == object.getHighlightColor()) {
 					TextMeasure.drawText(object.getLine(j), offset + x, y + i + lineHeight * j, 20);
 				} else {
 					TextMeasure.drawHighlightedText(object.getLine(j), 

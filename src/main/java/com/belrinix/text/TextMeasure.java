@@ -37,7 +37,7 @@ public final class TextMeasure
 	 * Marker length is the prefix plus 2 index digits or 6 hex digits. A 1-char prefix gives 3 or
 	 * 7.
 	 */
-	protected static int lineOffset(String markerBase, boolean isCharIndex)
+	protected static int markerLength(String markerBase, boolean isCharIndex)
 	{
 		int length = isCharIndex ? 2 : 6;
 		return length + markerBase.length();
@@ -55,7 +55,7 @@ public final class TextMeasure
 		k = 0;
 		e = a = str.length();
 		c = lineSplitter.length();
-		int offset = lineOffset(markerBase, isCharIndex);
+		int offset = markerLength(markerBase, isCharIndex);
 		end = 0;
 
 		if (a == 0)
@@ -206,7 +206,7 @@ public final class TextMeasure
 			int length = str.length();
 			int i = 0;
 			float width = 0;
-			int k = lineOffset(markerBase, isCharIndex);
+			int k = markerLength(markerBase, isCharIndex);
 
 			while (b < length)
 			{
@@ -253,45 +253,45 @@ public final class TextMeasure
 
 		// Index 0 stays 0 as the first line's start. Each break point is past the one before, so
 		// there are at most as many as characters.
-		int[] iAffixXw = new int[str.length() + 1];
+		int[] breaks = new int[str.length() + 1];
 		int i = 0;
 
 		// Break at punctuation once the width is reached, or at '/'.
-		for (int indexs = 0; indexs < str.length();)
+		for (int lineStart = 0; lineStart < str.length();)
 		{
-			for (int k = indexs; k < str.length(); k++)
+			for (int k = lineStart; k < str.length(); k++)
 			{
-				int dd = (int) stringWidth(str.substring(indexs, k));
+				int lineWidth = (int) stringWidth(str.substring(lineStart, k));
 
-				if (dd >= width)
+				if (lineWidth >= width)
 				{
 					int cut = k - 1;
-					while (k > indexs && !",.?! ".contains("" + str.charAt(k)))
+					while (k > lineStart && !",.?! ".contains("" + str.charAt(k)))
 					{
 						k--;
 					}
 					// With no punctuation mark after the line start, the line ends where the width
 					// ran out.
-					if (k == indexs)
+					if (k == lineStart)
 					{
-						k = Math.max(cut - 1, indexs);
+						k = Math.max(cut - 1, lineStart);
 					}
 					// The stored break falls just after the punctuation mark, where the next line
 					// is measured from. trim() later drops a leading space.
-					indexs = k + 1;
-					iAffixXw[++i] = (k += 1);
+					lineStart = k + 1;
+					breaks[++i] = (k += 1);
 					break;
 				}
 				else if (str.charAt(k) == '/')
 				{
-					indexs = k + 1;
-					iAffixXw[++i] = k;
+					lineStart = k + 1;
+					breaks[++i] = k;
 					break;
 				}
 				else if (k >= str.length() - 1)
 				{
-					indexs = str.length();
-					iAffixXw[++i] = str.length();
+					lineStart = str.length();
+					breaks[++i] = str.length();
 					break;
 				}
 			}
@@ -303,7 +303,7 @@ public final class TextMeasure
 		{
 			// Each line runs between consecutive break points, with '/' turned into a space and
 			// both ends trimmed.
-			pages[j] = str.substring(iAffixXw[j], iAffixXw[j + 1])
+			pages[j] = str.substring(breaks[j], breaks[j + 1])
 					.replace('/', ' ').trim();
 
 		}
