@@ -40,7 +40,7 @@ public final class FrameRenderer {
         this.context = ctx;
     }
 
-    public final void drawFrame(NumberDrawer g, int listIndex, float x, float y, float scale, float adjustX, float adjustY, int color, int plateType, boolean useDstRect, boolean showPlate) {
+    public final void drawFrame(NumberDrawer g, int listIndex, float x, float y, float scale, float adjustX, float adjustY, int color, int faceSlot, boolean usePlainFrames, boolean showPlate) {
         int entryCount = this.frameLists.get(listIndex).entries.size();
         // Lists 0-9 use set 1, lists 10-19 use set 2, and so on. For example, list 27 uses set 3.
         int spriteSet = (listIndex / 10) + 1;
@@ -56,9 +56,9 @@ public final class FrameRenderer {
             g.drawFrameSlice(plate, plateX, plateY, plate.getWidth() * scale, plate.getHeight() * scale, adjustX - (plateX - plate.getWidth() / 2 * scale), adjustY - (plateY - plate.getHeight() * scale), color, 40, true, false);
         }
         ImageTexture face = null;
-        // plateType is 1-based into faceImages; 0 or less means no face.
-        if (plateType > 0) {
-            face = this.context.faceImages[plateType - 1];
+        // faceSlot is 1-based into faceImages; 0 or less means no face.
+        if (faceSlot > 0) {
+            face = this.context.faceImages[faceSlot - 1];
         }
         for (int i = 0; i < entryCount; i++) {
             FrameEntry entry = this.frameLists.get(listIndex).entries.get(i);
@@ -67,7 +67,7 @@ public final class FrameRenderer {
             boolean flipX = entry.isFlipX();
             boolean flipY = entry.isFlipY();
             int frame;
-            if (plateType > 0 && face != null) {
+            if (faceSlot > 0 && face != null) {
                 // Index 36 is the "pub" bin. In face mode only its kinds 0 and 4 are drawn, and
                 // they are drawn as the face image at 0.82 scale, raised by 20*scale.
                 if (bin == 36) {
@@ -269,7 +269,7 @@ public final class FrameRenderer {
             ImageTexture texture;
             // getPart draws from the plain bank with its colour reset; getFrame draws the raw
             // frame.
-            if (useDstRect) {
+            if (usePlainFrames) {
                 texture = getBin(bin).getPart(frame);
             } else {
                 texture = getBin(bin).getFrame(frame);
@@ -278,10 +278,10 @@ public final class FrameRenderer {
             if (texture == null) {
                 continue;
             }
-            float srcX = x + (entry.getOffsetX() * scale);
-            float srcY = y + (entry.getOffsetY() * scale);
+            float partX = x + (entry.getOffsetX() * scale);
+            float partY = y + (entry.getOffsetY() * scale);
             // The flips are passed vertical first, in the same order as the face draw above.
-            g.drawFrameSlice(texture, srcX, srcY, texture.getWidth() * scale, texture.getHeight() * scale, adjustX - (srcX - texture.getWidth() / 2 * scale), adjustY - (srcY - texture.getHeight() * scale), color, 33, flipY, flipX);
+            g.drawFrameSlice(texture, partX, partY, texture.getWidth() * scale, texture.getHeight() * scale, adjustX - (partX - texture.getWidth() / 2 * scale), adjustY - (partY - texture.getHeight() * scale), color, 33, flipY, flipX);
         }
     }
 
