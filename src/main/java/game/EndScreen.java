@@ -87,7 +87,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				0, 0, 0, 0, this);
 		nextButton = new AnimatedSprite(903, Res.ui.getFrame(18), 0, 0,
 				0, 0, 0, 0, this);
-		nextButton.setAlpha(0.9f);
+		nextButton.setSizeScale(0.9f);
 		
 		badgeShown = false;
 		badgeActor = new Actor();

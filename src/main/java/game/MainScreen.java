@@ -721,7 +721,7 @@ public final class MainScreen implements Renderer {
           }
 
           if (atCenter && levelReady) {
-            this.playButton.setAlpha(this.bannerActor.getScaleX());
+            this.playButton.setSizeScale(this.bannerActor.getScaleX());
             this.playButton.draw(gl);
           }
         }

@@ -52,7 +52,7 @@ public final class ShopPanel extends AlignedImage
 			// The id 300 + i is what onFinished matches to tell slots apart.
 			slots[i] = new AnimatedSprite(300 + i, f, imgIndex * height, width,
 					height, 0, 0, 0, 0, 0, 0, this);
-			slots[i].setAlpha(0.8F);
+			slots[i].setSizeScale(0.8F);
 		}
 
 		closeButton = new AnimatedSprite(0, Res.ui.getFrame(28), 0, 0, 0, 0, 0, 0, this);

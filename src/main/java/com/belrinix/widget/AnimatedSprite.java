@@ -16,10 +16,10 @@ import game.Res;
 public final class AnimatedSprite {
 	private boolean useAlternate;
 	private int variant;
-	private float alpha = 1.0F;
+	private float sizeScale = 1.0F;
 
-	public final void setAlpha(float alpha) {
-		this.alpha = alpha;
+	public final void setSizeScale(float sizeScale) {
+		this.sizeScale = sizeScale;
 	}
 
 	private float scale;
@@ -27,8 +27,8 @@ public final class AnimatedSprite {
 	private float boundsY;
 	private float boundsW;
 	private float boundsH;
-	private boolean finished;
-	private boolean fadingOut;
+	private boolean pressed;
+	private boolean growing;
 	private int id;
 	private int mode;
 	private SpriteListener listener;
@@ -63,9 +63,9 @@ public final class AnimatedSprite {
 		boundsW = rw;
 		boundsH = rh;
 		listener = spriteLister;
-		finished = false;
+		pressed = false;
 		scale = 1.0F;
-		fadingOut = false;
+		growing = false;
 		visible = true;
 		altTexture = null;
 		action = null;
@@ -97,9 +97,9 @@ public final class AnimatedSprite {
 		boundsW = rw;
 		boundsH = rh;
 		listener = spriteLister;
-		finished = false;
+		pressed = false;
 		scale = 1.0F;
-		fadingOut = false;
+		growing = false;
 
 		visible = true;
 		altTexture = null;
@@ -202,8 +202,7 @@ public final class AnimatedSprite {
 		if (texture == null)
 			listener.onFrame(id, posX + camerax, posY + cameray, scale);
 		else {
-			// Opacity is reset to 255 on every draw, so the alpha field changes drawn size rather
-			// than transparency.
+			// Opacity is reset to 255 on every draw; sizeScale changes the drawn size.
 			if (useAlternate)
 				altTexture.setAlpha(255);
 			else
@@ -215,9 +214,8 @@ public final class AnimatedSprite {
 			else
 				f2 = action.getValue();
 			if (mode == 1) {
-				boolean flag = useAlternate;
 				ImageTexture texbmp;
-				if (flag)
+				if (useAlternate)
 					texbmp = altTexture;
 				else
 					texbmp = texture;
@@ -226,15 +224,14 @@ public final class AnimatedSprite {
 						regionW, regionH,
 						posX + camerax,
 						cameray + posY,
-						(float) regionW * scale
-								* f2 * alpha,
+						regionW * scale
+								* f2 * sizeScale,
 						f2
-								* ((float) regionH * scale)
-								* alpha, 3);
+								* (regionH * scale)
+								* sizeScale, 3);
 			} else {
-				boolean flag1 = useAlternate;
 				ImageTexture texbmp1;
-				if (flag1)
+				if (useAlternate)
 					texbmp1 = altTexture;
 				else
 					texbmp1 = texture;
@@ -242,17 +239,17 @@ public final class AnimatedSprite {
 						texbmp1,
 						posX + camerax,
 						cameray + posY,
-						(float) texture.getWidth()
-								* scale * f2 * alpha,
+						texture.getWidth()
+								* scale * f2 * sizeScale,
 						f2
-								* ((float) texture.getHeight()
+								* (texture.getHeight()
 										* scale)
-								* alpha, 3, 0);
+								* sizeScale, 3, 0);
 			}
 		}
 		// A pressed sprite skips registering its touch area, so it cannot be triggered again
 		// mid-animation.
-		if (!finished) {
+		if (!pressed) {
 			if (visible)
 				TouchState
 						.registerRegion(id, (int) boundsX, (int) boundsY,
@@ -260,27 +257,27 @@ public final class AnimatedSprite {
 			if (action != null)
 				action.update();
 		} else
-		if (fadingOut) {
+		if (growing) {
 			// At 0.04 per draw, scale goes 1.0 to 0.8 in 5 draws and back in 5 more. After that,
-			// finished is cleared so the sprite is touchable again.
+			// pressed is cleared so the sprite is touchable again.
 			scale += 0.04000000000000001F;
 			if (scale >= 1.0F) {
 				scale = 1.0F;
-				finished = false;
+				pressed = false;
 				listener.onFinished(id);
 			}
 		} else {
 			scale -= 0.04000000000000001F;
 			if (scale <= 0.8F) {
 				scale = 0.8F;
-				fadingOut = true;
+				growing = true;
 			}
 		}
 		// start the press animation when this sprite was touched
-		if (visible && !finished && TouchState.lastTouch == id) {
-			finished = true;
+		if (visible && !pressed && TouchState.lastTouch == id) {
+			pressed = true;
 			scale = 1.0F;
-			fadingOut = false;
+			growing = false;
 			AudioManager.playSound(5);
 			// Variant 0 and 1 pick their own press effect; any other value uses the third.
 			if (variant == 0)

@@ -159,8 +159,8 @@ public final class SkillUpDialog {
         final int bh = bt.getHeight() / 2;
         SkillUpDialog.leftButton = new AnimatedSprite(1900, bt, 0, w, bh, 150, 481, 104, 450, 92, 62, SkillUpDialog.skinAtlas);
         SkillUpDialog.rightButton = new AnimatedSprite(1901, bt, bh, w, bh, 330, 481, 284, 450, 92, 62, SkillUpDialog.skinAtlas);
-        SkillUpDialog.leftButton.setAlpha(0.85f);
-        SkillUpDialog.rightButton.setAlpha(0.85f);
+        SkillUpDialog.leftButton.setSizeScale(0.85f);
+        SkillUpDialog.rightButton.setSizeScale(0.85f);
         SkillUpDialog.extraButton = new AnimatedSprite(1900, Res.ui.getFrame(18), 398, 563, SkillUpDialog.skinAtlas);
     }
 
