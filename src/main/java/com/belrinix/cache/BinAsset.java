@@ -11,14 +11,14 @@ import java.io.DataInputStream;
  * 100 entries so that reloadAll and releaseAll can reach it.
  */
 public abstract class BinAsset {
-    public static final int TYPE_0 = 0;
+    public static final int TYPE_TEXTURE = 0;
     public static final int TYPE_DATA = 2;
     public static final int TYPE_DATA_AND = 3;
     public static final int TYPE_DATA_AND_NO_CHECK = 4;
     public static final int TYPE_DATA_FULLCACHE = 5;
     protected String path;
     public ImageTexture texture = null;
-    public int type = TYPE_0;
+    public int type = TYPE_TEXTURE;
     public int slot = -1;
     protected int keyOffset = 0;
     protected int frameCount = 0;
@@ -79,7 +79,7 @@ public abstract class BinAsset {
             int type = in.readByte() - check;
             System.out.println(new StringBuilder("name : ").append(path2).append(" type : ").append(type).toString());
             switch (type) {
-                case TYPE_0 /*0*/: {
+                case TYPE_TEXTURE /*0*/: {
                     TextureBin textureBin = new TextureBin();
                     asset = textureBin;
                     textureBin.path = path2;

@@ -178,17 +178,17 @@ public final class TextureBin extends BinAsset {
      * path and entry.
      */
     private ImageTexture createFrame(int f) {
-        ImageTexture dubBitmap = null;
+        ImageTexture frame = null;
         try {
             int offset = this.wholeBlob ? 0 : this.offsets[f];
             int len = this.wholeBlob ? this.data.length : this.offsets[f + 1] - this.offsets[f];
             if (len != 0) {
-                dubBitmap = ImageTexture.fromBin(this.data, offset, len, this, f);
+                frame = ImageTexture.fromBin(this.data, offset, len, this, f);
             }
         } catch (Exception e) {
             Gdx.app.error("Bin", new StringBuilder(String.valueOf(this.path)).append(" createRawTemp @ ").append(f).toString());
         }
-        return dubBitmap;
+        return frame;
     }
 
     @Override
@@ -224,33 +224,33 @@ public final class TextureBin extends BinAsset {
     }
 
     private ImageTexture createPlainFrame(int f) {
-        ImageTexture fullbitmap = null;
+        ImageTexture frame = null;
         try {
             int offset = this.wholeBlob ? 0 : this.offsets[f];
             int len = this.wholeBlob ? this.data.length : this.offsets[f + 1] - this.offsets[f];
             if (len != 0) {
-                fullbitmap = ImageTexture.fromPure(this.data, offset, len, this, f);
+                frame = ImageTexture.fromPure(this.data, offset, len, this, f);
             }
         } catch (Exception e) {
             Gdx.app.error("Bin", new StringBuilder(String.valueOf(this.path)).append(" createPureTemp @ ").append(f).toString());
             e.printStackTrace();
         }
-        return fullbitmap;
+        return frame;
     }
 
     private ImageTexture createGrayFrame(int f) {
-        ImageTexture fullbitmap = null;
+        ImageTexture frame = null;
         try {
             int offset = this.wholeBlob ? 0 : this.offsets[f];
             int len = this.wholeBlob ? this.data.length : this.offsets[f + 1] - this.offsets[f];
             if (len != 0) {
-                fullbitmap = ImageTexture.fromGray(this.data, offset, len, this, f);
+                frame = ImageTexture.fromGray(this.data, offset, len, this, f);
             }
         } catch (Exception e) {
             Gdx.app.error("Bin", new StringBuilder(String.valueOf(this.path)).append(" createGrayTemp @ ").append(f).toString());
             e.printStackTrace();
         }
-        return fullbitmap;
+        return frame;
     }
 
     @Override
