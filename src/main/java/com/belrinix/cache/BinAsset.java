@@ -71,18 +71,18 @@ public abstract class BinAsset {
      */
     public static BinAsset load(String path) {
         BinAsset asset = null;
-        String path2 = new StringBuilder("bin/").append(path).toString();
+        String binPath = new StringBuilder("bin/").append(path).toString();
         DataInputStream in = null;
         try {
-            in = new DataInputStream(Gdx.files.internal(path2).read());
+            in = new DataInputStream(Gdx.files.internal(binPath).read());
             byte check = (byte) (in.readInt() & 1);
             int type = in.readByte() - check;
-            System.out.println(new StringBuilder("name : ").append(path2).append(" type : ").append(type).toString());
+            System.out.println(new StringBuilder("name : ").append(binPath).append(" type : ").append(type).toString());
             switch (type) {
                 case TYPE_TEXTURE /*0*/: {
                     TextureBin textureBin = new TextureBin();
                     asset = textureBin;
-                    textureBin.path = path2;
+                    textureBin.path = binPath;
                     textureBin.type = type;
                     textureBin.readData(in);
                     break;
@@ -92,7 +92,7 @@ public abstract class BinAsset {
                 case TYPE_DATA_AND /*3*/: {
                     PackedBin packedBin = new PackedBin();
                     asset = packedBin;
-                    packedBin.path = path2;
+                    packedBin.path = binPath;
                     packedBin.type = type;
                     packedBin.readData(in);
                     break;
@@ -102,7 +102,7 @@ public abstract class BinAsset {
                 case TYPE_DATA_FULLCACHE /*5*/: {
                     FullCacheBin fullCacheBin = new FullCacheBin();
                     asset = fullCacheBin;
-                    fullCacheBin.path = path2;
+                    fullCacheBin.path = binPath;
                     fullCacheBin.type = type;
                     fullCacheBin.readData(in);
                     System.out.println("TYPE_DATA_FULLCACHE");
