@@ -264,7 +264,7 @@ public final class GameScreen
     
     langSheet = new TextMeasure(tipNames[languageIndex]);
     levelSheet = new TextMeasure("LV");
-    SkillUpDialog.setCanvasListener(langSheet);
+    SkillUpDialog.setFont(langSheet);
     
     Res.loadParticles();
     setScreenPending(2);

@@ -58,8 +58,8 @@ public final class SkillUpDialog {
     static DialogCallback callback;
     private static int[] itemIds;
 
-    private static ClickHandler skinAtlas;
-    private static game.TextMeasure canvasListener;
+    private static ClickHandler clickHandler;
+    private static game.TextMeasure font;
     private static AnimatedSprite slot1Button;
     private static AnimatedSprite slot2Button;
     private static AnimatedSprite slot3Button;
@@ -97,7 +97,7 @@ public final class SkillUpDialog {
     private static int frameLimit;
     private static boolean opening;
     private static boolean closing;
-    private static boolean closed;
+    private static boolean fullyOpen;
     private static int borderWidth = 23;
     private static int padding = 35;
     private static boolean fullSize = false;
@@ -120,7 +120,7 @@ public final class SkillUpDialog {
     }
 
     /**
-     * Runs once; later calls are ignored, even with a different listener. skinAtlas must exist
+     * Runs once; later calls are ignored, even with a different listener. clickHandler must exist
      * before layoutBottomButton and the sprites use it. yOffset is still 0 here, so commonButton
      * starts at y 314.
      */
@@ -150,22 +150,22 @@ public final class SkillUpDialog {
         SkillUpDialog.borderWidth = border;
         SkillUpDialog.padding = 35;
         SkillUpDialog.textStyle = null;
-        SkillUpDialog.skinAtlas = new ClickHandler();
+        SkillUpDialog.clickHandler = new ClickHandler();
         layoutBottomButton();
         final ImageTexture bt = Res.ui.getFrame(25);
         final int w = bt.getWidth();
         // The texture stacks two frames vertically. leftButton uses the top half and rightButton
         // the lower half, starting at bh.
         final int bh = bt.getHeight() / 2;
-        SkillUpDialog.leftButton = new AnimatedSprite(1900, bt, 0, w, bh, 150, 481, 104, 450, 92, 62, SkillUpDialog.skinAtlas);
-        SkillUpDialog.rightButton = new AnimatedSprite(1901, bt, bh, w, bh, 330, 481, 284, 450, 92, 62, SkillUpDialog.skinAtlas);
+        SkillUpDialog.leftButton = new AnimatedSprite(1900, bt, 0, w, bh, 150, 481, 104, 450, 92, 62, SkillUpDialog.clickHandler);
+        SkillUpDialog.rightButton = new AnimatedSprite(1901, bt, bh, w, bh, 330, 481, 284, 450, 92, 62, SkillUpDialog.clickHandler);
         SkillUpDialog.leftButton.setAlpha(0.85f);
         SkillUpDialog.rightButton.setAlpha(0.85f);
-        SkillUpDialog.extraButton = new AnimatedSprite(1900, Res.ui.getFrame(18), 398, 563, SkillUpDialog.skinAtlas);
+        SkillUpDialog.extraButton = new AnimatedSprite(1900, Res.ui.getFrame(18), 398, 563, SkillUpDialog.clickHandler);
     }
 
-    public static void setCanvasListener(final game.TextMeasure value) {
-        SkillUpDialog.canvasListener = value;
+    public static void setFont(final game.TextMeasure value) {
+        SkillUpDialog.font = value;
     }
 
     public static int getDialogType() {
@@ -236,10 +236,10 @@ public final class SkillUpDialog {
             }
             // Each frame grows the box by a seventh of the target size, and only the height ends
             // the animation. For 435x251 the steps are 62 and 35 px, so both reach full size on
-            // the eighth frame. "closed" then turns true, and content and touch regions are only
+            // the eighth frame. "fullyOpen" then turns true, and content and touch regions are only
             // handled while it is true.
             if (SkillUpDialog.opening) {
-                SkillUpDialog.closed = false;
+                SkillUpDialog.fullyOpen = false;
                 SkillUpDialog.curWidth += w / 7;
                 if (SkillUpDialog.curWidth > w) {
                     SkillUpDialog.curWidth = w;
@@ -247,7 +247,7 @@ public final class SkillUpDialog {
                 SkillUpDialog.curHeight += h / 7;
                 if (SkillUpDialog.curHeight > h) {
                     SkillUpDialog.curHeight = h;
-                    SkillUpDialog.closed = true;
+                    SkillUpDialog.fullyOpen = true;
                     SkillUpDialog.opening = false;
                     // A dialog opens without an answer (its buttons only answer once it is open): an OK
                     // left by a message that had no callback must not answer it.
@@ -255,7 +255,7 @@ public final class SkillUpDialog {
                 }
             }
             else if (SkillUpDialog.closing) {
-                SkillUpDialog.closed = false;
+                SkillUpDialog.fullyOpen = false;
                 SkillUpDialog.curWidth -= w / 7;
                 if (SkillUpDialog.curWidth < 0) {
                     SkillUpDialog.curWidth = 0;
@@ -311,19 +311,16 @@ public final class SkillUpDialog {
                 }
             }
             else {
-                final ImageTexture bg = SkillUpDialog.backgroundImage;
-                final int listIndex = SkillUpDialog.listIndex;
-                final int listOffset = SkillUpDialog.listOffset;
                 GameScreen.drawPanel(renderer, dx, dy, SkillUpDialog.curWidth, SkillUpDialog.curHeight);
             }
-            if (SkillUpDialog.closed) {
+            if (SkillUpDialog.fullyOpen) {
                 // Button height is subtracted from the text area. The exception is image dialogs
                 // other than type 13, where the button sits outside the box.
                 final int contentH = SkillUpDialog.curHeight - SkillUpDialog.padding * 2 - ((SkillUpDialog.contentType == 4 && SkillUpDialog.dialogType != 13) ? 0 : SkillUpDialog.leftButton.getHeight());
                 // Centres the text block vertically in the space left over, with a
                 // language-dependent nudge.
                 final int contentY = SkillUpDialog.padding + dy + (contentH - SkillUpDialog.contentHeight) / 2 - ((GameScreen.languageIndex == 7) ? -2 : 5);
-                GCanvas.batch.setFont(SkillUpDialog.canvasListener);
+                GCanvas.batch.setFont(SkillUpDialog.font);
                 switch (SkillUpDialog.contentType) {
                     case 4: {
                         if (SkillUpDialog.textBlock != null) {
@@ -727,12 +724,12 @@ public final class SkillUpDialog {
         SkillUpDialog.frameLimit = -1;
         SkillUpDialog.opening = true;
         SkillUpDialog.closing = false;
-        SkillUpDialog.closed = false;
+        SkillUpDialog.fullyOpen = false;
         SkillUpDialog.active = true;
         SkillUpDialog.curWidth = 0;
         SkillUpDialog.curHeight = 0;
         setSize(435, 251);
-        GCanvas.batch.setFont(SkillUpDialog.canvasListener);
+        GCanvas.batch.setFont(SkillUpDialog.font);
         // The text area is the box minus two borders wide, with the height cut down to whole
         // lines. For example, 435 - 2 * 41 = 353 wide, and with 30 px lines, 181 / 30 = 6 lines,
         // or 180 px.
@@ -756,15 +753,15 @@ public final class SkillUpDialog {
             final ImageTexture panelTex = Res.ui.getFrame(26);
             final int panelW = panelTex.getWidth();
             final int panelH = panelTex.getHeight() / 2;
-            SkillUpDialog.leftSkillPanel = new AnimatedSprite(1900, panelTex, 0, panelW, panelH, 0, buttonY, -46, buttonY - 31, 92, 62, SkillUpDialog.skinAtlas);
-            SkillUpDialog.rightSkillPanel = new AnimatedSprite(1913, null, panelH, panelW, panelH, 360, buttonY, 255, buttonY - 31, 210, 62, SkillUpDialog.skinAtlas);
+            SkillUpDialog.leftSkillPanel = new AnimatedSprite(1900, panelTex, 0, panelW, panelH, 0, buttonY, -46, buttonY - 31, 92, 62, SkillUpDialog.clickHandler);
+            SkillUpDialog.rightSkillPanel = new AnimatedSprite(1913, null, panelH, panelW, panelH, 360, buttonY, 255, buttonY - 31, 210, 62, SkillUpDialog.clickHandler);
             final int slotY = SkillUpDialog.yOffset + 301 + 95;
             final ImageTexture slot1Tex = Res.startSheet.getFrame(6);
-            SkillUpDialog.slot1Button = new AnimatedSprite(1910, slot1Tex, 194, slotY + 40, 164, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
+            SkillUpDialog.slot1Button = new AnimatedSprite(1910, slot1Tex, 194, slotY + 40, 164, slotY + 40 - 20, 60, 40, SkillUpDialog.clickHandler);
             final ImageTexture slot2Tex = Res.startSheet.getFrame(6);
-            SkillUpDialog.slot2Button = new AnimatedSprite(1911, slot2Tex, 280, slotY + 40, 250, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
+            SkillUpDialog.slot2Button = new AnimatedSprite(1911, slot2Tex, 280, slotY + 40, 250, slotY + 40 - 20, 60, 40, SkillUpDialog.clickHandler);
             final ImageTexture slot3Tex = Res.startSheet.getFrame(6);
-            SkillUpDialog.slot3Button = new AnimatedSprite(1912, slot3Tex, 366, slotY + 40, 336, slotY + 40 - 20, 60, 40, SkillUpDialog.skinAtlas);
+            SkillUpDialog.slot3Button = new AnimatedSprite(1912, slot3Tex, 366, slotY + 40, 336, slotY + 40 - 20, 60, 40, SkillUpDialog.clickHandler);
             // The particle effect is only created and started when the skill did not go up, and
             // only if none exists yet.
             if (!SkillUpDialog.skillConfirmed && SkillUpDialog.skillEffect == null) {
@@ -801,7 +798,7 @@ public final class SkillUpDialog {
         SkillUpDialog.frameLimit = -1;
         SkillUpDialog.opening = true;
         SkillUpDialog.closing = false;
-        SkillUpDialog.closed = false;
+        SkillUpDialog.fullyOpen = false;
         SkillUpDialog.active = true;
         // Special phases use a 324x510 box with a page image chosen by type, falling back to image
         // 1. Both images are released when the close finishes.
@@ -842,7 +839,7 @@ public final class SkillUpDialog {
             layoutCloseButton();
             layoutDefaultButtons();
         }
-        GCanvas.batch.setFont(SkillUpDialog.canvasListener);
+        GCanvas.batch.setFont(SkillUpDialog.font);
         // With no text, textBlock is dropped and contentHeight is 0, so render draws no text.
         if (text != null) {
             setText(text, SkillUpDialog.maxWidth - SkillUpDialog.borderWidth * 2, (SkillUpDialog.maxHeight - SkillUpDialog.padding * 2) / getLineHeight() * getLineHeight());
@@ -878,10 +875,10 @@ public final class SkillUpDialog {
         SkillUpDialog.frameLimit = frameDelay;
         SkillUpDialog.opening = true;
         SkillUpDialog.closing = false;
-        SkillUpDialog.closed = false;
+        SkillUpDialog.fullyOpen = false;
         SkillUpDialog.active = true;
         setSize(435, 251);
-        GCanvas.batch.setFont(SkillUpDialog.canvasListener);
+        GCanvas.batch.setFont(SkillUpDialog.font);
         Gdx.app.log("Info", "maxW = " + SkillUpDialog.maxWidth + ", borderW = " + SkillUpDialog.borderWidth);
         setText(text, SkillUpDialog.maxWidth - SkillUpDialog.borderWidth * 2, (SkillUpDialog.maxHeight - SkillUpDialog.padding * 2) / getLineHeight() * getLineHeight());
         SkillUpDialog.contentHeight = SkillUpDialog.textBlock.getLineCount() * getLineHeight();
@@ -910,7 +907,7 @@ public final class SkillUpDialog {
 
     private static void layoutBottomButton() {
         final int buttonY = SkillUpDialog.yOffset + 314;
-        SkillUpDialog.commonButton = new AnimatedSprite(1902, Res.ui.getFrame(27), 422, buttonY, 382, buttonY - 40, 80, 80, SkillUpDialog.skinAtlas);
+        SkillUpDialog.commonButton = new AnimatedSprite(1902, Res.ui.getFrame(27), 422, buttonY, 382, buttonY - 40, 80, 80, SkillUpDialog.clickHandler);
     }
 
     /**
@@ -921,7 +918,7 @@ public final class SkillUpDialog {
         --SkillUpDialog.nestingDepth;
         SkillUpDialog.frameCount = 0;
         SkillUpDialog.closing = true;
-        SkillUpDialog.closed = false;
+        SkillUpDialog.fullyOpen = false;
         SkillUpDialog.itemIds = null;
     }
 
@@ -937,7 +934,6 @@ public final class SkillUpDialog {
     }
 
     private static int getLineHeight() {
-        final int scroll = SkillUpDialog.scrollOffset;
         return (int)TextMeasure.lineHeight();
     }
 }
