@@ -34,13 +34,13 @@ public final class ScrollActor extends Actor
 	{
 		batch.end();
 	    
-	    com.game.pub.Renderer.setDesignWidth(pane.getHeight());
+	    com.game.pub.Renderer.setDesignHeight(pane.getHeight());
 
 	    // x is the negated getScrollX() value. y is the flipped getScrollY() minus getHeight(), the
-	    // same height passed to setDesignWidth.
+	    // same height passed to setDesignHeight.
 	    renderer.drawTrack(-(int)pane.getScrollX(), (int)(com.game.pub.Renderer.flipY((int)pane.getScrollY()) - pane.getHeight()), (int)pane.getWidth(), (int)pane.getHeight());
 	    
-	    com.game.pub.Renderer.resetDesignWidth();
+	    com.game.pub.Renderer.resetDesignHeight();
 
 		batch.begin();
 	}

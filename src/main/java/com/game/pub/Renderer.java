@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import game.TextMeasure;
 
 /**
- * libGDX renderer with virtual design-width coordinate system.
+ * libGDX renderer with virtual design-height coordinate system.
  * All drawing is done in design coordinates.
- * Y-coordinate is flipped: y_render = designWidth - y_design.
+ * Y-coordinate is flipped: y_render = designHeight - y_design.
  */
 public class Renderer {
 	public static float colorRed;
@@ -29,7 +29,7 @@ public class Renderer {
 	/**
 	 * Every y flip reads this value, so changing it moves all later drawing.
 	 */
-	public static int designWidth = 854;
+	public static int designHeight = 854;
 	public ProjectionSpriteBatch	 batch;
 	/**
 	 * These four arrays form one clip stack indexed by stackDepth; the slot at stackDepth is the
@@ -74,9 +74,9 @@ public class Renderer {
 	 * Only the sizes are reset to full screen; clipX, clipY and the scissor origin keep their
 	 * values.
 	 */
-	public final void setBaseSize(final int  a, final int  b) {
-		this.savedClipWidth[0]= a;
-		this.savedClipHeight[0]= b;
+	public final void setBaseSize(final int  width, final int  height) {
+		this.savedClipWidth[0]= width;
+		this.savedClipHeight[0]= height;
 
 
 		clipWidth= GCanvas.screenWidth;
@@ -114,9 +114,9 @@ public class Renderer {
 	public final void fillRect(final int x, final int y, final int width, final int height) {
 		enableBlend();
 		beginShape(ShapeType.Filled);
-		// Converts the top edge to a flipped bottom edge: with designWidth 854, y 100 and height
+		// Converts the top edge to a flipped bottom edge: with designHeight 854, y 100 and height
 		// 50, this gives 704.
-		this.shapeRenderer.rect(x, designWidth - (y + height), width, height);
+		this.shapeRenderer.rect(x, designHeight - (y + height), width, height);
 		endShape();
 	}
 	final private static void enableBlend() {
@@ -124,10 +124,10 @@ public class Renderer {
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 	
-	public final void fillStrip(float y) {
+	public final void fillStrip(float height) {
 	    enableBlend();
         beginShape(ShapeType.Filled);
-        this.shapeRenderer.rect(0, designWidth - 432, 480, y);
+        this.shapeRenderer.rect(0, designHeight - 432, 480, height);
         endShape();
 	}
 
@@ -213,7 +213,7 @@ public class Renderer {
 	        }
 
 	        // Coordinate mapping: design coordinates with flipped Y
-            y= designWidth - y;
+            y= designHeight - y;
 
 	        this.batch.setColor(src.red, src.green, src.blue, src.alpha);
 			this.beginBatch();
@@ -222,11 +222,10 @@ public class Renderer {
 	}
 
 	/**
-	 * The width argument is passed on as align flags and height as rotation direction; the image's
-	 * own size is used.
+	 * The image's own size is used.
 	 */
-	public final void drawFrameWithFlags(final ImageTexture src, float x, final float y, final int width, final int height) {
-		this.drawFrameRotated(src, x, y, src.width, src.height, width, height);
+	public final void drawFrameWithFlags(final ImageTexture src, float x, final float y, final int alignFlags, final int rotationDirection) {
+		this.drawFrameRotated(src, x, y, src.width, src.height, alignFlags, rotationDirection);
 	}
 	
 	
@@ -274,7 +273,7 @@ public class Renderer {
 	        x -= width;
 		}
         if ((alignFlags & 1) == 1) {
-            x -= (float) width / 2.0f;
+            x -= width / 2.0f;
         }
         if ((alignFlags & 16) == 16) {
             y += height;
@@ -284,7 +283,7 @@ public class Renderer {
         }
 
         // Coordinate mapping: design coordinates with flipped Y
-        y= designWidth - y;
+        y= designHeight - y;
         
 		// Adjust position for rotation
 		switch (rotationDirection) {
@@ -327,39 +326,39 @@ public class Renderer {
 		this.endBatch();
 	}
 
-	public final void drawFrameArc(final ImageTexture source, float x, float y, int radius, int centerX, int centerY, int rotationDirection, float offset, boolean horizontalFlip){
-        // centerX is added before the flip, so it acts as the height in this mapping.
-        y= designWidth - (centerX + y);
+	public final void drawFrameArc(final ImageTexture source, float x, float y, int width, int height, int originX, int originY, float angle, boolean horizontalFlip){
+        // height is added before the flip, so y is the top edge.
+        y= designHeight - (height + y);
 	    this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 	    this.beginBatch();
-        this.batch.draw(source.texture, x, y, centerY, centerX - rotationDirection, radius, centerX, 1, 1, 365-offset, source.region.getRegionX(), source.region.getRegionY(), source.region.getRegionWidth(),source.region.getRegionHeight(), horizontalFlip, false);
+        this.batch.draw(source.texture, x, y, originX, height - originY, width, height, 1, 1, 365-angle, source.region.getRegionX(), source.region.getRegionY(), source.region.getRegionWidth(),source.region.getRegionHeight(), horizontalFlip, false);
 	    this.endBatch();
 		
 	}
 	
-	public final void drawFrameSlice(final ImageTexture source, float x, float y, float regionWidth, float regionHeight, float offsetX, float offsetY, float offset, int width, boolean horizontalFlip, boolean verticalAlign){
+	public final void drawFrameSlice(final ImageTexture source, float x, float y, float regionWidth, float regionHeight, float offsetX, float offsetY, float angle, int alignFlags, boolean horizontalFlip, boolean verticalFlip){
         // Apply alignment flags
-        if ((width & 8) == 8) {
+        if ((alignFlags & 8) == 8) {
             x -= regionWidth;
         }
-        if ((width & 1) == 1) {
+        if ((alignFlags & 1) == 1) {
             x -= regionWidth / 2.0f;
         }
-        if ((width & 32) == 32) {
+        if ((alignFlags & 32) == 32) {
             y -= regionHeight;
         }
-        if ((width & 2) == 2) {
+        if ((alignFlags & 2) == 2) {
             y -= regionHeight / 2.0f;
         }
         y += regionHeight;
 
         // Coordinate mapping: design coordinates with flipped Y
-        y= designWidth - y;
+        y= designHeight - y;
 
 	    this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 	    this.beginBatch();
         // The pivot's y is mirrored within the region to match the flipped axis.
-        this.batch.draw(source.texture, x, y, offsetX, regionHeight - offsetY, regionWidth, regionHeight, 1, 1, 360 - offset, source.region.getRegionX(), source.region.getRegionY(), source.region.getRegionWidth(), source.region.getRegionHeight(), horizontalFlip, verticalAlign);
+        this.batch.draw(source.texture, x, y, offsetX, regionHeight - offsetY, regionWidth, regionHeight, 1, 1, 360 - angle, source.region.getRegionX(), source.region.getRegionY(), source.region.getRegionWidth(), source.region.getRegionHeight(), horizontalFlip, verticalFlip);
 		this.endBatch();
 	}
 	
@@ -379,7 +378,7 @@ public class Renderer {
         }
 		
 	    // Coordinate mapping: design coordinates with flipped Y
-        y= designWidth - y;
+        y= designHeight - y;
 
         this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 		this.beginBatch();
@@ -404,7 +403,7 @@ public class Renderer {
         }
 
         // Coordinate mapping: design coordinates with flipped Y
-        y= designWidth - y;
+        y= designHeight - y;
 
 	    this.batch.setColor(source.red, source.green, source.blue, source.alpha);
 	    this.beginBatch();
@@ -446,7 +445,7 @@ public class Renderer {
         }
 
         // Coordinate mapping: design coordinates with flipped Y
-        y = designWidth - y;
+        y = designHeight - y;
         // Offset the baseline by a fraction of the font's vertical metric
         y= y + (textMeasure.font.getLineHeight() * 0.807f);
 
@@ -455,11 +454,11 @@ public class Renderer {
 
 	}
 
-	private void beginShape(final ShapeType a) {
+	private void beginShape(final ShapeType type) {
 		// While disabled, only the begin and end calls are skipped; the draw calls between them
 		// still run.
 		if (!disabled) {
-			this.shapeRenderer.begin(a);
+			this.shapeRenderer.begin(type);
 		}
 	}
 
@@ -481,29 +480,29 @@ public class Renderer {
 		}
 	}
 	
-	public static void setDesignWidth(final float a) {
+	public static void setDesignHeight(final float height) {
 		// The cast truncates: 853.9 becomes 853.
-		Renderer.designWidth= (int)a;
+		Renderer.designHeight= (int)height;
 	}
 
-	public static void resetDesignWidth() {
-		Renderer.designWidth= 854;
+	public static void resetDesignHeight() {
+		Renderer.designHeight= 854;
 	}
 	
 	public static int flipY(int y) {
-        // Example: with designWidth 854, y 100 maps to 754.
-        return designWidth - y;
+        // Example: with designHeight 854, y 100 maps to 754.
+        return designHeight - y;
     }
 
 	public static float flipYFloat(float y) {
-		return designWidth - y;
+		return designHeight - y;
 	}
 
 	public final void drawParticles(final ParticleEffect effect, final float x, final float y) {
 		// Particle effects are drawn in render coordinates (libGDX y-up).
-		// Design coordinates use y-down with effective height = Renderer.designWidth,
-		// so flip Y for rendering: y_render = designWidth - y_design
-		effect.setPosition(x, Renderer.designWidth - y);
+		// Design coordinates use y-down with effective height = Renderer.designHeight,
+		// so flip Y for rendering: y_render = designHeight - y_design
+		effect.setPosition(x, Renderer.designHeight - y);
 		this.beginBatch();
 		// The effect advances by the real frame time on each draw.
 		effect.draw(this.batch, Gdx.graphics.getDeltaTime());
