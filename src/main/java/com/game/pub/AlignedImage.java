@@ -41,9 +41,7 @@ public class AlignedImage extends Image
 		final float scaleY = this.getScaleY();
 		
 		final float width = this.getWidth();
-		final float width2 = this.getHeight();
-		final float n = Math.abs(scaleX);
-		final float n2 = Math.abs(scaleY);
+		final float height = this.getHeight();
 
 		
 		
@@ -66,16 +64,16 @@ public class AlignedImage extends Image
 		// Flags 16, 2 and 32 are the vertical counterparts of 4, 1 and 8.
 		if ((alignment & 0x10) != 0x0) {
 			if (scaleY < 0.0f) {
-				bottom += width2;
+				bottom += height;
 			}
 		}
 		else if ((alignment & 0x2) != 0x0) {
-			bottom += width2 / 2.0f;
+			bottom += height / 2.0f;
 		}
 		else if ((alignment & 0x20) != 0x0) {
-			bottom += width2;
+			bottom += height;
 			if (scaleY < 0.0f) {
-				bottom -= width2;
+				bottom -= height;
 			}
 		}
 		
@@ -84,14 +82,14 @@ public class AlignedImage extends Image
 			// An exact class match, so subclasses of TextureRegionDrawable take the generic path,
 			// which ignores rotation.
 			if (this.getDrawable().getClass() == TextureRegionDrawable.class) {
-				final TextureRegion g = ((TextureRegionDrawable)this.getDrawable()).getRegion();
-				final float t = this.getRotation();
+				final TextureRegion region = ((TextureRegionDrawable)this.getDrawable()).getRegion();
+				final float rotation = this.getRotation();
 				// Unscaled, unrotated images skip the origin, scale and rotation arguments.
-				if (scaleX == 1.0f && scaleY == 1.0f && t == 0.0f) {
-					batch.draw(g, left + this.getImageX() - 0.0f, bottom + this.getImageY() - 0.0f, this.getImageWidth(), this.getImageHeight());
+				if (scaleX == 1.0f && scaleY == 1.0f && rotation == 0.0f) {
+					batch.draw(region, left + this.getImageX() - 0.0f, bottom + this.getImageY() - 0.0f, this.getImageWidth(), this.getImageHeight());
 				}
 				else {
-					batch.draw(g, left + this.getImageX() - 0.0f, bottom + this.getImageY() - 0.0f, this.getOriginX() - this.getImageX(), this.getOriginY() - this.getImageY(), this.getImageWidth(), this.getImageHeight(), scaleX, scaleY, t);
+					batch.draw(region, left + this.getImageX() - 0.0f, bottom + this.getImageY() - 0.0f, this.getOriginX() - this.getImageX(), this.getOriginY() - this.getImageY(), this.getImageWidth(), this.getImageHeight(), scaleX, scaleY, rotation);
 				}
 			}
 			else {
