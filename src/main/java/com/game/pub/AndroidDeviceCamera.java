@@ -51,7 +51,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 			for (int numberOfCameras = Camera.getNumberOfCameras(), i = 0; i < numberOfCameras; ++i)
 			{
 				Camera.getCameraInfo(i, cameraInfo);
-				if (cameraInfo.facing == 1)
+				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 				{
 					this.frontCameraFound = true;
 					break;
@@ -80,7 +80,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	public final synchronized void prepareCamera()
 	{
 		this.previewing = false;
-		this.cameraFacing = 0;
+		this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		try
 		{
 			// stopPreview2 nulls the surface, so the next prepare builds a fresh one.
@@ -91,7 +91,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 			
 			
 			activity.setSurfaceSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-			this.activity.addContentView(this.surface, new ViewGroup.LayoutParams(-2, -2));
+			this.activity.addContentView(this.surface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		catch (Exception ex)
 		{
@@ -161,10 +161,10 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 	 * Takes the picture whether focusing succeeded or not; the outcome is only logged.
 	 */
 	@Override
-	public final synchronized void onAutoFocus(final boolean b, final Camera camera)
+	public final synchronized void onAutoFocus(final boolean success, final Camera camera)
 	{
-		Gdx.app.error("AndroidDeviceCamera", "onAutoFocus : " + b);
-		if (b)
+		Gdx.app.error("AndroidDeviceCamera", "onAutoFocus : " + success);
+		if (success)
 		{
 			if (camera != null)
 			{
@@ -215,7 +215,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 				
 				// Holds a rotation flag, not a width: landscape images (wider than tall) are
 				// turned 90 degrees, portrait ones are copied as they are.
-				final int width = decodeByteArray.getHeight() >= decodeByteArray.getWidth() ? 0 : 90;
+				final int rotation = decodeByteArray.getHeight() >= decodeByteArray.getWidth() ? 0 : 90;
 				final float rotate = 1.0f;
 				final int width2 = decodeByteArray.getWidth(),height=decodeByteArray.getHeight();
 				Gdx.app.error("AndroidDeviceCamera", "saveBitmap : imgW = " + width2 + ", imgH = " + height);
@@ -224,12 +224,12 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 				Gdx.app.log("AndroidDeviceCamera", "SCALE = "+scale);
 				
 				final Matrix matrix = new Matrix();
-				if (width != 0)
+				if (rotation != 0)
 				{
 					matrix.postRotate(90.0f);
 					// The front camera (facing 1) gets a further 180-degree turn and a horizontal
 					// mirror. rotate is 1, so no branch changes the size.
-					if (this.cameraFacing == 1)
+					if (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 					{
 						matrix.postRotate(180.0f);
 						matrix.postScale(-rotate, rotate);
@@ -393,7 +393,7 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 		{
 			Camera.getCameraInfo(i, cameraInfo);
 				
-			if(cameraFacing==0){
+			if(cameraFacing==Camera.CameraInfo.CAMERA_FACING_BACK){
 				if(cameraInfo.facing==Camera.CameraInfo.CAMERA_FACING_FRONT){
 					
 					try
@@ -523,12 +523,12 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 		int face[];
 		
 		face = FaceProcessor.preparePixels(bmpPixels);
-		int[] DBGLHU = FaceProcessor.extractFace(face);
-		int color[]=FaceProcessor.computeColors(DBGLHU);
+		int[] greyPixels = FaceProcessor.extractFace(face);
+		int color[]=FaceProcessor.computeColors(greyPixels);
 		
 		FaceProcessor.adjustColors(color, bmpW, bmpH);
 		
-		FaceProcessor.applyColors(DBGLHU, color);
+		FaceProcessor.applyColors(greyPixels, color);
 		
 		
 		//把人脸区域之外的变成白色
@@ -544,12 +544,12 @@ public final class AndroidDeviceCamera implements Camera.AutoFocusCallback, Came
 				// A fully transparent mask pixel (0) lies outside the face; -1 is 0xFFFFFFFF,
 				// which is opaque white.
 				if(faceRect==0){
-					DBGLHU[i]=-1;
+					greyPixels[i]=-1;
 				}
 			}
 		}
 		
-		final Bitmap bitmap=Bitmap.createBitmap(DBGLHU, bmpW, bmpH,Bitmap.Config.ARGB_8888);
+		final Bitmap bitmap=Bitmap.createBitmap(greyPixels, bmpW, bmpH,Bitmap.Config.ARGB_8888);
 		try {
 			final FileOutputStream out=new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
