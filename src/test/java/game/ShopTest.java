@@ -44,8 +44,8 @@ public class ShopTest extends MenuHarness {
 		press(402, 184);
 		waitDialogClosed();
 		int teeth = GameMain.getTeeth();
-		gl(() -> GCanvas.setMusicVolume(1));
-		gl(() -> GCanvas.setMusicVolume(1));
+		gl(() -> GCanvas.grantReward(1));
+		gl(() -> GCanvas.grantReward(1));
 		frames(10);
 		assertEquals(teeth + GameMain.toothPacks[4], GameMain.getTeeth());
 		assertTrue(GameScreen.bonusTaken1);

@@ -5,8 +5,8 @@ package com.game.pub;
  */
 final class DisableTask implements Runnable {
 	
-	DisableTask(GameHelper a) {
-		this.helper = a;
+	DisableTask(GameHelper helper) {
+		this.helper = helper;
 	}
 	
 	@Override

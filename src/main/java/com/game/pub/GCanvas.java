@@ -35,7 +35,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	public static float scaleY = 1;
 	private static LifecycleListener screen;
 	public static Stage stage = null;
-	public static Callback gameScreen;
+	public static Callback handlerHolder;
 	private static float frameTimer;
 	private static int frameCount = 0;
 	private static int activePointers = 0;
@@ -48,9 +48,9 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	private long lastFrameNanos = 0;				//stores the last time frame was painted
 	public static DeviceCamera tracker;
 	
-    public GCanvas(Callback gameScreen, YQIAP iap, DeviceCamera tracker) {
+    public GCanvas(Callback handlerHolder, YQIAP iap, DeviceCamera tracker) {
         // setup data
-        GCanvas.gameScreen = gameScreen;
+        GCanvas.handlerHolder = handlerHolder;
         // These fields are static, so each new instance replaces them for the whole game.
         this.iap = iap;
         this.tracker = tracker;
@@ -66,8 +66,8 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
     	iap.showToast(GameScreen.translate("Pay_Fail"));
     }
     
-    public static void setMusicVolume(int volume) {
-    	GameScreen.grantReward(volume);
+    public static void grantReward(int id) {
+    	GameScreen.grantReward(id);
     }
     
 	public static void resetFrameTimer() {

@@ -90,7 +90,7 @@ public class MainActivityTest {
     public void appAndActivityStartAndJoinTheParts() {
         assertSame(RuntimeEnvironment.getApplication(), a_2.client.context);
         MainActivity activity = start();
-        assertSame(activity.handlerHolder, GCanvas.gameScreen);
+        assertSame(activity.handlerHolder, GCanvas.handlerHolder);
         assertSame(activity.iap, GCanvas.iap);
         assertSame(activity.camera, GCanvas.tracker);
         assertSame(activity, Gdx.app);
