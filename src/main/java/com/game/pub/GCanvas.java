@@ -202,21 +202,21 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 
 
 	@Override
-	public final void resize(int i, int j) {
-		Gdx.app.log("GCanvas", "##########  resize : width = " + i + " , height = " + j );
+	public final void resize(int width, int height) {
+		Gdx.app.log("GCanvas", "##########  resize : width = " + width + " , height = " + height );
   
-		screenWidth = i;
-		screenHeight = j;
+		screenWidth = width;
+		screenHeight = height;
 		
 		
-		Gdx.gl.glViewport(0, 0, i, j);
-		screenWidth = i;
-		screenHeight = j;
+		Gdx.gl.glViewport(0, 0, width, height);
+		screenWidth = width;
+		screenHeight = height;
 		// Maps the real screen to the 480x854 virtual area. For example, 720x1280 gives scaleX 1.5
 		// and scaleY about 1.499.
 		scaleX = screenWidth / 480f;
 		scaleY = (screenHeight / 854f);
-		batch.setBaseSize(i, j);
+		batch.setBaseSize(width, height);
 	}
 
 

@@ -3,7 +3,7 @@ package com.game.pub;
 import java.util.Random;
 
 public final class MathUtil {
-    private static Random r = new Random(System.currentTimeMillis());
+    private static Random random = new Random(System.currentTimeMillis());
 
     /**
      * Per-step deltas are truncated integers. For example, 0 to 10 over 3 steps moves 3 per step
@@ -38,7 +38,7 @@ public final class MathUtil {
         } else if (max - min + 1 == 0) {
             return min;
         } else {
-            return min + (Math.abs(r.nextInt()) % (max - min + 1));
+            return min + (Math.abs(random.nextInt()) % (max - min + 1));
         }
     }
 
@@ -117,7 +117,7 @@ public final class MathUtil {
         int temp;
 
         while (i > 1) {
-            j = r.nextInt(i);
+            j = random.nextInt(i);
             temp = array[i - 1];
             array[i - 1] = array[j];
             array[j] = temp;

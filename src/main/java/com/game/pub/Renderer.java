@@ -424,10 +424,7 @@ public class Renderer {
 	        return;
 	    }
 	    this.beginBatch();
-	    final TextMeasure textMeasure= this.font;
-        final ProjectionSpriteBatch batch= this.batch;
-
-        GlyphLayout textBounds=new GlyphLayout(textMeasure.font, text);
+        GlyphLayout textBounds=new GlyphLayout(this.font.font, text);
 
         // Apply alignment flags
         if ((alignFlags & 8) == 8) {
@@ -438,18 +435,18 @@ public class Renderer {
         }
         if ((alignFlags & 16) == 16) {
             // Vertical alignment uses font.getLineHeight() in the same way that images use their height.
-            y= textMeasure.font.getLineHeight() + y;
+            y= this.font.font.getLineHeight() + y;
         }
         if ((alignFlags & 2) == 2) {
-            y= y + (textMeasure.font.getLineHeight() / 2);
+            y= y + (this.font.font.getLineHeight() / 2);
         }
 
         // Coordinate mapping: design coordinates with flipped Y
         y = designHeight - y;
         // Offset the baseline by a fraction of the font's vertical metric
-        y= y + (textMeasure.font.getLineHeight() * 0.807f);
+        y= y + (this.font.font.getLineHeight() * 0.807f);
 
-        textMeasure.font.draw(batch, text, x, y);
+        this.font.font.draw(this.batch, text, x, y);
         this.endBatch();
 
 	}
