@@ -287,7 +287,7 @@ public final class SkillUpDialog {
                         if (SkillUpDialog.scaleEffect != null) {
                             SkillUpDialog.scaleEffect = null;
                             if (SkillUpDialog.leftButton != null) {
-                                SkillUpDialog.leftButton.setAction((Oscillator)null);
+                                SkillUpDialog.leftButton.setAction(null);
                             }
                         }
                     }
@@ -777,7 +777,7 @@ public final class SkillUpDialog {
             layoutCloseButton();
         }
         // Clears any scale animation left by an image dialog before moving the button.
-        SkillUpDialog.leftButton.setAction((Oscillator)null);
+        SkillUpDialog.leftButton.setAction(null);
         SkillUpDialog.leftButton.setPosition(buttonX, buttonY);
         SkillUpDialog.leftButton.setBounds(buttonX - 46, buttonY - 31, 92, 62);
         if (SkillUpDialog.leftSkillPanel != null) {
