@@ -618,11 +618,11 @@ public final class GameMain implements LifecycleListener {
 			break;
 		case 16:
 			AudioManager.playSound(14);
-			stage.addAction(Actions.sequence(Actions.delay(2.0f), new GameMain$3(this)));
+			stage.addAction(Actions.sequence(Actions.delay(2.0f), new SlideDoneAction(this)));
 			break;
 		case 17:
 		case 18:
-			stage.addAction(Actions.sequence(Actions.delay(1.5f), new GameMain$2(this)));
+			stage.addAction(Actions.sequence(Actions.delay(1.5f), new FadeDoneAction(this)));
 			break;
 		case 11:
 		case 20:
@@ -833,8 +833,8 @@ public final class GameMain implements LifecycleListener {
 			starEffect = ImageFactory.load("starfly");
 		}
 		AudioManager.playSound(15);
-		stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$9(this), Actions.delay(0.8f), new GameMain$9(this)));
-		stage.addAction(Actions.forever(Actions.sequence(Actions.delay(30f), new GameMain$1(this))));
+		stage.addAction(Actions.sequence(Actions.delay(0.8f), new ReadyStepAction(this), Actions.delay(0.8f), new ReadyStepAction(this)));
+		stage.addAction(Actions.forever(Actions.sequence(Actions.delay(30f), new AdRefreshAction(this))));
 		if (!Tutorial.shown[0]) {
 			Tutorial.setStep(0);
 		}
@@ -899,11 +899,11 @@ public final class GameMain implements LifecycleListener {
 			Assets.comboEffect.trigger(240, 300);
 			if (!faceFlashing) {
 				faceDrops++;
-				stage.addAction(new GameMain$5(this));
+				stage.addAction(new FaceDropAction(this));
 			}
 		}
 		int skill = isSkillEnabled(1) ? skillLevels[1] + 1 : 0;
-		lastHit = new GameMain$6(this, left, level, kind, skill);
+		lastHit = new ResolveHitAction(this, left, level, kind, skill);
 		stage.addAction(Actions.delay(0.05f, lastHit));
 		endFieldTip();
 	}
@@ -940,7 +940,7 @@ public final class GameMain implements LifecycleListener {
 		if (playMode == 1) {
 			finishRun();
 		} else {
-			stage.addAction(Actions.sequence(Actions.delay(0.5f), new GameMain$8(this)));
+			stage.addAction(Actions.sequence(Actions.delay(0.5f), new LevelEndAction(this)));
 		}
 	}
 
@@ -1040,17 +1040,17 @@ public final class GameMain implements LifecycleListener {
 		if (lastWon) {
 			checkGoal();
 			AudioManager.playSound(25);
-			stage.addAction(Actions.sequence(Actions.delay(0.4f), new GameMain$7(this), Actions.delay(1.2f), new GameMain$8(this)));
+			stage.addAction(Actions.sequence(Actions.delay(0.4f), new StageClearAction(this), Actions.delay(1.2f), new LevelEndAction(this)));
 		} else if (playMode == 1) {
-			stage.addAction(Actions.delay(0.8f, new GameMain$4(this)));
+			stage.addAction(Actions.delay(0.8f, new NextEnemyAction(this)));
 		} else {
-			stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$8(this)));
+			stage.addAction(Actions.sequence(Actions.delay(0.8f), new LevelEndAction(this)));
 		}
 	}
 
 	/**
 	 * The goals that only the level's end can tell: 2 the best combo, 3 and 5 the perfect hits,
-	 * 4 the HP left (1, no miss, is lost by a miss; 6 and 7 are GameMain$8's).
+	 * 4 the HP left (1, no miss, is lost by a miss; 6 and 7 are LevelEndAction's).
 	 */
 	private void checkGoal() {
 		int target = level.getTarget();

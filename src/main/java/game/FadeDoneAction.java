@@ -2,10 +2,10 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$2 extends Action {
+final class FadeDoneAction extends Action {
 	final GameMain game;
 
-	GameMain$2(GameMain gameMain) {
+	FadeDoneAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}

@@ -2,10 +2,10 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$9 extends Action {
+final class ReadyStepAction extends Action {
 	final GameMain game;
 
-	GameMain$9(GameMain gameMain) {
+	ReadyStepAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}

@@ -2,10 +2,10 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$8 extends Action {
+final class LevelEndAction extends Action {
 	final GameMain game;
 
-	GameMain$8(GameMain gameMain) {
+	LevelEndAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}

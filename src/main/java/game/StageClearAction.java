@@ -2,10 +2,10 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$7 extends Action {
+final class StageClearAction extends Action {
 	final GameMain game;
 
-	GameMain$7(GameMain gameMain) {
+	StageClearAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}

@@ -6,10 +6,10 @@ import com.game.pub.MathUtil;
 
 import java.util.Calendar;
 
-final class GameMain$1 extends Action {
+final class AdRefreshAction extends Action {
 	final GameMain game;
 
-	GameMain$1(GameMain gameMain) {
+	AdRefreshAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}

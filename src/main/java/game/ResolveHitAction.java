@@ -9,14 +9,14 @@ import com.game.pub.MathUtil;
  * Resolves one hit: shows that side's highlight, applies score, gauge and bonus, then checks for
  * level end or fever.
  */
-final class GameMain$6 extends Action {
+final class ResolveHitAction extends Action {
 	final GameMain game;
 	private final boolean left;
 	private final Level level;
 	private final int kind;
 	private final int count;
 
-	GameMain$6(GameMain gameMain, boolean isLeft, Level level, int kind, int count) {
+	ResolveHitAction(GameMain gameMain, boolean isLeft, Level level, int kind, int count) {
 		super();
 		game = gameMain;
 		left = isLeft;

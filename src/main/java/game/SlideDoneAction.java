@@ -2,10 +2,10 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$3 extends Action {
+final class SlideDoneAction extends Action {
 	final GameMain game;
 
-	GameMain$3(GameMain gameMain) {
+	SlideDoneAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.game.pub.FaceEffect;
 
-final class GameMain$5 extends Action {
+final class FaceDropAction extends Action {
 	final GameMain game;
 
-	GameMain$5(GameMain gameMain) {
+	FaceDropAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}
@@ -25,7 +25,7 @@ final class GameMain$5 extends Action {
 		game.faceActor.setRotation(0.0F);
 
 		// Runs only after the jump step completes, so the charge rises as the face lands.
-		Action se = new Action() {
+		Action addCharge = new Action() {
 			@Override
 			public final boolean act(float delta) {
 				game.faceFlipped = true;
@@ -39,7 +39,7 @@ final class GameMain$5 extends Action {
 		effect.setJumpHeight(game.faceSkillId == 2 ? 60 : (game.faceSkillId == 3 ? 90 : 120));
 		effect.setDuration(0.8F);
 		game.faceActor.addAction (Actions.sequence (Actions.parallel (effect, Actions.scaleTo(1.0F, 1.0F, 0.8F), Actions.fadeIn(0.8F)),
-				se,
+				addCharge,
 				Actions.scaleTo (1.1F, 0.7F, 0.2F),
 				Actions.scaleTo(1.0F, 1.0F, 0.8F, Interpolation.elasticOut),
 				new Action() {
