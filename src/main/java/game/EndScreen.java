@@ -311,9 +311,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 						if (!star1Shown)
 						{
 							starActor1.setScale(4);
-							EndScreenAction1 starCallback = new EndScreenAction1(this);
+							EnableStar2Action starCallback = new EnableStar2Action(this);
 							starActor1.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
-							EndScreenAction2 effectCallback = new EndScreenAction2(this);
+							Star1SoundAction effectCallback = new Star1SoundAction(this);
 							star1Effect.setScale(0);
 							star1Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star1Shown = true;
@@ -337,9 +337,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 						if (!star2Shown)
 						{
 							starActor2.setScale(4);
-							EndScreenAction3 starCallback = new EndScreenAction3(this);
+							EnableStar3Action starCallback = new EnableStar3Action(this);
 							starActor2.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
-							EndScreenAction4 effectCallback = new EndScreenAction4(this);
+							Star2SoundAction effectCallback = new Star2SoundAction(this);
 							star2Effect.setScale(0);
 							star2Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star2Shown = true;
@@ -361,9 +361,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 						if (!star3Shown)
 						{
 							starActor3.setScale(4);
-							EndScreenAction5 starCallback = new EndScreenAction5(this);
+							Star3DoneAction starCallback = new Star3DoneAction(this);
 							starActor3.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 0.3f), Actions.fadeIn(0.3f)), starCallback));
-							EndScreenAction6 effectCallback = new EndScreenAction6(this);
+							Star3SoundAction effectCallback = new Star3SoundAction(this);
 							star3Effect.setScale(0);
 							star3Effect.addAction(Actions.delay(0.2f, Actions.sequence(effectCallback, Actions.scaleTo(1f, 1f, 0.1f))));
 							star3Shown = true;
@@ -388,7 +388,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 					if (!badgeShown)
 					{
 						badgeActor.setScale(4);
-						EndScreenAction7 callback = new EndScreenAction7(this);
+						StageBadgeSoundAction callback = new StageBadgeSoundAction(this);
 						badgeActor.addAction(Actions.sequence(Actions.scaleTo(1f,1f,0.3f,Interpolation.pow5In), callback));
 						stage.addActor(badgeActor);
 						badgeShown = true;
@@ -685,7 +685,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 				if (!badgeShown)
 				{
 					badgeActor.setScale(4);
-					EndScreenAction8 callback = new EndScreenAction8(this);
+					ScoreBadgeSoundAction callback = new ScoreBadgeSoundAction(this);
 					badgeActor.addAction(Actions.sequence(Actions.scaleTo(1f,1f,0.3f,Interpolation.pow5In), callback));
 					stage.addActor(badgeActor);
 					badgeShown = true;
@@ -824,12 +824,12 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 	boolean useStar2;
 	boolean useStar3;
 	
-	static void access$2200(EndScreen endScreen)
+	static void enableStar2(EndScreen endScreen)
 	{
 		endScreen.useStar2 = true;
 	}
 	
-	static void access$2300(EndScreen endScreen)
+	static void enableStar3(EndScreen endScreen)
 	{
 		endScreen.useStar3 = true;
 	}
@@ -953,9 +953,9 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			case 800:
 			case 902:
 			{
-				// EndScreenAction9 receives the button id. The panel keeps its x and heads to y -50
+				// EndScreenExitAction receives the button id. The panel keeps its x and heads to y -50
 				// over 0.5 s.
-				EndScreenAction9 backCallback = new EndScreenAction9(this, buttonId);
+				EndScreenExitAction backCallback = new EndScreenExitAction(this, buttonId);
 				clearActions();
 				addAction(Actions.sequence(
 						Actions.moveTo(getX(), -50f, 0.5f,

@@ -353,7 +353,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	/** The menu of a mode: the level carousel for mode 0, the story start for mode 1. */
-	public static int calcMaxSlots() {
+	public static int modeMenuState() {
 		return gameMode == 0 ? 20 : 11;
 	}
 

@@ -22,7 +22,7 @@ final class StartCaptureAction
   {
     GameMain.setGameMode(1);
     
-    ScreenFade.start(GameMain.calcMaxSlots(), 2);
+    ScreenFade.start(GameMain.modeMenuState(), 2);
     GCanvas.iap.onGameStart();
     GameScreen.idleFrames = 0;
     return true;

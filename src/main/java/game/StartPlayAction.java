@@ -19,7 +19,7 @@ final class StartPlayAction
   @Override
   public final boolean act(float delta)
   {
-    ScreenFade.start(GameMain.calcMaxSlots(), 2);
+    ScreenFade.start(GameMain.modeMenuState(), 2);
     GCanvas.iap.onGameStart();
     GameScreen.idleFrames = 0;
     return true;

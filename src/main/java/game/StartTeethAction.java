@@ -20,7 +20,7 @@ final class StartTeethAction
   public final boolean act(float delta)
   {
     GameMain.setGameMode(0);
-    ScreenFade.start(GameMain.calcMaxSlots(), 2);
+    ScreenFade.start(GameMain.modeMenuState(), 2);
     
     GameScreen.game.challengeMode(GameScreen.game.startEnemy, GameScreen.game.startDiff, false);
     return true;

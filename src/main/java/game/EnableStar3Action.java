@@ -5,20 +5,20 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 /**
  * Runs one EndScreen step, then returns true so it ends on its first act.
  */
-final class EndScreenAction1 extends Action
+final class EnableStar3Action extends Action
 {
     final EndScreen endScreen;
 
-    EndScreenAction1(EndScreen endScreen)
+    EnableStar3Action(EndScreen endScreen)
     {
         super();
         this.endScreen = endScreen;
     }
 
     @Override
-    public final boolean act(float f)
+    public final boolean act(float delta)
     {
-        EndScreen.access$2200(endScreen);
+        EndScreen.enableStar3(endScreen);
         return true;
     }
 }

@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 /**
  * Plays sound 17 once. Returning true ends the action on its first act.
  */
-final class EndScreenAction7 extends Action
+final class StageBadgeSoundAction extends Action
 {
     final EndScreen endScreen;
 
-    EndScreenAction7(EndScreen endScreen)
+    StageBadgeSoundAction(EndScreen endScreen)
     {
         super();
         this.endScreen = endScreen;
     }
 
     @Override
-    public final boolean act(float f)
+    public final boolean act(float delta)
     {
         AudioManager.playSound(17);
         return true;

@@ -2,12 +2,12 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class EndScreenAction9 extends Action
+final class EndScreenExitAction extends Action
 {
     final EndScreen endScreen;
     private final int code;
 
-    EndScreenAction9(EndScreen endScreen, int code)
+    EndScreenExitAction(EndScreen endScreen, int code)
     {
         super();
         this.endScreen = endScreen;
@@ -15,11 +15,11 @@ final class EndScreenAction9 extends Action
     }
 
     /**
-     * code picks the step. 902 requests state 7, while 800 and 903 both fade to calcMaxSlots with
+     * code picks the step. 902 requests state 7, while 800 and 903 both fade to modeMenuState with
      * argument 2. Any other code does nothing. Returning true ends the action on its first act.
      */
     @Override
-    public final boolean act(float f)
+    public final boolean act(float delta)
     {
         switch (code)
         {
@@ -29,15 +29,13 @@ final class EndScreenAction9 extends Action
 
         case 800:
         {
-            GameMain gameMain = endScreen.game;
-            ScreenFade.start(GameMain.calcMaxSlots(), 2);
+            ScreenFade.start(GameMain.modeMenuState(), 2);
             break;
         }
 
         case 903:
         {
-            GameMain gameMain = endScreen.game;
-            ScreenFade.start(GameMain.calcMaxSlots(), 2);
+            ScreenFade.start(GameMain.modeMenuState(), 2);
             break;
         }
         }

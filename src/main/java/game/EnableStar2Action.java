@@ -5,20 +5,20 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 /**
  * Runs one EndScreen step, then returns true so it ends on its first act.
  */
-final class EndScreenAction3 extends Action
+final class EnableStar2Action extends Action
 {
     final EndScreen endScreen;
 
-    EndScreenAction3(EndScreen endScreen)
+    EnableStar2Action(EndScreen endScreen)
     {
         super();
         this.endScreen = endScreen;
     }
 
     @Override
-    public final boolean act(float f)
+    public final boolean act(float delta)
     {
-        EndScreen.access$2300(endScreen);
+        EndScreen.enableStar2(endScreen);
         return true;
     }
 }
