@@ -612,13 +612,13 @@ public final class GameScreen
     if (TouchState.lastTouch == 57)
     {
       AudioManager.playSound(5);
-      StartTeethAction a1 = new StartTeethAction(this);
+      StartCarouselAction a1 = new StartCarouselAction(this);
       coverLeftActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a1));
     }
     else if (TouchState.lastTouch == 59)
     {
       AudioManager.playSound(5);
-      StartCaptureAction a2 = new StartCaptureAction(this);
+      StartStoryAction a2 = new StartStoryAction(this);
       coverRightActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a2));
     }
     if (TouchState.lastTouch == 55)
@@ -638,7 +638,7 @@ public final class GameScreen
     else if (TouchState.lastTouch == 61)
     {
       AudioManager.playSound(5);
-      ShowHelpAction a4 = new ShowHelpAction(this);
+      OpenInstallPageAction a4 = new OpenInstallPageAction(this);
       installActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a4));
     }
   }
@@ -1711,15 +1711,15 @@ public final class GameScreen
     
     coverLeftActor = new Actor();
     coverLeftActor.setScale(1.0F);
-    // After 1.5 s PauseAnimAction sets coverReady, which enables cover touches. The buttons then
+    // After 1.5 s CoverReadyAction sets coverReady, which enables cover touches. The buttons then
     // pulse between 0.95 and 1.0 scale forever.
-    Action pauseAnim = new PauseAnimAction(this);
-    Action dl = Actions.delay(1.5F, Actions.sequence(pauseAnim, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+    Action readyAction = new CoverReadyAction(this);
+    Action dl = Actions.delay(1.5F, Actions.sequence(readyAction, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
     coverLeftActor.addAction(dl);
     coverStage.addActor(coverLeftActor);
     coverRightActor = new Actor();
     coverRightActor.setScale(1.0F);
-    dl = Actions.delay(1.5F, Actions.sequence(pauseAnim, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+    dl = Actions.delay(1.5F, Actions.sequence(readyAction, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
     coverRightActor.addAction(dl);
     coverStage.addActor(coverRightActor);
     

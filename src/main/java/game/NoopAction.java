@@ -10,9 +10,9 @@ final class NoopAction
 {
   final GameScreen owner;
   
-  NoopAction(GameScreen paramGD)
+  NoopAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override

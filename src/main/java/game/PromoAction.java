@@ -14,10 +14,10 @@ final class PromoAction
   final GameScreen owner;
   private final int kind;
   
-  PromoAction(GameScreen paramGD, int paramInt)
+  PromoAction(GameScreen owner, int kind)
   {
-    this.owner = paramGD;
-    this.kind = paramInt;
+    this.owner = owner;
+    this.kind = kind;
   }
   
   @Override

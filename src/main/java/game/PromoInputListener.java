@@ -14,9 +14,9 @@ final class PromoInputListener
 {
   final PromoAction owner;
   
-  PromoInputListener(PromoAction paramGE)
+  PromoInputListener(PromoAction owner)
   {
-    this.owner = paramGE;
+    this.owner = owner;
   }
   
   @Override

@@ -15,11 +15,11 @@ final class ShowCoverAction
   private final int targetX;
   private final int targetY;
   
-  ShowCoverAction(GameScreen paramGD, int paramInt1, int paramInt2)
+  ShowCoverAction(GameScreen owner, int targetX, int targetY)
   {
-    this.owner = paramGD;
-    this.targetX = paramInt1;
-    this.targetY = paramInt2;
+    this.owner = owner;
+    this.targetX = targetX;
+    this.targetY = targetY;
   }
   
   @Override

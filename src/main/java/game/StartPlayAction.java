@@ -11,9 +11,9 @@ final class StartPlayAction
 {
   final GameScreen owner;
   
-  StartPlayAction(GameScreen paramGD)
+  StartPlayAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override

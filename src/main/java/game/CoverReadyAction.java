@@ -5,14 +5,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 /**
  * Runs once: it sets coverReady, which enables the cover touch regions, and finishes at once.
  */
-final class PauseAnimAction
+final class CoverReadyAction
   extends Action
 {
   final GameScreen owner;
   
-  PauseAnimAction(GameScreen paramGD)
+  CoverReadyAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override

@@ -6,14 +6,14 @@ import com.game.pub.GCanvas;
 /**
  * Runs after the install button's press animation and finishes at once.
  */
-final class ShowHelpAction
+final class OpenInstallPageAction
   extends Action
 {
   final GameScreen owner;
   
-  ShowHelpAction(GameScreen paramGD)
+  OpenInstallPageAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override

@@ -6,14 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
  * Sets mode 0, starts a phase-2 fade to it, and sets up a challenge with the game's start enemy
  * and difficulty.
  */
-final class StartTeethAction
+final class StartCarouselAction
   extends Action
 {
   final GameScreen owner;
   
-  StartTeethAction(GameScreen paramGD)
+  StartCarouselAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override

@@ -7,14 +7,14 @@ import com.game.pub.GCanvas;
  * Sets mode 1 and starts a phase-2 fade. It also resets the idle counter so the interstitial timer
  * starts fresh.
  */
-final class StartCaptureAction
+final class StartStoryAction
   extends Action
 {
   final GameScreen owner;
   
-  StartCaptureAction(GameScreen paramGD)
+  StartStoryAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override
