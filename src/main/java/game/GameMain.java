@@ -95,7 +95,7 @@ public final class GameMain implements LifecycleListener {
 	/** Item charges: 2..4 belong to the item buttons 812..814. */
 	public final ClampedCounter[] charges = new ClampedCounter[5];
 	/** The player's hand: its HP is the player's, its force slaps the enemy. */
-	public final SlapAction beatGauge = new SlapAction();
+	public final Hand hand = new Hand();
 	public final ImageTexture[] faceImages = new ImageTexture[2];
 	private final ArrayList<Scene> scenes = new ArrayList<Scene>();
 	private final ArrayList<Coin> coins = new ArrayList<Coin>();
@@ -362,7 +362,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	public static int getHpPercent() {
-		return GameScreen.game == null ? 0 : (int) (GameScreen.game.beatGauge.getHpRatio() * 100);
+		return GameScreen.game == null ? 0 : (int) (GameScreen.game.hand.getHpRatio() * 100);
 	}
 
 	/** A run longer than half an hour may reach a score no short run can. */
@@ -762,7 +762,7 @@ public final class GameMain implements LifecycleListener {
 		if (relive) {
 			Config.reliveUsed = true;
 			dead = false;
-			beatGauge.reset();
+			hand.reset();
 			AudioManager.playSound(22);
 			return;
 		}
@@ -800,9 +800,9 @@ public final class GameMain implements LifecycleListener {
 		waveCount = playMode == 0 ? stats.getHealth() : stats.getHealth() + 4;
 		level.setEligible(level.getGoalType() == 1);
 		if (fresh) {
-			beatGauge.init(playerPower[gameLevel] / 10);
-			beatGauge.setMaxHp(100 + skillValue(0));
-			beatGauge.resetHp();
+			hand.init(playerPower[gameLevel] / 10);
+			hand.setMaxHp(100 + skillValue(0));
+			hand.resetHp();
 			bonusTeeth = 0;
 			faceDrops = 0;
 		}
@@ -924,8 +924,8 @@ public final class GameMain implements LifecycleListener {
 		if (level.getGoalType() == 1) {
 			level.setEligible(false);
 		}
-		beatGauge.damage(-(5 + 3 * diff));
-		if (beatGauge.isDying() && !dead) {
+		hand.damage(-(5 + 3 * diff));
+		if (hand.isDying() && !dead) {
 			dead = true;
 			AudioManager.playSound(25);
 			endFieldTip();
@@ -1015,7 +1015,7 @@ public final class GameMain implements LifecycleListener {
 		AudioManager.playSound(21);
 		switch (item) {
 		case 812:
-			beatGauge.damage(30);
+			hand.damage(30);
 			break;
 		case 813:
 			slowTimer = 5;
@@ -1116,7 +1116,7 @@ public final class GameMain implements LifecycleListener {
 		lastEndWon = lastWon;
 		starCount = 0;
 		if (lastWon) {
-			float hp = beatGauge.getHpRatio();
+			float hp = hand.getHpRatio();
 			starCount = hp >= 0.7f ? 3 : (hp >= 0.4f ? 2 : 1);
 			newStageBest = starCount > e.getStar(diff);
 			e.setStar(diff, Math.max(starCount, e.getStar(diff)));
@@ -1445,7 +1445,7 @@ public final class GameMain implements LifecycleListener {
 		while (!skillQueue.isEmpty()) {
 			switch (skillQueue.remove(0)) {
 			case 6:
-				beatGauge.damage(20);
+				hand.damage(20);
 				break;
 			case 7:
 				doubleTimer = 5;
@@ -1561,7 +1561,7 @@ public final class GameMain implements LifecycleListener {
 			g.drawSignedNumber(null, 1.2f, digits, comboCount, 240, 130, 17, false, 10, 0);
 		}
 		g.setColorAlpha(20, 100, 200, 12, 0x404040, 80);
-		g.setColorAlpha(20, 100, (int) (200 * beatGauge.getHpRatio()), 12, 0x20c020, 100);
+		g.setColorAlpha(20, 100, (int) (200 * hand.getHpRatio()), 12, 0x20c020, 100);
 		g.setColorAlpha(140, 170, 200, 10, 0x404040, 80);
 		g.setColorAlpha(140, 170, (int) (200 * level.getHpRatio()), 10, 0xd02020, 100);
 		g.setColorAlpha(20, 800, 440, 8, 0x404040, 80);

@@ -48,7 +48,7 @@ public final class GameScreen
   private Actor coverRightActor;
   private ParticleStateEffect starFloat;
   
-  public static FrameRenderer dataManager;
+  public static FrameRenderer tileRenderer;
   
   private Interpolation swingInterpolation = new Interpolation.SwingOut(1.0F);
   
@@ -257,7 +257,7 @@ public final class GameScreen
     GameMain.requestState(GameMain.getGameMode());
     
     addScreen(new SplashScreen());
-    addScreen(tipDialog = new LoadingScreen(this));
+    addScreen(loadingScreen = new LoadingScreen(this));
     
     showSheet = new TextMeasure("SHOWG");
     itemSheet = new TextMeasure("item");
@@ -281,7 +281,7 @@ public final class GameScreen
     }
   }
   
-  private LoadingScreen tipDialog;
+  private LoadingScreen loadingScreen;
   
   /**
    * Only steps 0, 2, 4, 6 and 8 do work; any other value only logs. It expects onCreate to have
@@ -303,9 +303,9 @@ public final class GameScreen
       // rdata is closed right after the renderer is built, so FrameRenderer must read everything
       // it needs in its constructor.
       BinAsset rdata = BinAsset.load("rdata");
-      dataManager = new FrameRenderer(rdata);
+      tileRenderer = new FrameRenderer(rdata);
       rdata.clear();
-      dataManager.setContext(game);
+      tileRenderer.setContext(game);
       break;
     case 2: 
       // Screens get onCreate here during loading, not when they are registered in onCreate.
@@ -1260,10 +1260,10 @@ public final class GameScreen
               }
             }
           }
-          if (tipDialog != null)
+          if (loadingScreen != null)
           {
-            tipDialog.dispose2();
-            tipDialog = null;
+            loadingScreen.dispose();
+            loadingScreen = null;
           }
           AudioManager.playMusic();
           GCanvas.stage.clear();

@@ -179,7 +179,7 @@ public final class Level extends Role
         int state = getState();
         boolean weak = isWeak();
         boolean shielded = isShielded();
-        float baseY = f(y, scale);
+        float baseY = tileTop(y, scale);
         int offset;
         if (useSlotOffset)
         {
@@ -200,19 +200,19 @@ public final class Level extends Role
             break;
 
         case 1:
-            GameScreen.dataManager.drawFrame(renderer, tileFor(tileIndex, state, weak, shielded), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
+            GameScreen.tileRenderer.drawFrame(renderer, tileFor(tileIndex, state, weak, shielded), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
             break;
 
         case 0:
             // The animation loops every 150 frames, and the last 15 frames show the next frame
             // (+1).
-            GameScreen.dataManager.drawFrame(renderer, tileFor(tileIndex, state, weak, shielded) + (animFrame >= 135 ? 1 : 0), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
+            GameScreen.tileRenderer.drawFrame(renderer, tileFor(tileIndex, state, weak, shielded) + (animFrame >= 135 ? 1 : 0), x, y, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), milestoneTile);
             animFrame = (animFrame + 1) % 150;
             break;
         }
         if (hovered)
         {
-            GameScreen.dataManager.drawFrame(renderer, 4 + (tileIndex - 1) * 10, x, y + (40 - hoverOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
+            GameScreen.tileRenderer.drawFrame(renderer, 4 + (tileIndex - 1) * 10, x, y + (40 - hoverOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
             // The overlay rises 4 units per frame from 40 below to rest in 10 frames.
             hoverOffset = hoverOffset + 4;
             if (hoverOffset > 40)
@@ -225,7 +225,7 @@ public final class Level extends Role
         }
         if (selected)
         {
-            GameScreen.dataManager.drawFrame(renderer, 5 + (tileIndex - 1) * 10, x, y + (40 - selectOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
+            GameScreen.tileRenderer.drawFrame(renderer, 5 + (tileIndex - 1) * 10, x, y + (40 - selectOffset) * scale, scale, x, baseY, mode, offset, showMarker && !isFirstStarSet(), false);
             selectOffset = selectOffset + 4;
             if (selectOffset > 40)
             {
@@ -253,7 +253,7 @@ public final class Level extends Role
     }
 
     // top edge of a 512-unit tall tile centred on y
-    private static float f(float y, float scale)
+    private static float tileTop(float y, float scale)
     {
         return y - (512F * scale) / 2.0F;
     }

@@ -30,7 +30,7 @@ final class LevelEndAction extends Action {
 						}
 					} else if (game.currentLevel().getGoalType() == 6
 							&& game.currentLevel().hasGoal() && game.currentLevel().isGoalActive()) {
-						game.currentLevel().setEligible(game.beatGauge.getHpRatio() * 100.0F >= game.currentLevel().getTarget());
+						game.currentLevel().setEligible(game.hand.getHpRatio() * 100.0F >= game.currentLevel().getTarget());
 					}
 
 					game.finishLevel(game.currentLevel().hasGoal() && game.currentLevel().isGoalActive()

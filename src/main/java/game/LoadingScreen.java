@@ -29,7 +29,7 @@ public final class LoadingScreen implements LifecycleListener {
      * Releases the loading frames and nulls the field. Call it only after drawing has stopped,
      * because draw reads assets.
      */
-    public final void dispose2() {
+    public final void dispose() {
         assets.clearCache(true);
         assets = null;
         Gdx.app.log("Load", "dispose()");

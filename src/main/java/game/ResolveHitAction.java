@@ -62,21 +62,21 @@ final class ResolveHitAction extends Action {
 					if (GameMain.getGameMode() == 0) {
 						addScore = GameMain.rollCount(game, kind, left, level);
 					} else {
-						addScore = (int) game.beatGauge.calcForce(0, count);
+						addScore = (int) game.hand.calcForce(0, count);
 					}
 					GameMain.addScore(addScore);
 				}
 
 				// Outside mode 0 the last argument is 3 when the enemy is available, 1 during a
 				// combo, and -1 otherwise.
-				game.beatGauge.apply(level, left, 0, count,
+				game.hand.apply(level, left, 0, count,
 						GameMain.getGameMode() == 0 ? GameMain.getCountFor(game, kind)
 								: (game.isEnemyAvailable(GameMain.enemyIndex) ? 3 : (GameMain.comboActive ? 1 : -1)));
 
 				// Bonus is the base reward times the gauge multiplier; it is skipped during a
 				// combo or in challenge mode.
 				if (!GameMain.comboActive && !GameMain.challengeMode) {
-					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.beatGauge.getStage());
+					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.hand.getStage());
 				}
 				break;
 			case 1:
@@ -85,18 +85,18 @@ final class ResolveHitAction extends Action {
 					if (GameMain.getGameMode() == 0) {
 						addScore2 = GameMain.rollCount(game, kind, left, level);
 					} else {
-						addScore2 = (int) game.beatGauge.calcForce(1, count);
+						addScore2 = (int) game.hand.calcForce(1, count);
 					}
 					GameMain.addScore(addScore2);
 				}
 
 				// Same as kind 0, but an available enemy passes 5 instead of 3.
-				game.beatGauge.apply(level, left, 1, count,
+				game.hand.apply(level, left, 1, count,
 						GameMain.getGameMode() == 0 ? GameMain.getCountFor(game, kind)
 								: (game.isEnemyAvailable(GameMain.enemyIndex) ? 5 : (GameMain.comboActive ? 1 : -1)));
 
 				if (!GameMain.comboActive && !GameMain.challengeMode) {
-					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.beatGauge.getStage());
+					GameMain.addBonus(game, GameMain.getBaseReward(game, kind) * game.hand.getStage());
 				}
 
 				GameMain.resetFlash();

@@ -181,7 +181,7 @@ public class PlayRulesTest extends GameHarness {
 	@Test
 	public void aSlapHurtsTheEnemyUnlessItGuardsThatSide() throws Exception {
 		run(game -> {
-			SlapAction hand = new SlapAction();
+			Hand hand = new Hand();
 			hand.init(100);
 			// Level 1 never rolls a guard of its own.
 			Level enemy = new Level(1, "e", 100, 0, 0, 0);

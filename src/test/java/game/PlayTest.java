@@ -136,7 +136,7 @@ public class PlayTest extends GameHarness {
 		assertEquals(enemy, GameMain.enemyIndex);
 		play(false, () -> GameMain.gameState != 3);
 		assertEquals(GameMain.missedHits, GameMain.totalHits);
-		assertEquals(game().beatGauge.getMaxHp() - 5 * GameMain.missedHits, game().beatGauge.getHp(), 0);
+		assertEquals(game().hand.getMaxHp() - 5 * GameMain.missedHits, game().hand.getHp(), 0);
 		assertFalse(game().lastEndWon);
 		assertEquals(0, game().getStarCount());
 		assertEquals(0, game().getRewardAmount());
@@ -182,7 +182,7 @@ public class PlayTest extends GameHarness {
 		play(false, () -> GameMain.missedHits > 0);
 		int score = GameMain.getScore();
 		assertTrue(score > 0);
-		assertEquals(game().beatGauge.getMaxHp() - 5 * GameMain.missedHits, game().beatGauge.getHp(), 0);
+		assertEquals(game().hand.getMaxHp() - 5 * GameMain.missedHits, game().hand.getHp(), 0);
 		play(false, () -> GameMain.getHpPercent() == 0);
 		frames(5);
 		assertTrue(game().effectSlots[0].isEmpty());

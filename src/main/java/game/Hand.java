@@ -1,7 +1,7 @@
 package game;
 
-public final class SlapAction extends Role {
-  public SlapAction() {}
+public final class Hand extends Role {
+  public Hand() {}
 
   /**
    * @param e
@@ -12,7 +12,6 @@ public final class SlapAction extends Role {
    */
   public void apply(Level e, boolean pressed, int touchType, int skillType, int force) {
     e.setShielded(pressed);
-    boolean debug = BuildConfig.DEBUG;
 
     // A force of -1 means the force is computed from touch and skill type; any other value is
     // applied as given, negated.
