@@ -41,8 +41,8 @@ public final class ArcGroup implements Scene {
 		for (int i = 1; i < length; i++) {
 			float angle = MathUtil.angleBetween(sumScore[i - 1], level[i - 1],
 					sumScore[i], level[i]);
-			float dist = (int) MathUtil.distance((float) sumScore[i - 1], (float) level[i - 1],
-					(float) sumScore[i], (float) level[i]);
+			float dist = (int) MathUtil.distance(sumScore[i - 1], level[i - 1],
+					sumScore[i], level[i]);
 			// One dot per 20 pixels of segment length; for example, a segment 120 long gets 6
 			// dots.
 			int dotNum = (int) dist / 20;
@@ -135,8 +135,8 @@ public final class ArcGroup implements Scene {
 		for (int i = 1; i < randomPieceCount; i++) {
 			float angle = MathUtil.angleBetween(sumScore[i - 1], level[i - 1],
 					sumScore[i], level[i]);
-			float dist = (int) MathUtil.distance((float) sumScore[i - 1], (float) level[i - 1],
-					(float) sumScore[i], (float) level[i]);
+			float dist = (int) MathUtil.distance(sumScore[i - 1], level[i - 1],
+					sumScore[i], level[i]);
 			int dotNum = (int) dist / 20;
 			for (int n = 0; n < dotNum; n++) {
 				Actor actor = new Actor();

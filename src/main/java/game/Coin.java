@@ -101,7 +101,7 @@ public final class Coin
                     srcY = 0;
                     break;
                 }
-                renderer.drawFrameScaled(imagetexture, srcX, srcY, width, height, x, y, (float)width * zoom, (float)height * zoom, 3);
+                renderer.drawFrameScaled(imagetexture, srcX, srcY, width, height, x, y, width * zoom, height * zoom, 3);
             } else
             {
                 renderer.drawFrame(Res.ui.getFrame(spriteId), x, y, 3);
@@ -132,7 +132,7 @@ public final class Coin
                 // rebounds at 6, then 3.6, then 2.16; below 3, bouncing stops.
                 velY = velY + 0.5F;
                 y = y + velY;
-                if (y >= (float)groundY)
+                if (y >= groundY)
                 {
                     y = groundY;
                     velY = -velY * 0.6F;
@@ -148,8 +148,8 @@ public final class Coin
                         phase = 2;
                         // These velocities reach the target in 35 frames. The hop adds 18 frames
                         // of -6 and 17 of +6, so the coin ends 6 units above targetY.
-                        velX = (float)(targetX - x) / 35F;
-                        velY = (float)(targetY - y) / 35F;
+                        velX = (targetX - x) / 35F;
+                        velY = (targetY - y) / 35F;
                         bounceFrames = 0;
                     }
                 }

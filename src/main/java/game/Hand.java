@@ -51,7 +51,7 @@ public final class Hand extends Role {
         e.addCombo(-2);
 
         if (force != -1) {
-          e.damage((float)-force);
+          e.damage(-force);
         } else {
           e.damage(-calcForce(touchType, skillType));
         }

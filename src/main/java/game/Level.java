@@ -247,7 +247,7 @@ public final class Level extends Role
             }
             if (imagetexture != null)
             {
-                renderer.drawFrameRotated(imagetexture, x, y - (250F * scale), (float)imagetexture.getWidth() * scale, (float)imagetexture.getHeight() * scale, 3, 0);
+                renderer.drawFrameRotated(imagetexture, x, y - (250F * scale), imagetexture.getWidth() * scale, imagetexture.getHeight() * scale, 3, 0);
             }
         }
     }

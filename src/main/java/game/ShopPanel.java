@@ -115,11 +115,11 @@ public final class ShopPanel extends AlignedImage
 			int fWidth = f.getWidth();
 			f.getHeight();
 			if (fWidth <= 480) {
-				GCanvas.batch.drawFrame(f, 240F, (top - 55F) + (float) 20, 3);
+				GCanvas.batch.drawFrame(f, 240F, (top - 55F) + 20, 3);
 			} else {
 				// Banner wider than the screen scrolls from right to left
 				GCanvas.batch.drawFrame(f, 480 - scrollX, (top - 55F)
-						+ (float) 20, 6);
+						+ 20, 6);
 				scrollX += 3;
 				// The banner moves 3 px per frame and restarts once fully past. For a 600 px
 				// banner that is at scrollX 1085.
@@ -127,7 +127,7 @@ public final class ShopPanel extends AlignedImage
 					scrollX = 0;
 			}
 			if (hintImage != null)
-				GCanvas.batch.drawParticles(hintImage, 240F, (top - 55F) + (float) 20);
+				GCanvas.batch.drawParticles(hintImage, 240F, (top - 55F) + 20);
 		}
 		int buttonY = (int) (8F + top);
 		int buttonX = (int) (200F + x);
@@ -143,7 +143,7 @@ public final class ShopPanel extends AlignedImage
 			dy = 0.6F;
 		else
 			dy = visibleCount >= 4 ? 0.75F : 0.8F;
-		float itemY = 85F + top + (float) (areaHeight / 2);
+		float itemY = 85F + top + areaHeight / 2;
 		for (int i = 0; i < slotCount; i++) {
 			if (!visible[i])
 				continue;
@@ -204,7 +204,7 @@ public final class ShopPanel extends AlignedImage
 		// Separators go between rows, one fewer than the visible items.
 		for (int i = 0; i < visibleCount - 1; i++)
 			GCanvas.batch.drawFrame(Res.ui.getFrame(69), x, 85F + top
-					+ (float) areaHeight + (float) (i * areaHeight), 3);
+					+ areaHeight + i * areaHeight, 3);
 
 		GCanvas.batch.batch.end();
 		GCanvas.batch.setDisabled(false);

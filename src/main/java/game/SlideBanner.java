@@ -38,10 +38,10 @@ public final class SlideBanner
         moveDuration = MathUtil.randomInRange(6, 10);
         topActor.setPosition(560F, 327F);
         // The trailing action sets finished, and update restarts the banner on that same frame.
-        topActor.addAction(Actions.delay((float)startDelay, Actions.sequence(Actions.moveTo(-80F, 327F, moveDuration), new Action() {
+        topActor.addAction(Actions.delay(startDelay, Actions.sequence(Actions.moveTo(-80F, 327F, moveDuration), new Action() {
 
             @Override
-            public final boolean act(float f)
+            public final boolean act(float delta)
             {
                 finished = true;
                 return true;
@@ -53,12 +53,12 @@ public final class SlideBanner
         flashCount = MathUtil.randomInRange(2, 5);
         // Flashes are spread evenly over the move. For example, 8 s with 4 flashes gives one every
         // 2 s, each lit for 0.2 s, so the wait before each is 1.8 s.
-        flashInterval = (float)moveDuration / (float)flashCount - flashTime;
-        bottomActor.addAction(Actions.delay((float)startDelay, Actions.repeat(flashCount, Actions.sequence(
+        flashInterval = (float)moveDuration / flashCount - flashTime;
+        bottomActor.addAction(Actions.delay(startDelay, Actions.repeat(flashCount, Actions.sequence(
                 Actions.delay(flashInterval, new Action() {
 
             @Override
-            public final boolean act(float f)
+            public final boolean act(float delta)
             {
                 flashing = true;
                 AudioManager.playSound(6);
@@ -68,7 +68,7 @@ public final class SlideBanner
         }), Actions.delay(flashTime, new Action() {
 
             @Override
-            public final boolean act(float f)
+            public final boolean act(float delta)
             {
                 flashing = false;
                 return true;

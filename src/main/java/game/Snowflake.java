@@ -23,7 +23,7 @@ public final class Snowflake
         x = MathUtil.randomInRange(550, 1440);
         y = MathUtil.randomInRange(0, 200);
         // A value of 5 to 10 divided by 10 gives a scale of 0.5 to 1.0.
-        scale = (float)MathUtil.randomInRange(5, 10) / 10F;
+        scale = MathUtil.randomInRange(5, 10) / 10F;
         alpha = MathUtil.randomInRange(150, 255);
         speed = -0.6F;
     }
