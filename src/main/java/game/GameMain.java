@@ -1110,7 +1110,6 @@ public final class GameMain implements LifecycleListener {
 	 * materials and teeth, the next enemy opened.
 	 */
 	public final void finishLevel(boolean medal) {
-		Level e = level;
 		lastEndEnemy = enemyIndex;
 		lastEndDiff = diff;
 		lastEndWon = lastWon;
@@ -1118,11 +1117,11 @@ public final class GameMain implements LifecycleListener {
 		if (lastWon) {
 			float hp = hand.getHpRatio();
 			starCount = hp >= 0.7f ? 3 : (hp >= 0.4f ? 2 : 1);
-			newStageBest = starCount > e.getStar(diff);
-			e.setStar(diff, Math.max(starCount, e.getStar(diff)));
-			e.setFirstStar();
+			newStageBest = starCount > level.getStar(diff);
+			level.setStar(diff, Math.max(starCount, level.getStar(diff)));
+			level.setFirstStar();
 			if (medal) {
-				e.setMedal(diff);
+				level.setMedal(diff);
 			}
 			reachEnemy(enemyIndex + 1);
 			UnitStats stats = levelData[diff * 30 + enemyIndex];
@@ -1157,8 +1156,8 @@ public final class GameMain implements LifecycleListener {
 	 * level's SCORE_TABLE_A tile, the level drops that one of its own tile's (as the carousel's
 	 * preview, the end screen and findStageForMaterial read it).
 	 */
-	private static int tileMaterial(Level e, int material) {
-		return (e.getTileIndex() - 1) * 2 + (material - 1) % 2;
+	private static int tileMaterial(Level level, int material) {
+		return (level.getTileIndex() - 1) * 2 + (material - 1) % 2;
 	}
 
 	/** Mode 1's end: the run's score counts. */
