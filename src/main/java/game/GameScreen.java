@@ -1175,14 +1175,14 @@ public final class GameScreen
             }
             Res.coverLabels = BinAsset.load(modName);
           }
-          // The daily tip is shown only when arriving from screen 4. Calendar field 5 is
-          // DAY_OF_MONTH. A saved day of 0, or one equal to today, shows no tip.
+          // The daily tip is shown only when arriving from screen 4. A saved day of 0, or one
+          // equal to today, shows no tip.
           if (previousScreen == 4)
           {
             Gdx.app.error("GSPlay", "ccccccccccccccccccccccccccccccccccccc");
             if (!Config.tipsDisabled)
             {
-              int today = Calendar.getInstance().get(5);
+              int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
               byte day = RecordStore.getByte(17);
               if ((day == 0) || (day == today))
               {
@@ -1202,7 +1202,7 @@ public final class GameScreen
                 }
                 if (total != 0)
                 {
-                  int day1 = Calendar.getInstance().get(5);
+                  int day1 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                   // lastTipDay limits the tip to one per day number for as long as the value is
                   // held.
                   if (day1 == lastTipDay)

@@ -1,14 +1,15 @@
 package game;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.game.pub.ImageTexture;
 import com.game.pub.Renderer;
 
 public final class NumberDrawer extends Renderer {
 	public final void enableBlend() {
-		batch.setBlendFunction(0, 768);
+		batch.setBlendFunction(GL20.GL_ZERO, GL20.GL_SRC_COLOR);
 	}
 	public final void endShape() {
-		batch.setBlendFunction(770, 771);
+		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 	public final void setColorAlpha(int x, int y, int width, int height, int color, int alphaPct) {
 		// Converts a percent to 0-255 with integer division: 50 gives 127.
