@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Interpolation;
@@ -199,7 +200,7 @@ public final class GameScreen
     String country = locale.getCountry().toLowerCase();
     Gdx.app.error("GSPlay", "lan = " + lan + " ,country : " + country);
     // Debug-level logging during startup, lowered to errors only at the end of onCreate.
-    Gdx.app.setLogLevel(3);
+    Gdx.app.setLogLevel(Application.LOG_DEBUG);
     if (lan.contains("zh")) {
       if ((country.contains("tw")) || (country.contains("hk"))) {
         languageIndex = 2;
@@ -268,7 +269,7 @@ public final class GameScreen
     
     Res.loadParticles();
     setScreenPending(2);
-    Gdx.app.setLogLevel(1);
+    Gdx.app.setLogLevel(Application.LOG_ERROR);
   }
   
   @Override
