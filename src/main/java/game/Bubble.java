@@ -282,15 +282,15 @@ public final class Bubble implements Scene
             return;
         }
         // The touch area is a square of side 2 * hitRadius centred on the bubble, not a circle.
-        int rx = x - hitRadius();
-        int ax = x + hitRadius();
-        int ay = y + hitRadius();
-        int ty = y - hitRadius();
-        if (px < rx || px > ax)
+        int minX = x - hitRadius();
+        int maxX = x + hitRadius();
+        int maxY = y + hitRadius();
+        int minY = y - hitRadius();
+        if (px < minX || px > maxX)
         {
             return;
         }
-        if (py < ty || py > ay)
+        if (py < minY || py > maxY)
         {
             return;
         }
@@ -326,15 +326,15 @@ public final class Bubble implements Scene
     @Override
     public final void touchUp(int px, int py)
     {
-        int rx = x - hitRadius();
-        int ax = x + hitRadius();
-        int ay = y + hitRadius();
-        int ty = y - hitRadius();
-        if (px < rx || px > ax)
+        int minX = x - hitRadius();
+        int maxX = x + hitRadius();
+        int maxY = y + hitRadius();
+        int minY = y - hitRadius();
+        if (px < minX || px > maxX)
         {
             return;
         }
-        if (py < ty || py > ay)
+        if (py < minY || py > maxY)
         {
             return;
         }
@@ -350,17 +350,17 @@ public final class Bubble implements Scene
     @Override
     public final void touchDragged(int px, int py)
     {
-        int rx = x - hitRadius();
-        int ax = x + hitRadius();
-        int ay = y + hitRadius();
-        int ty = y - hitRadius();
+        int minX = x - hitRadius();
+        int maxX = x + hitRadius();
+        int maxY = y + hitRadius();
+        int minY = y - hitRadius();
         // Dragging out of the square on either axis ends the hold.
-        if (px < rx || px > ax)
+        if (px < minX || px > maxX)
         {
             held = false;
             return;
         }
-        else if (py < ty || py > ay)
+        else if (py < minY || py > maxY)
         {
             held = false;
             return;
