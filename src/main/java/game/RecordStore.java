@@ -55,49 +55,48 @@ public final class RecordStore {
     }
   }
 
-  public static byte getByte(int i) {
+  public static byte getByte(int key) {
     // Only the upper bits are an offset; the low 4 bits are a field length that getByte ignores.
-    i >>= 4;
-    if (i < 306) {
-      return records[i];
+    key >>= 4;
+    if (key < 306) {
+      return records[key];
     } else {
       return 0;
     }
   }
 
-  public static int getBits(int i, int j) {
-    int k = 0;
-    // Low 4 bits give bytes per element and the upper bits the base offset. i = 0x52, j = 3 reads
-    // bytes 11 and 12, low byte first.
-    int tmpLen = i & 0xf;
-    i >>= 4;
-    j = i + j * tmpLen;
-    if (j < 306) {
+  public static int getBits(int key, int index) {
+    int value = 0;
+    // Low 4 bits give bytes per element and the upper bits the base offset. key = 0x52, index = 3
+    // reads bytes 11 and 12, low byte first.
+    int len = key & 0xf;
+    key >>= 4;
+    index = key + index * len;
+    if (index < 306) {
       // Reading stops at byte 306, so a field crossing the end is cut short.
-      for (int l = 0; j < 306 && l < tmpLen; l++) {
-        int i1 = (records[j] & 0xff) << (l << 3);
-        k |= i1;
-        j++;
+      for (int i = 0; index < 306 && i < len; i++) {
+        value |= (records[index] & 0xff) << (i << 3);
+        index++;
       }
 
       // One-byte values are sign-extended; longer ones are not.
-      if (tmpLen == 1) {
-        k = (byte) k;
+      if (len == 1) {
+        value = (byte) value;
       }
     }
-    return k;
+    return value;
   }
 
-  public static void setByte(byte b, int i) {
-    i >>= 4;
-    if (i < 306) {
-      records[i] = b;
+  public static void setByte(byte value, int key) {
+    key >>= 4;
+    if (key < 306) {
+      records[key] = value;
     }
   }
 
-  public static void setBits(int val, int bitNum, int index) {
-    int len = bitNum & 0xf; // 当前槽位占用的字节数量
-    index = index * len + (bitNum >> 4); // 前面的槽位占用了多少个字节的位置之后，才是当前要算的index
+  public static void setBits(int val, int key, int index) {
+    int len = key & 0xf; // 当前槽位占用的字节数量
+    index = index * len + (key >> 4); // 前面的槽位占用了多少个字节的位置之后，才是当前要算的index
     if (index < 306) {
      for (int i = 0; index < 306 && i < len; i++) {
        // Writes the low byte first, matching the order getBits reads back.
