@@ -42,7 +42,7 @@ public final class GameMain implements LifecycleListener {
 	public static int previousState = -1;
 	private static int pendingState = -1;
 	/** The state the shop returns to. */
-	public static int spareCounter;
+	public static int shopReturnState;
 	public static int enemyIndex;
 	public static int comboCount;
 	/** The player's level (LV), raised with teeth on the arcade end screen. */

@@ -689,12 +689,12 @@ public final class GameScreen
         SkillUpDialog.openMessage(2, Localization.getInstance().text("Return_Confirm"), -1);
         break;
       case 806: 
-        // The current state is kept in spareCounter before state 8 is requested; state 10 is
+        // The current state is kept in shopReturnState before state 8 is requested; state 10 is
         // excluded.
         if (GameMain.gameState != 10)
         {
           returnToMenu = false;
-          GameMain.spareCounter = GameMain.gameState;
+          GameMain.shopReturnState = GameMain.gameState;
           GameMain.requestState(8);
         }
         break;
@@ -1478,25 +1478,25 @@ public final class GameScreen
     switch (SkillUpDialog.getDialogType())
     {
     case 3: 
-      GameMain.spareCounter = 3;
+      GameMain.shopReturnState = 3;
       GameMain.requestState(8);
       break;
     case 4: 
-      GameMain.spareCounter = 2;
+      GameMain.shopReturnState = 2;
       GameMain.requestState(8);
       break;
     case 5: 
-      GameMain.spareCounter = 11;
+      GameMain.shopReturnState = 11;
       GameMain.requestState(8);
       break;
     case 13: 
-      GameMain.spareCounter = 18;
+      GameMain.shopReturnState = 18;
       GameMain.requestState(8);
       break;
     case 6: 
       if (GameMain.gameState != 8)
       {
-        GameMain.spareCounter = 18;
+        GameMain.shopReturnState = 18;
         GameMain.requestState(8);
       }
       break;
@@ -1534,7 +1534,7 @@ public final class GameScreen
       break;
     case 22: 
       returnToMenu = true;
-      GameMain.spareCounter = 20;
+      GameMain.shopReturnState = 20;
       GameMain.requestState(8);
       break;
     case 8: 

@@ -12,9 +12,9 @@ final class ShopExitAction extends Action {
 
 	@Override
 	public final boolean act(float deltaTime) {
-		// The next state comes from GameMain.spareCounter. State 2 clears levelEnded first, as
+		// The next state comes from GameMain.shopReturnState. State 2 clears levelEnded first, as
 		// ExitAction does.
-		int nextState = GameMain.spareCounter;
+		int nextState = GameMain.shopReturnState;
 		if (nextState == 2)
 			GameMain.levelEnded = false;
 		GameMain.requestState(nextState);
