@@ -168,7 +168,7 @@ public final class EndScreen extends AlignedImage implements com.belrinix.ui.Ren
 			{
 				// Only created outside mode 1 and when the layout is not compact. draw checks it
 				// for null.
-				bonusButton = new AnimatedSprite(832, Res.ui.getFrame(14), 0, 0, 0, 0, 0, 0, game.renderer, new Oscillator(1.0f, 1.0f));
+				bonusButton = new AnimatedSprite(832, Res.ui.getFrame(14), 0, 0, 0, 0, 0, 0, game.screen, new Oscillator(1.0f, 1.0f));
 				skillStar = ImageFactory.load("skillstar");
 				skillStar.start();
 			}

@@ -82,7 +82,7 @@ public final class GameMain implements LifecycleListener {
 	private static int[] levelCosts = new int[1];
 	private static int[] playerPower = new int[1];
 
-	public final GameScreen renderer;
+	public final GameScreen screen;
 	/** The menu screens; the name is what GameScreen calls it. */
 	public final MainScreen saveState;
 	public final Level[] enemies = new Level[30];
@@ -170,7 +170,7 @@ public final class GameMain implements LifecycleListener {
 	private static final String TMP_PHOTO = "Faces/tmp.jpg";
 
 	public GameMain(GameScreen screen) {
-		renderer = screen;
+		this.screen = screen;
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i] = new Level(i + 1, GameTables.img[i], GameTables.upHp[i], GameTables.upGroup[i], GameTables.upVal[i], GameTables.upCooltime[i]);
 		}

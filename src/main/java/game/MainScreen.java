@@ -203,13 +203,13 @@ public final class MainScreen implements Renderer {
           buttonY = this.startTop + 300;
         }
         ImageTexture imagetexture = Res.startSheet.getFrame(28);
-        this.playButton = new AnimatedSprite(904, imagetexture, 240, buttonY, 240 - imagetexture.getWidth() / 2, buttonY - imagetexture.getHeight() / 2, imagetexture.getWidth(), imagetexture.getHeight(), this.game.renderer);
-        this.typeButton1 = new AnimatedSprite(905, this.game.renderer);
-        this.typeButton2 = new AnimatedSprite(906, this.game.renderer);
-        this.typeButton5 = new AnimatedSprite(907, this.game.renderer);
-        this.typeButton6 = new AnimatedSprite(908, this.game.renderer);
-        this.typeButton3 = new AnimatedSprite(909, this.game.renderer);
-        this.typeButton4 = new AnimatedSprite(910, this.game.renderer);
+        this.playButton = new AnimatedSprite(904, imagetexture, 240, buttonY, 240 - imagetexture.getWidth() / 2, buttonY - imagetexture.getHeight() / 2, imagetexture.getWidth(), imagetexture.getHeight(), this.game.screen);
+        this.typeButton1 = new AnimatedSprite(905, this.game.screen);
+        this.typeButton2 = new AnimatedSprite(906, this.game.screen);
+        this.typeButton5 = new AnimatedSprite(907, this.game.screen);
+        this.typeButton6 = new AnimatedSprite(908, this.game.screen);
+        this.typeButton3 = new AnimatedSprite(909, this.game.screen);
+        this.typeButton4 = new AnimatedSprite(910, this.game.screen);
         this.game.loadFaceImages();
         this.game.setButtonsEnabled(false);
         this.game.clearQueues();
@@ -977,12 +977,12 @@ public final class MainScreen implements Renderer {
     this.game.resetSkills();
     this.resetActors();
     ImageTexture playImage = Res.startSheet.getFrame(7);
-    this.playButton = new AnimatedSprite(904, playImage, 240, 290, 240 - playImage.getWidth() / 2, 290 - playImage.getHeight() / 2, playImage.getWidth(), playImage.getHeight(), this.game.renderer);
+    this.playButton = new AnimatedSprite(904, playImage, 240, 290, 240 - playImage.getWidth() / 2, 290 - playImage.getHeight() / 2, playImage.getWidth(), playImage.getHeight(), this.game.screen);
     this.playButton.setAction(this.oscillator);
     int buttonX = 40;
     ImageTexture skillImage = Res.startSheet.getFrame(8);
     for (int i = 0; i < 6; i++) {
-      this.skillButtons[i] = new AnimatedSprite(i + 911, skillImage, buttonX, this.skillY + 40, buttonX - skillImage.getWidth() / 2, this.skillY + 40 - skillImage.getHeight() / 2, skillImage.getWidth(), skillImage.getHeight(), this.game.renderer);
+      this.skillButtons[i] = new AnimatedSprite(i + 911, skillImage, buttonX, this.skillY + 40, buttonX - skillImage.getWidth() / 2, this.skillY + 40 - skillImage.getHeight() / 2, skillImage.getWidth(), skillImage.getHeight(), this.game.screen);
       buttonX += 80;
     }
     this.bobActor = new Actor();

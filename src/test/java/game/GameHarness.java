@@ -65,7 +65,7 @@ public abstract class GameHarness {
 	}
 
 	protected static GameScreen screen() {
-		return GameScreen.game.renderer;
+		return GameScreen.game.screen;
 	}
 
 	/** Each test leaves the game on the cover, its buttons ready, no dialog, tip or fade running. */
