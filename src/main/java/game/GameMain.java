@@ -42,7 +42,7 @@ public final class GameMain implements LifecycleListener {
 	public static int previousState = -1;
 	private static int pendingState = -1;
 	/** The state the shop returns to. */
-	public static int spareCounter;
+	public static int shopReturnState;
 	public static int enemyIndex;
 	public static int comboCount;
 	/** The player's level (LV), raised with teeth on the arcade end screen. */
@@ -82,7 +82,7 @@ public final class GameMain implements LifecycleListener {
 	private static int[] levelCosts = new int[1];
 	private static int[] playerPower = new int[1];
 
-	public final GameScreen renderer;
+	public final GameScreen screen;
 	/** The menu screens; the name is what GameScreen calls it. */
 	public final MainScreen saveState;
 	public final Level[] enemies = new Level[30];
@@ -95,7 +95,7 @@ public final class GameMain implements LifecycleListener {
 	/** Item charges: 2..4 belong to the item buttons 812..814. */
 	public final ClampedCounter[] charges = new ClampedCounter[5];
 	/** The player's hand: its HP is the player's, its force slaps the enemy. */
-	public final SlapAction beatGauge = new SlapAction();
+	public final Hand hand = new Hand();
 	public final ImageTexture[] faceImages = new ImageTexture[2];
 	private final ArrayList<Scene> scenes = new ArrayList<Scene>();
 	private final ArrayList<Coin> coins = new ArrayList<Coin>();
@@ -170,7 +170,7 @@ public final class GameMain implements LifecycleListener {
 	private static final String TMP_PHOTO = "Faces/tmp.jpg";
 
 	public GameMain(GameScreen screen) {
-		renderer = screen;
+		this.screen = screen;
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i] = new Level(i + 1, GameTables.img[i], GameTables.upHp[i], GameTables.upGroup[i], GameTables.upVal[i], GameTables.upCooltime[i]);
 		}
@@ -353,7 +353,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	/** The menu of a mode: the level carousel for mode 0, the story start for mode 1. */
-	public static int calcMaxSlots() {
+	public static int modeMenuState() {
 		return gameMode == 0 ? 20 : 11;
 	}
 
@@ -362,7 +362,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	public static int getHpPercent() {
-		return GameScreen.game == null ? 0 : (int) (GameScreen.game.beatGauge.getHpRatio() * 100);
+		return GameScreen.game == null ? 0 : (int) (GameScreen.game.hand.getHpRatio() * 100);
 	}
 
 	/** A run longer than half an hour may reach a score no short run can. */
@@ -618,11 +618,11 @@ public final class GameMain implements LifecycleListener {
 			break;
 		case 16:
 			AudioManager.playSound(14);
-			stage.addAction(Actions.sequence(Actions.delay(2.0f), new GameMain$3(this)));
+			stage.addAction(Actions.sequence(Actions.delay(2.0f), new SlideDoneAction(this)));
 			break;
 		case 17:
 		case 18:
-			stage.addAction(Actions.sequence(Actions.delay(1.5f), new GameMain$2(this)));
+			stage.addAction(Actions.sequence(Actions.delay(1.5f), new FadeDoneAction(this)));
 			break;
 		case 11:
 		case 20:
@@ -762,7 +762,7 @@ public final class GameMain implements LifecycleListener {
 		if (relive) {
 			Config.reliveUsed = true;
 			dead = false;
-			beatGauge.reset();
+			hand.reset();
 			AudioManager.playSound(22);
 			return;
 		}
@@ -800,9 +800,9 @@ public final class GameMain implements LifecycleListener {
 		waveCount = playMode == 0 ? stats.getHealth() : stats.getHealth() + 4;
 		level.setEligible(level.getGoalType() == 1);
 		if (fresh) {
-			beatGauge.init(playerPower[gameLevel] / 10);
-			beatGauge.setMaxHp(100 + skillValue(0));
-			beatGauge.resetHp();
+			hand.init(playerPower[gameLevel] / 10);
+			hand.setMaxHp(100 + skillValue(0));
+			hand.resetHp();
 			bonusTeeth = 0;
 			faceDrops = 0;
 		}
@@ -833,8 +833,8 @@ public final class GameMain implements LifecycleListener {
 			starEffect = ImageFactory.load("starfly");
 		}
 		AudioManager.playSound(15);
-		stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$9(this), Actions.delay(0.8f), new GameMain$9(this)));
-		stage.addAction(Actions.forever(Actions.sequence(Actions.delay(30f), new GameMain$1(this))));
+		stage.addAction(Actions.sequence(Actions.delay(0.8f), new ReadyStepAction(this), Actions.delay(0.8f), new ReadyStepAction(this)));
+		stage.addAction(Actions.forever(Actions.sequence(Actions.delay(30f), new AdRefreshAction(this))));
 		if (!Tutorial.shown[0]) {
 			Tutorial.setStep(0);
 		}
@@ -899,11 +899,11 @@ public final class GameMain implements LifecycleListener {
 			Assets.comboEffect.trigger(240, 300);
 			if (!faceFlashing) {
 				faceDrops++;
-				stage.addAction(new GameMain$5(this));
+				stage.addAction(new FaceDropAction(this));
 			}
 		}
 		int skill = isSkillEnabled(1) ? skillLevels[1] + 1 : 0;
-		lastHit = new GameMain$6(this, left, level, kind, skill);
+		lastHit = new ResolveHitAction(this, left, level, kind, skill);
 		stage.addAction(Actions.delay(0.05f, lastHit));
 		endFieldTip();
 	}
@@ -924,8 +924,8 @@ public final class GameMain implements LifecycleListener {
 		if (level.getGoalType() == 1) {
 			level.setEligible(false);
 		}
-		beatGauge.damage(-(5 + 3 * diff));
-		if (beatGauge.isDying() && !dead) {
+		hand.damage(-(5 + 3 * diff));
+		if (hand.isDying() && !dead) {
 			dead = true;
 			AudioManager.playSound(25);
 			endFieldTip();
@@ -940,7 +940,7 @@ public final class GameMain implements LifecycleListener {
 		if (playMode == 1) {
 			finishRun();
 		} else {
-			stage.addAction(Actions.sequence(Actions.delay(0.5f), new GameMain$8(this)));
+			stage.addAction(Actions.sequence(Actions.delay(0.5f), new LevelEndAction(this)));
 		}
 	}
 
@@ -1015,7 +1015,7 @@ public final class GameMain implements LifecycleListener {
 		AudioManager.playSound(21);
 		switch (item) {
 		case 812:
-			beatGauge.damage(30);
+			hand.damage(30);
 			break;
 		case 813:
 			slowTimer = 5;
@@ -1040,17 +1040,17 @@ public final class GameMain implements LifecycleListener {
 		if (lastWon) {
 			checkGoal();
 			AudioManager.playSound(25);
-			stage.addAction(Actions.sequence(Actions.delay(0.4f), new GameMain$7(this), Actions.delay(1.2f), new GameMain$8(this)));
+			stage.addAction(Actions.sequence(Actions.delay(0.4f), new StageClearAction(this), Actions.delay(1.2f), new LevelEndAction(this)));
 		} else if (playMode == 1) {
-			stage.addAction(Actions.delay(0.8f, new GameMain$4(this)));
+			stage.addAction(Actions.delay(0.8f, new NextEnemyAction(this)));
 		} else {
-			stage.addAction(Actions.sequence(Actions.delay(0.8f), new GameMain$8(this)));
+			stage.addAction(Actions.sequence(Actions.delay(0.8f), new LevelEndAction(this)));
 		}
 	}
 
 	/**
 	 * The goals that only the level's end can tell: 2 the best combo, 3 and 5 the perfect hits,
-	 * 4 the HP left (1, no miss, is lost by a miss; 6 and 7 are GameMain$8's).
+	 * 4 the HP left (1, no miss, is lost by a miss; 6 and 7 are LevelEndAction's).
 	 */
 	private void checkGoal() {
 		int target = level.getTarget();
@@ -1110,19 +1110,18 @@ public final class GameMain implements LifecycleListener {
 	 * materials and teeth, the next enemy opened.
 	 */
 	public final void finishLevel(boolean medal) {
-		Level e = level;
 		lastEndEnemy = enemyIndex;
 		lastEndDiff = diff;
 		lastEndWon = lastWon;
 		starCount = 0;
 		if (lastWon) {
-			float hp = beatGauge.getHpRatio();
+			float hp = hand.getHpRatio();
 			starCount = hp >= 0.7f ? 3 : (hp >= 0.4f ? 2 : 1);
-			newStageBest = starCount > e.getStar(diff);
-			e.setStar(diff, Math.max(starCount, e.getStar(diff)));
-			e.setFirstStar();
+			newStageBest = starCount > level.getStar(diff);
+			level.setStar(diff, Math.max(starCount, level.getStar(diff)));
+			level.setFirstStar();
 			if (medal) {
-				e.setMedal(diff);
+				level.setMedal(diff);
 			}
 			reachEnemy(enemyIndex + 1);
 			UnitStats stats = levelData[diff * 30 + enemyIndex];
@@ -1157,8 +1156,8 @@ public final class GameMain implements LifecycleListener {
 	 * level's SCORE_TABLE_A tile, the level drops that one of its own tile's (as the carousel's
 	 * preview, the end screen and findStageForMaterial read it).
 	 */
-	private static int tileMaterial(Level e, int material) {
-		return (e.getTileIndex() - 1) * 2 + (material - 1) % 2;
+	private static int tileMaterial(Level level, int material) {
+		return (level.getTileIndex() - 1) * 2 + (material - 1) % 2;
 	}
 
 	/** Mode 1's end: the run's score counts. */
@@ -1445,7 +1444,7 @@ public final class GameMain implements LifecycleListener {
 		while (!skillQueue.isEmpty()) {
 			switch (skillQueue.remove(0)) {
 			case 6:
-				beatGauge.damage(20);
+				hand.damage(20);
 				break;
 			case 7:
 				doubleTimer = 5;
@@ -1561,7 +1560,7 @@ public final class GameMain implements LifecycleListener {
 			g.drawSignedNumber(null, 1.2f, digits, comboCount, 240, 130, 17, false, 10, 0);
 		}
 		g.setColorAlpha(20, 100, 200, 12, 0x404040, 80);
-		g.setColorAlpha(20, 100, (int) (200 * beatGauge.getHpRatio()), 12, 0x20c020, 100);
+		g.setColorAlpha(20, 100, (int) (200 * hand.getHpRatio()), 12, 0x20c020, 100);
 		g.setColorAlpha(140, 170, 200, 10, 0x404040, 80);
 		g.setColorAlpha(140, 170, (int) (200 * level.getHpRatio()), 10, 0xd02020, 100);
 		g.setColorAlpha(20, 800, 440, 8, 0x404040, 80);

@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Interpolation;
@@ -48,7 +49,7 @@ public final class GameScreen
   private Actor coverRightActor;
   private ParticleStateEffect starFloat;
   
-  public static FrameRenderer dataManager;
+  public static FrameRenderer tileRenderer;
   
   private Interpolation swingInterpolation = new Interpolation.SwingOut(1.0F);
   
@@ -199,7 +200,7 @@ public final class GameScreen
     String country = locale.getCountry().toLowerCase();
     Gdx.app.error("GSPlay", "lan = " + lan + " ,country : " + country);
     // Debug-level logging during startup, lowered to errors only at the end of onCreate.
-    Gdx.app.setLogLevel(3);
+    Gdx.app.setLogLevel(Application.LOG_DEBUG);
     if (lan.contains("zh")) {
       if ((country.contains("tw")) || (country.contains("hk"))) {
         languageIndex = 2;
@@ -257,7 +258,7 @@ public final class GameScreen
     GameMain.requestState(GameMain.getGameMode());
     
     addScreen(new SplashScreen());
-    addScreen(tipDialog = new LoadingScreen(this));
+    addScreen(loadingScreen = new LoadingScreen(this));
     
     showSheet = new TextMeasure("SHOWG");
     itemSheet = new TextMeasure("item");
@@ -268,7 +269,7 @@ public final class GameScreen
     
     Res.loadParticles();
     setScreenPending(2);
-    Gdx.app.setLogLevel(1);
+    Gdx.app.setLogLevel(Application.LOG_ERROR);
   }
   
   @Override
@@ -281,7 +282,7 @@ public final class GameScreen
     }
   }
   
-  private LoadingScreen tipDialog;
+  private LoadingScreen loadingScreen;
   
   /**
    * Only steps 0, 2, 4, 6 and 8 do work; any other value only logs. It expects onCreate to have
@@ -303,9 +304,9 @@ public final class GameScreen
       // rdata is closed right after the renderer is built, so FrameRenderer must read everything
       // it needs in its constructor.
       BinAsset rdata = BinAsset.load("rdata");
-      dataManager = new FrameRenderer(rdata);
+      tileRenderer = new FrameRenderer(rdata);
       rdata.clear();
-      dataManager.setContext(game);
+      tileRenderer.setContext(game);
       break;
     case 2: 
       // Screens get onCreate here during loading, not when they are registered in onCreate.
@@ -612,13 +613,13 @@ public final class GameScreen
     if (TouchState.lastTouch == 57)
     {
       AudioManager.playSound(5);
-      StartTeethAction a1 = new StartTeethAction(this);
+      StartCarouselAction a1 = new StartCarouselAction(this);
       coverLeftActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a1));
     }
     else if (TouchState.lastTouch == 59)
     {
       AudioManager.playSound(5);
-      StartCaptureAction a2 = new StartCaptureAction(this);
+      StartStoryAction a2 = new StartStoryAction(this);
       coverRightActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a2));
     }
     if (TouchState.lastTouch == 55)
@@ -638,7 +639,7 @@ public final class GameScreen
     else if (TouchState.lastTouch == 61)
     {
       AudioManager.playSound(5);
-      ShowHelpAction a4 = new ShowHelpAction(this);
+      OpenInstallPageAction a4 = new OpenInstallPageAction(this);
       installActor.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.1F), a4));
     }
   }
@@ -688,12 +689,12 @@ public final class GameScreen
         SkillUpDialog.openMessage(2, Localization.getInstance().text("Return_Confirm"), -1);
         break;
       case 806: 
-        // The current state is kept in spareCounter before state 8 is requested; state 10 is
+        // The current state is kept in shopReturnState before state 8 is requested; state 10 is
         // excluded.
         if (GameMain.gameState != 10)
         {
           returnToMenu = false;
-          GameMain.spareCounter = GameMain.gameState;
+          GameMain.shopReturnState = GameMain.gameState;
           GameMain.requestState(8);
         }
         break;
@@ -1175,14 +1176,14 @@ public final class GameScreen
             }
             Res.coverLabels = BinAsset.load(modName);
           }
-          // The daily tip is shown only when arriving from screen 4. Calendar field 5 is
-          // DAY_OF_MONTH. A saved day of 0, or one equal to today, shows no tip.
+          // The daily tip is shown only when arriving from screen 4. A saved day of 0, or one
+          // equal to today, shows no tip.
           if (previousScreen == 4)
           {
             Gdx.app.error("GSPlay", "ccccccccccccccccccccccccccccccccccccc");
             if (!Config.tipsDisabled)
             {
-              int today = Calendar.getInstance().get(5);
+              int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
               byte day = RecordStore.getByte(17);
               if ((day == 0) || (day == today))
               {
@@ -1202,7 +1203,7 @@ public final class GameScreen
                 }
                 if (total != 0)
                 {
-                  int day1 = Calendar.getInstance().get(5);
+                  int day1 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                   // lastTipDay limits the tip to one per day number for as long as the value is
                   // held.
                   if (day1 == lastTipDay)
@@ -1260,10 +1261,10 @@ public final class GameScreen
               }
             }
           }
-          if (tipDialog != null)
+          if (loadingScreen != null)
           {
-            tipDialog.dispose2();
-            tipDialog = null;
+            loadingScreen.dispose();
+            loadingScreen = null;
           }
           AudioManager.playMusic();
           GCanvas.stage.clear();
@@ -1477,25 +1478,25 @@ public final class GameScreen
     switch (SkillUpDialog.getDialogType())
     {
     case 3: 
-      GameMain.spareCounter = 3;
+      GameMain.shopReturnState = 3;
       GameMain.requestState(8);
       break;
     case 4: 
-      GameMain.spareCounter = 2;
+      GameMain.shopReturnState = 2;
       GameMain.requestState(8);
       break;
     case 5: 
-      GameMain.spareCounter = 11;
+      GameMain.shopReturnState = 11;
       GameMain.requestState(8);
       break;
     case 13: 
-      GameMain.spareCounter = 18;
+      GameMain.shopReturnState = 18;
       GameMain.requestState(8);
       break;
     case 6: 
       if (GameMain.gameState != 8)
       {
-        GameMain.spareCounter = 18;
+        GameMain.shopReturnState = 18;
         GameMain.requestState(8);
       }
       break;
@@ -1533,7 +1534,7 @@ public final class GameScreen
       break;
     case 22: 
       returnToMenu = true;
-      GameMain.spareCounter = 20;
+      GameMain.shopReturnState = 20;
       GameMain.requestState(8);
       break;
     case 8: 
@@ -1711,15 +1712,15 @@ public final class GameScreen
     
     coverLeftActor = new Actor();
     coverLeftActor.setScale(1.0F);
-    // After 1.5 s PauseAnimAction sets coverReady, which enables cover touches. The buttons then
+    // After 1.5 s CoverReadyAction sets coverReady, which enables cover touches. The buttons then
     // pulse between 0.95 and 1.0 scale forever.
-    Action pauseAnim = new PauseAnimAction(this);
-    Action dl = Actions.delay(1.5F, Actions.sequence(pauseAnim, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+    Action readyAction = new CoverReadyAction(this);
+    Action dl = Actions.delay(1.5F, Actions.sequence(readyAction, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
     coverLeftActor.addAction(dl);
     coverStage.addActor(coverLeftActor);
     coverRightActor = new Actor();
     coverRightActor.setScale(1.0F);
-    dl = Actions.delay(1.5F, Actions.sequence(pauseAnim, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
+    dl = Actions.delay(1.5F, Actions.sequence(readyAction, Actions.forever(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 1.0F), Actions.scaleTo(1.0F, 1.0F, 1.0F)))));
     coverRightActor.addAction(dl);
     coverStage.addActor(coverRightActor);
     

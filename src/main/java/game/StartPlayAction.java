@@ -11,15 +11,15 @@ final class StartPlayAction
 {
   final GameScreen owner;
   
-  StartPlayAction(GameScreen paramGD)
+  StartPlayAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override
   public final boolean act(float delta)
   {
-    ScreenFade.start(GameMain.calcMaxSlots(), 2);
+    ScreenFade.start(GameMain.modeMenuState(), 2);
     GCanvas.iap.onGameStart();
     GameScreen.idleFrames = 0;
     return true;

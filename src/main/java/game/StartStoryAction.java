@@ -7,14 +7,14 @@ import com.game.pub.GCanvas;
  * Sets mode 1 and starts a phase-2 fade. It also resets the idle counter so the interstitial timer
  * starts fresh.
  */
-final class StartCaptureAction
+final class StartStoryAction
   extends Action
 {
   final GameScreen owner;
   
-  StartCaptureAction(GameScreen paramGD)
+  StartStoryAction(GameScreen owner)
   {
-    this.owner = paramGD;
+    this.owner = owner;
   }
   
   @Override
@@ -22,7 +22,7 @@ final class StartCaptureAction
   {
     GameMain.setGameMode(1);
     
-    ScreenFade.start(GameMain.calcMaxSlots(), 2);
+    ScreenFade.start(GameMain.modeMenuState(), 2);
     GCanvas.iap.onGameStart();
     GameScreen.idleFrames = 0;
     return true;

@@ -2,10 +2,10 @@ package game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class GameMain$8 extends Action {
+final class LevelEndAction extends Action {
 	final GameMain game;
 
-	GameMain$8(GameMain gameMain) {
+	LevelEndAction(GameMain gameMain) {
 		super();
 		game = gameMain;
 	}
@@ -30,7 +30,7 @@ final class GameMain$8 extends Action {
 						}
 					} else if (game.currentLevel().getGoalType() == 6
 							&& game.currentLevel().hasGoal() && game.currentLevel().isGoalActive()) {
-						game.currentLevel().setEligible(game.beatGauge.getHpRatio() * 100.0F >= game.currentLevel().getTarget());
+						game.currentLevel().setEligible(game.hand.getHpRatio() * 100.0F >= game.currentLevel().getTarget());
 					}
 
 					game.finishLevel(game.currentLevel().hasGoal() && game.currentLevel().isGoalActive()
