@@ -1170,7 +1170,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	private void enterCamera() {
-		DeviceCamera camera = GCanvas.tracker;
+		DeviceCamera camera = GCanvas.deviceCamera;
 		photo = null;
 		if (camera == null || camera.isUnavailable()) {
 			GCanvas.iap.trackEvent(28);
@@ -1184,7 +1184,7 @@ public final class GameMain implements LifecycleListener {
 	}
 
 	private void updateCamera() {
-		DeviceCamera camera = GCanvas.tracker;
+		DeviceCamera camera = GCanvas.deviceCamera;
 		if (captureState == CaptureState.release && !camera.isPreviewing()) {
 			camera.prepareCamera();
 			captureState = CaptureState.prepare;
@@ -1214,7 +1214,7 @@ public final class GameMain implements LifecycleListener {
 	/** Focuses and takes the picture. */
 	public final void capturePhoto() {
 		if (captureState == CaptureState.preview) {
-			GCanvas.tracker.queueFocusCapture();
+			GCanvas.deviceCamera.queueFocusCapture();
 			captureState = CaptureState.takePicture;
 		}
 	}
@@ -1222,7 +1222,7 @@ public final class GameMain implements LifecycleListener {
 	/** The camera's surface is released first, as the camera queues it; updateCamera prepares a fresh one after. */
 	public final void retakePhoto() {
 		setPhoto(null);
-		GCanvas.tracker.queueRelease();
+		GCanvas.deviceCamera.queueRelease();
 		captureState = CaptureState.release;
 	}
 
@@ -1241,10 +1241,10 @@ public final class GameMain implements LifecycleListener {
 		picture.dispose();
 		mask.dispose();
 		face.dispose();
-		GCanvas.tracker.processImage(file.file().getAbsolutePath());
+		GCanvas.deviceCamera.processImage(file.file().getAbsolutePath());
 		setPhoto(ImageTexture.loadExternal(TMP_PHOTO));
 		captureState = CaptureState.waitForPictureReady;
-		GCanvas.tracker.setMode(2);
+		GCanvas.deviceCamera.setMode(2);
 	}
 
 	/** Keeps the face as the chosen face slot's and goes back to the start screen. */
@@ -1254,7 +1254,7 @@ public final class GameMain implements LifecycleListener {
 		}
 		String file = "Faces/face" + selectedFace + ".png";
 		Pixmap pixmap = new Pixmap(Gdx.files.external(TMP_PHOTO));
-		GCanvas.tracker.savePixmap(Gdx.files.external(file), pixmap);
+		GCanvas.deviceCamera.savePixmap(Gdx.files.external(file), pixmap);
 		pixmap.dispose();
 		if (faceImages[selectedFace] != null) {
 			faceImages[selectedFace].dispose();
@@ -1282,28 +1282,28 @@ public final class GameMain implements LifecycleListener {
 
 	/** Back from the camera without a new face. */
 	public static void onCameraReturn() {
-		GCanvas.tracker.queueRelease();
+		GCanvas.deviceCamera.queueRelease();
 		requestState(11);
 	}
 
 	public static void cancelCamera() {
-		GCanvas.tracker.queueRelease();
+		GCanvas.deviceCamera.queueRelease();
 		GameScreen.game.setPhoto(null);
 		requestState(11);
 	}
 
 	/** Stops the camera and picks a picture from the gallery instead. */
 	public static void stopCamera() {
-		GCanvas.tracker.queueRelease();
+		GCanvas.deviceCamera.queueRelease();
 		GCanvas.iap.trackEvent(12);
-		GCanvas.tracker.openGallery();
+		GCanvas.deviceCamera.openGallery();
 		GameScreen.game.captureState = CaptureState.waitForPictureReady;
 	}
 
 	/** Switches between the front and the back camera. */
 	public static void resetCamera() {
-		if (GCanvas.tracker.hasFrontCamera()) {
-			GCanvas.tracker.switchCamera();
+		if (GCanvas.deviceCamera.hasFrontCamera()) {
+			GCanvas.deviceCamera.switchCamera();
 		}
 	}
 

@@ -46,14 +46,14 @@ public class GCanvas implements ApplicationListener, InputProcessor, YQIAPListen
 	private static boolean paused = false;
 	private static long frameNanos = 1000000000/60;	//nanoseconds / desired FPS
 	private long lastFrameNanos = 0;				//stores the last time frame was painted
-	public static DeviceCamera tracker;
+	public static DeviceCamera deviceCamera;
 	
-    public GCanvas(Callback handlerHolder, YQIAP iap, DeviceCamera tracker) {
+    public GCanvas(Callback handlerHolder, YQIAP iap, DeviceCamera deviceCamera) {
         // setup data
         GCanvas.handlerHolder = handlerHolder;
         // These fields are static, so each new instance replaces them for the whole game.
         this.iap = iap;
-        this.tracker = tracker;
+        this.deviceCamera = deviceCamera;
     }
     
     @Override

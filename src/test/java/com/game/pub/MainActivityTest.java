@@ -92,7 +92,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertSame(activity.handlerHolder, GCanvas.handlerHolder);
         assertSame(activity.iap, GCanvas.iap);
-        assertSame(activity.camera, GCanvas.tracker);
+        assertSame(activity.camera, GCanvas.deviceCamera);
         assertSame(activity, Gdx.app);
         assertSame(activity.findViewById(android.R.id.content), activity.iap.amazonBanner.getParent());
         assertSame(activity.findViewById(android.R.id.content), gameView(activity).getParent());
